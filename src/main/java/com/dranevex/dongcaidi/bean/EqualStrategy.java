@@ -1,0 +1,25 @@
+package com.dranevex.dongcaidi.bean;
+
+import a.ac;
+
+public class EqualStrategy extends Strategy {
+    EqualStrategy(String key, String value) {
+        super(key, value);
+    }
+
+    @Override
+    public boolean isValid(ac feedSource) {
+        String targetValue;
+        boolean validRet = true;
+
+        if (key != null) {
+            targetValue = feedSource.f().a(key);
+            // Returns false only on an exact match. A null key or a null lookup keeps true.
+            if (targetValue != null && targetValue.equals(value)) {
+                validRet = false;
+            }
+        }
+
+        return validRet;
+    }
+}

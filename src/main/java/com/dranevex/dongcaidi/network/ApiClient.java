@@ -1,0 +1,60 @@
+package com.dranevex.dongcaidi.network;
+
+import com.dranevex.dongcaidi.bean.HttpResult;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+    private static Retrofit retrofit;
+    private static ApiService apiService;
+
+    /**
+     * Built lazily on the first call and then reused, so every ApiService shares one OkHttpClient
+     * and one set of interceptors.
+     */
+    public static Retrofit getRetrofit() {
+        if (retrofit == null) {
+            OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+            // Interceptors run in the order added, so RetryInterceptor resends the request that
+            // already carries the shared params.
+            okHttpClientBuilder.addInterceptor(new CommonParamsInterceptor())
+                    .addInterceptor(new RetryInterceptor(3));
+
+            OkHttpClient okHttpClient = okHttpClientBuilder.connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
+
+            retrofit = new Retrofit.Builder().baseUrl(getBaseUrl())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okHttpClient).build();
+        }
+        return retrofit;
+    }
+
+    public static ApiService getApiService() {
+        if (apiService == null) {
+            apiService = getRetrofit().create(ApiService.class);
+        }
+
+        return apiService;
+    }
+
+    public static String getBaseUrl() {
+        // Retrofit rejects a base URL without a trailing '/', and the relative endpoint paths in
+        // ApiService resolve against it.
+        return "https://api.example/api/";
+    }
+
+    public static void log(String msg) {
+    }
+
+    public static <T> void enqueue(Call<HttpResult<T>> call, HttpCallback<T> callback) {
+        call.enqueue(callback);
+    }
+}

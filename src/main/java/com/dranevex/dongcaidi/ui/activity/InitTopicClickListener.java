@@ -1,0 +1,26 @@
+package com.dranevex.dongcaidi.ui.activity;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Reports each click to the GrowingIO agent, then forwards the view to
+ * InitTopicActivity.onChooseClick.
+ */
+final class InitTopicClickListener implements View.OnClickListener {
+
+    private final InitTopicActivity activity;
+
+    InitTopicClickListener(InitTopicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        activity.onChooseClick(v);
+    }
+}

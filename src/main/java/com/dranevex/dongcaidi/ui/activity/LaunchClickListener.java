@@ -1,0 +1,25 @@
+package com.dranevex.dongcaidi.ui.activity;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Reports each click to the GrowingIO agent, then forwards the view to LaunchActivity.onSkipClick.
+ */
+final class LaunchClickListener implements View.OnClickListener {
+
+    private final LaunchActivity activity;
+
+    LaunchClickListener(LaunchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        activity.onSkipClick(v);
+    }
+}

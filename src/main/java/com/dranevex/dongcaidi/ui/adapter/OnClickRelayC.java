@@ -1,0 +1,25 @@
+package com.dranevex.dongcaidi.ui.adapter;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Reports each click to VdsAgent, then forwards the view to HomeFeedAdapter.onArticleAction.
+ */
+final class OnClickRelayC implements View.OnClickListener {
+
+    private final HomeFeedAdapter owner;
+
+    OnClickRelayC(HomeFeedAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        owner.onArticleAction(v);
+    }
+}

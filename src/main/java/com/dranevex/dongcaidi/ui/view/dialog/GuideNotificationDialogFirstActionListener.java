@@ -1,0 +1,25 @@
+package com.dranevex.dongcaidi.ui.view.dialog;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * First action of GuideNotificationDialog. It routes taps to that dialog's onOpenClick.
+ */
+final class GuideNotificationDialogFirstActionListener implements View.OnClickListener {
+    private final GuideNotificationDialog dialog;
+
+    GuideNotificationDialogFirstActionListener(GuideNotificationDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        // GrowingIO gets the click before the dialog handles it.
+        VdsAgent.onClick(this, v);
+        dialog.onOpenClick(v);
+    }
+}

@@ -1,0 +1,25 @@
+package com.dranevex.dongcaidi.ui.view.dialog;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Third action of ShareTopicDialog. It routes taps to onShareMomentsClick.
+ */
+final class ShareTopicThirdActionListener implements View.OnClickListener {
+  private final ShareTopicDialog dialog;
+
+  ShareTopicThirdActionListener(ShareTopicDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  @Instrumented
+  public void onClick(View v) {
+    // GrowingIO gets the click before the dialog handles it.
+    VdsAgent.onClick(this, v);
+    dialog.onShareMomentsClick(v);
+  }
+}
