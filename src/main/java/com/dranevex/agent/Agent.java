@@ -9,7 +9,6 @@ import com.dranevex.agent.model.Event;
 import com.dranevex.agent.model.PageTracker;
 import com.dranevex.agent.model.Session;
 import com.dranevex.agent.sender.EventSender;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,7 +93,7 @@ public class Agent {
             initSession();
             initSender();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             Logger.logDebug("init failed!");
         }
     }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.dranevex.agent.model.Event;
 import com.dranevex.agent.model.Session;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -187,7 +186,7 @@ public class DbHelper extends SQLiteOpenHelper {
                     }
                 }
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             result.put(c.getLong(0), sb.toString());
         }
@@ -323,7 +322,7 @@ public class DbHelper extends SQLiteOpenHelper {
                     sb.append("&page=app");
                 }
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             result.put(id, sb.toString());
         }

@@ -6,7 +6,6 @@ import android.os.Message;
 
 import com.dranevex.agent.model.Event;
 import com.dranevex.agent.sender.EventSender;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class SenderHandler extends Handler {
 
@@ -43,7 +42,7 @@ public class SenderHandler extends Handler {
         try {
             sender.sendBefore(System.currentTimeMillis());
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -55,7 +54,7 @@ public class SenderHandler extends Handler {
             Event event = (Event) msg.obj;
             dbHelper.insertEvent(event);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -63,7 +62,7 @@ public class SenderHandler extends Handler {
         try {
             dbHelper.updateSessionSerial(Agent.instance.session);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

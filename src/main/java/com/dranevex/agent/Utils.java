@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -36,7 +35,7 @@ public class Utils {
                 }
                 return json.toString();
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 return "{}";
             }
         }
@@ -53,7 +52,7 @@ public class Utils {
         try {
             return URLEncoder.encode(text, "utf-8");
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return "";
     }

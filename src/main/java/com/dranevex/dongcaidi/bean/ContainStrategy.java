@@ -1,8 +1,7 @@
 package com.dranevex.dongcaidi.bean;
 
-import a.ac;
+import okhttp3.Response;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 
@@ -16,21 +15,21 @@ public class ContainStrategy extends Strategy {
      * true.
      */
     @Override
-    public boolean isValid(ac feedSource) {
+    public boolean isValid(Response feedSource) {
         String targetValue;
         boolean validRet = true;
 
         if (key != null) {
-            targetValue = feedSource.f().a(key);
-            // For the content key, g().e() replaces the first lookup. A null result or an
+            targetValue = feedSource.header(key);
+            // For the content key, body().string() replaces the first lookup. A null result or an
             // IOException falls through to false.
             if (STRATEGY_KEY_CONTENT.equals(key)) {
                 try {
-                    targetValue = feedSource.g().e();
+                    targetValue = feedSource.body().string();
                     if (targetValue != null && !targetValue.contains(value))
                         return validRet;
                 } catch (IOException ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
             } else {
                 if (targetValue == null) {

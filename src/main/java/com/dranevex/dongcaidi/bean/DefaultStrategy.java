@@ -1,6 +1,6 @@
 package com.dranevex.dongcaidi.bean;
 
-import a.ac;
+import okhttp3.Response;
 
 public class DefaultStrategy extends Strategy {
     DefaultStrategy(String key, String value) {
@@ -8,7 +8,7 @@ public class DefaultStrategy extends Strategy {
     }
 
     @Override
-    public boolean isValid(ac feedSource) {
+    public boolean isValid(Response feedSource) {
         // Used for a null config or an unknown predicate, so it never rejects.
         return true;
     }

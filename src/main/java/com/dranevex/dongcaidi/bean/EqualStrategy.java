@@ -1,6 +1,6 @@
 package com.dranevex.dongcaidi.bean;
 
-import a.ac;
+import okhttp3.Response;
 
 public class EqualStrategy extends Strategy {
     EqualStrategy(String key, String value) {
@@ -8,12 +8,12 @@ public class EqualStrategy extends Strategy {
     }
 
     @Override
-    public boolean isValid(ac feedSource) {
+    public boolean isValid(Response feedSource) {
         String targetValue;
         boolean validRet = true;
 
         if (key != null) {
-            targetValue = feedSource.f().a(key);
+            targetValue = feedSource.header(key);
             // Returns false only on an exact match. A null key or a null lookup keeps true.
             if (targetValue != null && targetValue.equals(value)) {
                 validRet = false;

@@ -1,8 +1,7 @@
 package com.dranevex.dongcaidi.bean;
 
-import a.ac;
+import okhttp3.Response;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class NotContainStrategy extends Strategy {
     NotContainStrategy(String key, String value) {
@@ -10,21 +9,21 @@ public class NotContainStrategy extends Strategy {
     }
 
     @Override
-    public boolean isValid(ac feedSource) {
+    public boolean isValid(Response feedSource) {
         String targetValue;
         boolean validRet = true;
         if (key != null) {
-            targetValue = feedSource.f().a(key);
-            // For the content key, g().e() replaces the first lookup. A null result or any
+            targetValue = feedSource.header(key);
+            // For the content key, body().string() replaces the first lookup. A null result or any
             // exception falls through to false.
             if (STRATEGY_KEY_CONTENT.equals(key)) {
                 try {
-                    targetValue = feedSource.g().e();
+                    targetValue = feedSource.body().string();
                     if (targetValue != null && targetValue.contains(value)) {
                         return validRet;
                     }
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
             } else {
                 if (targetValue == null || targetValue.contains(value)) {

@@ -1,6 +1,6 @@
 package com.dranevex.dongcaidi.bean;
 
-import a.ac;
+import okhttp3.Response;
 
 public class NotEqualStrategy extends Strategy {
 
@@ -9,12 +9,12 @@ public class NotEqualStrategy extends Strategy {
     }
 
     @Override
-    public boolean isValid(ac feedSource) {
+    public boolean isValid(Response feedSource) {
         boolean validRet = true;
         String targetValue;
 
         if (key != null) {
-            targetValue = feedSource.f().a(key);
+            targetValue = feedSource.header(key);
             // Returns false whenever a non-null value differs from value. A null lookup or an
             // exact match keeps true.
             if (targetValue != null && !targetValue.equals(value)) {

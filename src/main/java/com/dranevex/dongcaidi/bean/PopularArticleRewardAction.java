@@ -1,6 +1,6 @@
 package com.dranevex.dongcaidi.bean;
 
-import com.dranevex.dongcaidi.util.RewardUtil;
+import com.dranevex.dongcaidi.util.RewardManager;
 
 /**
  * Same check as the daily action: grant only for the matching reward id, and only while completed
@@ -18,8 +18,8 @@ public class PopularArticleRewardAction extends BaseRewardAction {
     @Override
     public void match(RewardStatusBean.Reward reward) {
         if (reward != null && reward.restriction != null && rewardId == reward.reward_id) {    // 获得该奖励配置
-            if (RewardUtil.manager.completedTimes(reward.reward_id) < reward.restriction.limit)     //做奖励没有被完成
-                RewardUtil.grant(reward.reward_id);
+            if (RewardManager.rewardStatus.completedTimes(reward.reward_id) < reward.restriction.limit)     //做奖励没有被完成
+                RewardManager.claimReward(reward.reward_id);
         }
     }
 }

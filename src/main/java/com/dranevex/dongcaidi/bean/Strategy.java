@@ -1,6 +1,6 @@
 package com.dranevex.dongcaidi.bean;
 
-import a.ac;
+import okhttp3.Response;
 
 /**
  * Rule for marking articles invalid. isValid returns false when the rule matches and true
@@ -15,7 +15,7 @@ public abstract class Strategy {
     public static final int STRATEGY_PREDICATE_NOT_CONTAINS = 4;
 
     /**
-     * This key makes the contain and not-contain strategies read g().e() instead of the keyed
+     * This key makes the contain and not-contain strategies read the body instead of the keyed
      * lookup.
      */
     public static final String STRATEGY_KEY_CONTENT = "content";
@@ -24,7 +24,7 @@ public abstract class Strategy {
     protected String key;
     protected String value;
 
-    public abstract boolean isValid(ac feedSource);
+    public abstract boolean isValid(Response feedSource);
 
     Strategy(String key, String value) {
         this.key = key;

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -60,7 +59,7 @@ public class EmulatorDetector {
       if (isX86Cpu()) ret |= HAS_CPU_INTEL_AMD;
       if (hasEmulatorManufacturer()) ret |= HAS_EMULATOR_BUILD;
     } catch (Exception e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
 
     return ret;
@@ -79,7 +78,7 @@ public class EmulatorDetector {
         }
       }
     } catch( Exception e ) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
 
     return false;
@@ -99,7 +98,7 @@ public class EmulatorDetector {
         }
       }
     } catch( Exception e ) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
 
     return false;
@@ -120,7 +119,7 @@ public class EmulatorDetector {
           is.read(bytes);
           is.close();
         } catch (IOException e) {
-          ThrowableExtension.printStackTrace(e);
+          e.printStackTrace();
         }
         // A failed read leaves the buffer zero-filled, so the search then finds nothing.
         final String driverContent = new String(bytes);
@@ -129,7 +128,7 @@ public class EmulatorDetector {
         }
       }
     } catch( Exception e ) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
     return false;
   }
@@ -147,7 +146,7 @@ public class EmulatorDetector {
         return true;
       }
     } catch( Exception e ) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
     return false;
   }
@@ -193,7 +192,7 @@ public class EmulatorDetector {
         }
       }
     } catch (Exception e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
     return  false;
   }
@@ -208,7 +207,7 @@ public class EmulatorDetector {
           (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
       return sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT) == null;
     } catch (final java.lang.Exception ignore) {
-      ThrowableExtension.printStackTrace(ignore);
+      ignore.printStackTrace();
     }
 
     return true;
@@ -233,7 +232,7 @@ public class EmulatorDetector {
       responseReader.close();
       result = sb.toString().toLowerCase();
     } catch (IOException e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
     return result;
   }

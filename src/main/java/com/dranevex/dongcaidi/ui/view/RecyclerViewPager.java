@@ -28,7 +28,7 @@ public class RecyclerViewPager extends ViewPager {
 			getAdapter().c();
 			setCurrentItem(getCurrentItem());
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			e.printStackTrace();
 		}
 	}
 

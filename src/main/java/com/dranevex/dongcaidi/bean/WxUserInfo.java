@@ -1,0 +1,6 @@
+package com.dranevex.dongcaidi.bean;
+
+import java.io.Serializable;
+
+public class WxUserInfo implements Serializable {
+}
