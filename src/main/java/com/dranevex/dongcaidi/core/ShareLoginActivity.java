@@ -1,16 +1,10 @@
 package com.dranevex.dongcaidi.core;
 
-import a.x;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
-
-import c.d;
-import c.l;
-import c.m;
 
 import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.bean.Article;
@@ -30,9 +24,20 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.connect.UserInfo;
+import com.tencent.connect.auth.QQToken;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
+import okhttp3.OkHttpClient;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Adds WeChat, QQ and Weibo login plus sharing to BaseActivity. Subclasses receive QQ results
@@ -41,13 +46,13 @@ import org.json.JSONObject;
 public abstract class ShareLoginActivity extends BaseActivity {
 
     protected IWXAPI wxApi;
-    private com.tencent.tauth.c tencentApi;
+    private Tencent tencentApi;
     private SsoHandler ssoHandler;
     /**
      * Only a non-null, non-empty JSON result reaches handleQqLoginResult. Errors and cancels only
      * show a toast.
      */
-    com.tencent.tauth.b qqListener = new QqAuthListener() {
+    IUiListener qqListener = new QqAuthListener() {
         @Override
         protected void onJsonResult(JSONObject jsonResult) {
             super.onJsonResult(jsonResult);
@@ -61,7 +66,7 @@ public abstract class ShareLoginActivity extends BaseActivity {
 
         // The login clients are created here, so the login methods must not run before onCreate.
         wxApi = WeChatHelper.createApi();
-        tencentApi = com.tencent.tauth.c.a("YOUR_QQ_APP_ID", this);
+        tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         WbSdk.install(this,
                 new AuthInfo(this, getString(R.string.weibo_app_key), "https://api.weibo.com/oauth2/default.html", ""));
     }
@@ -71,11 +76,11 @@ public abstract class ShareLoginActivity extends BaseActivity {
     }
 
     protected void loginQq() {
-        if (!tencentApi.a()) {
-            tencentApi.a(this, "all", qqListener);
+        if (!tencentApi.isSessionValid()) {
+            tencentApi.login(this, "all", qqListener);
         } else {
-            tencentApi.a(this);
-            tencentApi.a(this, "all", qqListener);
+            tencentApi.logout(this);
+            tencentApi.login(this, "all", qqListener);
         }
     }
 
@@ -94,7 +99,7 @@ public abstract class ShareLoginActivity extends BaseActivity {
         if (requestCode == 11101 || requestCode == 10102) {
             // Only these two request codes go to the QQ handler. Every result is also offered to
             // the Weibo handler, and both run before the superclass.
-            com.tencent.tauth.c.a(requestCode, resultCode, data, qqListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
         }
 
         if (ssoHandler != null) {
@@ -116,8 +121,8 @@ public abstract class ShareLoginActivity extends BaseActivity {
             // needs only token and openid.
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires) && !TextUtils
                     .isEmpty(openId)) {
-                tencentApi.a(token, expires);
-                tencentApi.a(openId);
+                tencentApi.setAccessToken(token, expires);
+                tencentApi.setOpenId(openId);
             }
             if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(token)) {
                 fetchQqUserInfo(token, openId);
@@ -131,10 +136,10 @@ public abstract class ShareLoginActivity extends BaseActivity {
      * through to the subclass.
      */
     private void fetchQqUserInfo(String accessToken, String openId) {
-        com.tencent.connect.b.b session = tencentApi.c();
+        QQToken session = tencentApi.getQQToken();
 
-        com.tencent.connect.a info = new com.tencent.connect.a(this, session);
-        info.a(new com.tencent.tauth.b() {
+        UserInfo info = new UserInfo(this, session);
+        info.getUserInfo(new IUiListener() {
             @Override
             public void onComplete(Object o) {
                 if (o == null) {
@@ -162,7 +167,7 @@ public abstract class ShareLoginActivity extends BaseActivity {
 
             // Errors and cancels here reach no callback, so the subclass is never notified.
             @Override
-            public void onError(com.tencent.tauth.d uiError) {
+            public void onError(UiError uiError) {
             }
 
             @Override
@@ -177,18 +182,18 @@ public abstract class ShareLoginActivity extends BaseActivity {
      * once. Only on success can name and avatar be non-null.
      */
     private void fetchWeiboUserInfo(final String token, final String uid, final String phoneNum) {
-        x okHttpClient = new x.a().a();
-        m.a retrofit = new m.a().a("https://api.weibo.com/2/");
-        retrofit.a(c.a.a.a.a());
-        m retrofit1 = retrofit.a(okHttpClient).a();
-        ApiService apiService = retrofit1.a(ApiService.class);
-        c.b<WeiboUserInfo> call = apiService.getWeiboUserInfo(token, uid);
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
+        Retrofit.Builder retrofit = new Retrofit.Builder().baseUrl("https://api.weibo.com/2/");
+        retrofit.addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofit1 = retrofit.client(okHttpClient).build();
+        ApiService apiService = retrofit1.create(ApiService.class);
+        Call<WeiboUserInfo> call = apiService.getWeiboUserInfo(token, uid);
 
-        call.a(new d<WeiboUserInfo>() {
+        call.enqueue(new Callback<WeiboUserInfo>() {
             @Override
-            public void a(c.b<WeiboUserInfo> call, l<WeiboUserInfo> response) {
-                if (response.c()) {
-                    WeiboUserInfo userInfo = response.d();
+            public void onResponse(Call<WeiboUserInfo> call, Response<WeiboUserInfo> response) {
+                if (response.isSuccessful()) {
+                    WeiboUserInfo userInfo = response.body();
                     if (userInfo == null) {
                         onThirdPartyLoginDetail(uid, token, phoneNum, null, null);
                     } else {
@@ -200,7 +205,7 @@ public abstract class ShareLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void a(c.b<WeiboUserInfo> call, Throwable t) {
+            public void onFailure(Call<WeiboUserInfo> call, Throwable t) {
                 onThirdPartyLoginDetail(uid, token, phoneNum, null, null);
             }
         });
@@ -303,7 +308,7 @@ public abstract class ShareLoginActivity extends BaseActivity {
         }
     }
 
-    private class QqAuthListener implements com.tencent.tauth.b {
+    private class QqAuthListener implements IUiListener {
         @Override
         public void onComplete(Object o) {
             if (o == null) {
@@ -323,7 +328,7 @@ public abstract class ShareLoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(com.tencent.tauth.d uiError) {
+        public void onError(UiError uiError) {
             showToast(getString(R.string.qq_login_fail));
         }
 

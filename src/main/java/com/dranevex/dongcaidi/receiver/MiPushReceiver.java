@@ -44,7 +44,7 @@ public class MiPushReceiver extends PushMessageReceiver {
         // three trackers.
         if (miPushMessage != null && SwitchUtil.isEnabled()) {
             Map<String, String> dataMap = new HashMap<>();
-            dataMap.put("article_title", miPushMessage.i());
+            dataMap.put("article_title", miPushMessage.getTitle());
             dataMap.put("push_type", "mipush");
 
             EventTracker.track(context, "push_received", dataMap);

@@ -12,13 +12,13 @@ import java.util.Map;
 public class UmengHelper {
 
     public static void init(Context context) {
-        MobclickAgent.c(false);
+        MobclickAgent.openActivityDurationTrack(false);
         MobclickAgent.UMAnalyticsConfig umengConfig = new MobclickAgent.UMAnalyticsConfig(context, context.getString(
                 R.string.umeng_app_key), ChannelUtils.getChannel(context, "umeng"), MobclickAgent.EScenarioType.E_UM_NORMAL);
         MobclickAgent.startWithConfigure(umengConfig);
 
-        MobclickAgent.a(true);
-        MobclickAgent.b(true);
+        MobclickAgent.setCatchUncaughtExceptions(true);
+        MobclickAgent.enableEncrypt(true);
     }
 
     /**
@@ -28,7 +28,7 @@ public class UmengHelper {
      * @param eventId 事件ID
      */
     public static void onEvent(Context context, String eventId) {
-        MobclickAgent.a(context, eventId);
+        MobclickAgent.onEvent(context, eventId);
     }
 
     /**
@@ -59,10 +59,10 @@ public class UmengHelper {
      * @param activity 需要统计的activity
      */
     public static void onActivityResume(Activity activity) {
-        MobclickAgent.b(activity);
+        MobclickAgent.onResume(activity);
         String title = activity.getTitle().toString();
         if (!TextUtils.isEmpty(title)) {
-            MobclickAgent.a(title);
+            MobclickAgent.onPageStart(title);
         }
     }
 
@@ -72,10 +72,10 @@ public class UmengHelper {
      * @param activity 需要统计的activity
      */
     public static void onActivityPause(Activity activity) {
-        MobclickAgent.a(activity);
+        MobclickAgent.onPause(activity);
         String title = activity.getTitle().toString();
         if (!TextUtils.isEmpty(title)) {
-            MobclickAgent.b(title);
+            MobclickAgent.onPageEnd(title);
         }
     }
 
@@ -85,7 +85,7 @@ public class UmengHelper {
      * @param pageName 页面名字
      */
     public static void onPageStart(String pageName) {
-        MobclickAgent.a(pageName);
+        MobclickAgent.onPageStart(pageName);
     }
 
     /**
@@ -94,6 +94,6 @@ public class UmengHelper {
      * @param pageName 页面名字
      */
     public static void onPageEnd(String pageName) {
-        MobclickAgent.b(pageName);
+        MobclickAgent.onPageEnd(pageName);
     }
 }
