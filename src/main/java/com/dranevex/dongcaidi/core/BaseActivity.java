@@ -123,7 +123,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // branch runs once per return to the foreground, not on every resume.
         if (!AppPrefs.getBoolean("is_running_foreground", false)) {
             AppPrefs.putBoolean("is_running_foreground", true);
-            EventBus.getDefault().c(new EmptyModel());
+            EventBus.getDefault().post(new EmptyModel());
 
             StatisticsUtil.trackEvent(this, "launch", null, null, null);
         }

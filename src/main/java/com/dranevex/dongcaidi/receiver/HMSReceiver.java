@@ -18,6 +18,6 @@ public class HMSReceiver extends PushReceiver {
     public void onToken(Context context, String token, Bundle extras) {
         // The token is logged under the same hmstestlog tag that HMSPushBridgeActivity uses.
         Log.d("hmstestlog", token);
-        EventBus.getDefault().c(new TokenEvent(token));
+        EventBus.getDefault().post(new TokenEvent(token));
     }
 }

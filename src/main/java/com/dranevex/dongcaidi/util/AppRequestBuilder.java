@@ -4,46 +4,46 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Exposes named, chainable setters that return AppRequestBuilder; the single-letter overrides
  * below route to them so chained calls keep this type.
  */
-public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.k<TranscodeType> implements Cloneable {
-  AppRequestBuilder(e_2 glide,
-      com.bumptech.glide.l requestManager, Class<TranscodeType> transcodeClass,
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+  AppRequestBuilder(Glide glide,
+      RequestManager requestManager, Class<TranscodeType> transcodeClass,
       Context context) {
     super(glide, requestManager, transcodeClass, context);
   }
 
   @Override
-  public com.bumptech.glide.k a(com.bumptech.glide.f.g options) {
+  public AppRequestBuilder<TranscodeType> apply(RequestOptions options) {
     return applyOptions(options);
   }
 
   @Override
-  public com.bumptech.glide.k a(Integer resourceId) {
+  public AppRequestBuilder<TranscodeType> load(Integer resourceId) {
     return loadInteger(resourceId);
   }
 
   @Override
-  public com.bumptech.glide.k a(Object model) {
+  public AppRequestBuilder<TranscodeType> load(Object model) {
     return loadModel(model);
   }
 
   @Override
-  public com.bumptech.glide.k a(String string) {
+  public AppRequestBuilder<TranscodeType> load(String string) {
     return loadString(string);
   }
 
   @Override
-  public com.bumptech.glide.k b() {
-    return cloneRequest();
-  }
-
-  @Override
-  public Object clone() throws CloneNotSupportedException {
+  public AppRequestBuilder<TranscodeType> clone() {
     return cloneRequest();
   }
 
@@ -53,64 +53,64 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.k<Trans
    * be applied on that type. The result is stored back and this builder is returned for chaining.
    */
   public AppRequestBuilder<TranscodeType> setSkipMemoryCache(boolean skipMemoryCache) {
-    if (a() instanceof GlideRequestOptions) {
-      b = ((GlideRequestOptions)a()).e(skipMemoryCache);
+    if (getMutableOptions() instanceof GlideRequestOptions) {
+      requestOptions = ((GlideRequestOptions)getMutableOptions()).skipMemoryCache(skipMemoryCache);
     } else {
-      b = new GlideRequestOptions().b(b).e(skipMemoryCache);
+      requestOptions = new GlideRequestOptions().apply(requestOptions).skipMemoryCache(skipMemoryCache);
     }
     return this;
   }
 
-  public AppRequestBuilder<TranscodeType> setPriority(com.bumptech.glide.i priority) {
-    if (a() instanceof GlideRequestOptions) {
-      b = ((GlideRequestOptions)a()).b(priority);
+  public AppRequestBuilder<TranscodeType> setPriority(Priority priority) {
+    if (getMutableOptions() instanceof GlideRequestOptions) {
+      requestOptions = ((GlideRequestOptions)getMutableOptions()).priority(priority);
     } else {
-      b = new GlideRequestOptions().b(b).b(priority);
+      requestOptions = new GlideRequestOptions().apply(requestOptions).priority(priority);
     }
     return this;
   }
 
   public AppRequestBuilder<TranscodeType> setPlaceholder(Drawable placeholderDrawable) {
-    if (a() instanceof GlideRequestOptions) {
-      b = ((GlideRequestOptions)a()).b(placeholderDrawable);
+    if (getMutableOptions() instanceof GlideRequestOptions) {
+      requestOptions = ((GlideRequestOptions)getMutableOptions()).placeholder(placeholderDrawable);
     } else {
-      b = new GlideRequestOptions().b(b).b(placeholderDrawable);
+      requestOptions = new GlideRequestOptions().apply(requestOptions).placeholder(placeholderDrawable);
     }
     return this;
   }
 
   public AppRequestBuilder<TranscodeType> setPlaceholderResId(int placeholderId) {
-    if (a() instanceof GlideRequestOptions) {
-      b = ((GlideRequestOptions)a()).c(placeholderId);
+    if (getMutableOptions() instanceof GlideRequestOptions) {
+      requestOptions = ((GlideRequestOptions)getMutableOptions()).placeholder(placeholderId);
     } else {
-      b = new GlideRequestOptions().b(b).c(placeholderId);
+      requestOptions = new GlideRequestOptions().apply(requestOptions).placeholder(placeholderId);
     }
     return this;
   }
 
   public AppRequestBuilder<TranscodeType> setErrorResId(int errorResId) {
-    if (a() instanceof GlideRequestOptions) {
-      b = ((GlideRequestOptions)a()).d(errorResId);
+    if (getMutableOptions() instanceof GlideRequestOptions) {
+      requestOptions = ((GlideRequestOptions)getMutableOptions()).error(errorResId);
     } else {
-      b = new GlideRequestOptions().b(b).d(errorResId);
+      requestOptions = new GlideRequestOptions().apply(requestOptions).error(errorResId);
     }
     return this;
   }
 
-  public AppRequestBuilder<TranscodeType> setTransformation(com.bumptech.glide.c.n<Bitmap> transformation) {
-    if (a() instanceof GlideRequestOptions) {
-      b = ((GlideRequestOptions)a()).b(transformation);
+  public AppRequestBuilder<TranscodeType> setTransformation(Transformation<Bitmap> transformation) {
+    if (getMutableOptions() instanceof GlideRequestOptions) {
+      requestOptions = ((GlideRequestOptions)getMutableOptions()).transform(transformation);
     } else {
-      b = new GlideRequestOptions().b(b).b(transformation);
+      requestOptions = new GlideRequestOptions().apply(requestOptions).transform(transformation);
     }
     return this;
   }
 
-  public AppRequestBuilder<TranscodeType> setTransformations(com.bumptech.glide.c.n<Bitmap>... transformations) {
-    if (a() instanceof GlideRequestOptions) {
-      b = ((GlideRequestOptions)a()).b(transformations);
+  public AppRequestBuilder<TranscodeType> setTransformations(Transformation<Bitmap>... transformations) {
+    if (getMutableOptions() instanceof GlideRequestOptions) {
+      requestOptions = ((GlideRequestOptions)getMutableOptions()).transforms(transformations);
     } else {
-      b = new GlideRequestOptions().b(b).b(transformations);
+      requestOptions = new GlideRequestOptions().apply(requestOptions).transforms(transformations);
     }
     return this;
   }
@@ -120,19 +120,19 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.k<Trans
    * the change.
    */
   public AppRequestBuilder<TranscodeType> setCenterCrop() {
-    if (a() instanceof GlideRequestOptions) {
-      b = ((GlideRequestOptions)a()).M();
+    if (getMutableOptions() instanceof GlideRequestOptions) {
+      requestOptions = ((GlideRequestOptions)getMutableOptions()).centerCrop();
     } else {
-      b = new GlideRequestOptions().b(b).M();
+      requestOptions = new GlideRequestOptions().apply(requestOptions).centerCrop();
     }
     return this;
   }
 
   public AppRequestBuilder<TranscodeType> setFitCenter() {
-    if (a() instanceof GlideRequestOptions) {
-      b = ((GlideRequestOptions)a()).N();
+    if (getMutableOptions() instanceof GlideRequestOptions) {
+      requestOptions = ((GlideRequestOptions)getMutableOptions()).fitCenter();
     } else {
-      b = new GlideRequestOptions().b(b).N();
+      requestOptions = new GlideRequestOptions().apply(requestOptions).fitCenter();
     }
     return this;
   }
@@ -140,26 +140,26 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.k<Trans
   /**
    * The cast holds only while the superclass returns this same builder instance.
    */
-  public AppRequestBuilder<TranscodeType> applyOptions(com.bumptech.glide.f.g options) {
-    return (AppRequestBuilder<TranscodeType>) super.a(options);
+  public AppRequestBuilder<TranscodeType> applyOptions(RequestOptions options) {
+    return (AppRequestBuilder<TranscodeType>) super.apply(options);
   }
 
   public AppRequestBuilder<TranscodeType> loadModel(Object model) {
-    return (AppRequestBuilder<TranscodeType>) super.a(model);
+    return (AppRequestBuilder<TranscodeType>) super.load(model);
   }
 
   public AppRequestBuilder<TranscodeType> loadString(String string) {
-    return (AppRequestBuilder<TranscodeType>) super.a(string);
+    return (AppRequestBuilder<TranscodeType>) super.load(string);
   }
 
   public AppRequestBuilder<TranscodeType> loadInteger(Integer resourceId) {
-    return (AppRequestBuilder<TranscodeType>) super.a(resourceId);
+    return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
   }
 
   /**
    * Returns the copy typed as AppRequestBuilder so chained setters stay available on it.
    */
   public AppRequestBuilder<TranscodeType> cloneRequest() {
-    return (AppRequestBuilder<TranscodeType>) super.b();
+    return (AppRequestBuilder<TranscodeType>) super.clone();
   }
 }

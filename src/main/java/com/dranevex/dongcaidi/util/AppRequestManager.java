@@ -4,7 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -12,41 +16,26 @@ import java.io.File;
  * Hands out AppRequestBuilder instances so the typed setters are available on every request built
  * here.
  */
-public class AppRequestManager extends com.bumptech.glide.l {
-  public AppRequestManager(e_2 glide,
-      com.bumptech.glide.manager.h lifecycle, com.bumptech.glide.manager.l treeNode,
+public class AppRequestManager extends RequestManager {
+  public AppRequestManager(Glide glide,
+      Lifecycle lifecycle, RequestManagerTreeNode treeNode,
       Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
   @Override
-  public com.bumptech.glide.k a(Class resourceClass) {
+  public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
     return asType(resourceClass);
   }
 
   @Override
-  public com.bumptech.glide.k a(Integer resourceId) {
+  public AppRequestBuilder<Drawable> load(Integer resourceId) {
     return loadResource(resourceId);
   }
 
   @Override
-  public com.bumptech.glide.k a(String string) {
+  public AppRequestBuilder<Drawable> load(String string) {
     return loadString(string);
-  }
-
-  @Override
-  public com.bumptech.glide.k f() {
-    return asBitmap();
-  }
-
-  @Override
-  public com.bumptech.glide.k g() {
-    return asDrawable();
-  }
-
-  @Override
-  public com.bumptech.glide.k h() {
-    return asFile();
   }
 
   /**
@@ -54,36 +43,39 @@ public class AppRequestManager extends com.bumptech.glide.l {
    * AppRequestBuilder.
    */
   public <ResourceType> AppRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
-    return new AppRequestBuilder<>(a, this, resourceClass, b);
-  }
-
-  public AppRequestBuilder<Bitmap> asBitmap() {
-    return (AppRequestBuilder<Bitmap>) super.f();
-  }
-
-  public AppRequestBuilder<Drawable> asDrawable() {
-    return (AppRequestBuilder<Drawable>) super.g();
+    return new AppRequestBuilder<>(glide, this, resourceClass, context);
   }
 
   @Override
-  protected void a(com.bumptech.glide.f.g requestOptions) {
+  public AppRequestBuilder<Bitmap> asBitmap() {
+    return (AppRequestBuilder<Bitmap>) super.asBitmap();
+  }
+
+  @Override
+  public AppRequestBuilder<Drawable> asDrawable() {
+    return (AppRequestBuilder<Drawable>) super.asDrawable();
+  }
+
+  @Override
+  protected void setRequestOptions(RequestOptions requestOptions) {
     if (requestOptions instanceof GlideRequestOptions) {
-      super.a(requestOptions);
+      super.setRequestOptions(requestOptions);
     } else {
-      super.a(new GlideRequestOptions().b(requestOptions));
+      super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
     }
   }
 
 
   public AppRequestBuilder<Drawable> loadString(String string) {
-    return (AppRequestBuilder<Drawable>) super.a(string);
+    return (AppRequestBuilder<Drawable>) super.load(string);
   }
 
   public AppRequestBuilder<Drawable> loadResource(Integer resourceId) {
-    return (AppRequestBuilder<Drawable>) super.a(resourceId);
+    return (AppRequestBuilder<Drawable>) super.load(resourceId);
   }
 
+  @Override
   public AppRequestBuilder<File> asFile() {
-    return (AppRequestBuilder<File>) super.h();
+    return (AppRequestBuilder<File>) super.asFile();
   }
 }

@@ -3,156 +3,145 @@ package com.dranevex.dongcaidi.util;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Glide request options whose chained calls keep returning this class.
  */
-public final class GlideRequestOptions extends com.bumptech.glide.f.g implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
   /**
    * Each base override forwards to a final method below. That method calls the same base method
    * and casts, so chained calls keep the GlideRequestOptions type.
    */
   @Override
-  public com.bumptech.glide.f.g a() {
+  public RequestOptions clone() {
     return copy();
   }
 
   @Override
-  public com.bumptech.glide.f.g a(float value) {
+  public RequestOptions sizeMultiplier(float value) {
     return with(value);
   }
 
-  /**
-   * a(int) maps to firstValue and b(int) to secondValue. The names follow the letter, since both
-   * base methods take one int.
-   */
   @Override
-  public com.bumptech.glide.f.g a(int value) {
+  public RequestOptions placeholder(int value) {
     return firstValue(value);
   }
 
   @Override
-  public com.bumptech.glide.f.g a(int first, int second) {
+  public RequestOptions override(int first, int second) {
     return with(first, second);
   }
 
   @Override
-  public com.bumptech.glide.f.g a(Drawable drawable) {
+  public RequestOptions placeholder(Drawable drawable) {
     return with(drawable);
   }
 
   @Override
-  public com.bumptech.glide.f.g a(com.bumptech.glide.c.d.a.k option) {
+  public RequestOptions downsample(DownsampleStrategy option) {
     return with(option);
   }
 
   @Override
-  public com.bumptech.glide.f.g a(com.bumptech.glide.c.j option, Object value) {
+  public <T> RequestOptions set(Option<T> option, T value) {
     return with(option, value);
   }
 
   @Override
-  public com.bumptech.glide.f.g a(com.bumptech.glide.c.n option) {
+  public RequestOptions transform(Transformation<Bitmap> option) {
     return with(option);
   }
 
   @Override
-  public com.bumptech.glide.f.g a(com.bumptech.glide.f.g options) {
+  public RequestOptions apply(RequestOptions options) {
     return with(options);
   }
 
   @Override
-  public com.bumptech.glide.f.g a(com.bumptech.glide.i option) {
+  public RequestOptions priority(Priority option) {
     return with(option);
   }
 
-  /**
-   * a, b and c(boolean) map to firstFlag, secondFlag and thirdFlag in that order. The names follow
-   * the letter order, not what the flag does.
-   */
   @Override
-  public com.bumptech.glide.f.g a(boolean flag) {
+  public RequestOptions skipMemoryCache(boolean flag) {
     return firstFlag(flag);
   }
 
   @Override
-  public com.bumptech.glide.f.g a(com.bumptech.glide.c.n[] items) {
+  public RequestOptions transforms(Transformation<Bitmap>... items) {
     return with(items);
   }
 
   @Override
-  public com.bumptech.glide.f.g b(int value) {
+  public RequestOptions error(int value) {
     return secondValue(value);
   }
 
   @Override
-  public com.bumptech.glide.f.g b(com.bumptech.glide.c.b.i option) {
+  public RequestOptions diskCacheStrategy(DiskCacheStrategy option) {
     return with(option);
   }
 
   @Override
-  public com.bumptech.glide.f.g b(com.bumptech.glide.c.h option) {
+  public RequestOptions signature(Key option) {
     return with(option);
   }
 
   @Override
-  public com.bumptech.glide.f.g b(Class type) {
+  public RequestOptions decode(Class<?> type) {
     return with(type);
   }
 
   @Override
-  public com.bumptech.glide.f.g b(boolean flag) {
+  public RequestOptions onlyRetrieveFromCache(boolean flag) {
     return secondFlag(flag);
   }
 
   @Override
-  public com.bumptech.glide.f.g c(boolean flag) {
+  public RequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
     return thirdFlag(flag);
   }
 
-  /**
-   * clone and a() both return copy(), so they give the same result.
-   */
   @Override
-  public Object clone() throws CloneNotSupportedException {
-    return copy();
-  }
-
-  /**
-   * d through j map to firstPreset through seventhPreset in letter order.
-   */
-  @Override
-  public com.bumptech.glide.f.g d() {
+  public RequestOptions centerCrop() {
     return firstPreset();
   }
 
   @Override
-  public com.bumptech.glide.f.g e() {
+  public RequestOptions fitCenter() {
     return secondPreset();
   }
 
   @Override
-  public com.bumptech.glide.f.g f() {
+  public RequestOptions centerInside() {
     return thirdPreset();
   }
 
   @Override
-  public com.bumptech.glide.f.g g() {
+  public RequestOptions circleCrop() {
     return fourthPreset();
   }
 
   @Override
-  public com.bumptech.glide.f.g h() {
+  public RequestOptions dontTransform() {
     return fifthPreset();
   }
 
   @Override
-  public com.bumptech.glide.f.g i() {
+  public RequestOptions dontAnimate() {
     return sixthPreset();
   }
 
   @Override
-  public com.bumptech.glide.f.g j() {
+  public RequestOptions disallowHardwareConfig() {
     return seventhPreset();
   }
 
@@ -161,111 +150,103 @@ public final class GlideRequestOptions extends com.bumptech.glide.f.g implements
    * throws ClassCastException here.
    */
   public final GlideRequestOptions with(float value) {
-    return (GlideRequestOptions) super.a(value);
+    return (GlideRequestOptions) super.sizeMultiplier(value);
   }
 
   public final GlideRequestOptions firstFlag(boolean flag) {
-    return (GlideRequestOptions) super.a(flag);
+    return (GlideRequestOptions) super.skipMemoryCache(flag);
   }
 
   public final GlideRequestOptions secondFlag(boolean flag) {
-    return (GlideRequestOptions) super.b(flag);
+    return (GlideRequestOptions) super.onlyRetrieveFromCache(flag);
   }
 
-  public final GlideRequestOptions with(com.bumptech.glide.c.b.i option) {
-    return (GlideRequestOptions) super.b(option);
+  public final GlideRequestOptions with(DiskCacheStrategy option) {
+    return (GlideRequestOptions) super.diskCacheStrategy(option);
   }
 
-  public final GlideRequestOptions with(com.bumptech.glide.i option) {
-    return (GlideRequestOptions) super.a(option);
+  public final GlideRequestOptions with(Priority option) {
+    return (GlideRequestOptions) super.priority(option);
   }
 
   public final GlideRequestOptions with(Drawable drawable) {
-    return (GlideRequestOptions) super.a(drawable);
+    return (GlideRequestOptions) super.placeholder(drawable);
   }
 
   public final GlideRequestOptions firstValue(int value) {
-    return (GlideRequestOptions) super.a(value);
+    return (GlideRequestOptions) super.placeholder(value);
   }
 
   public final GlideRequestOptions secondValue(int value) {
-    return (GlideRequestOptions) super.b(value);
+    return (GlideRequestOptions) super.error(value);
   }
 
   public final GlideRequestOptions thirdFlag(boolean flag) {
-    return (GlideRequestOptions) super.c(flag);
+    return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
   }
 
   public final GlideRequestOptions with(int first, int second) {
-    return (GlideRequestOptions) super.a(first, second);
+    return (GlideRequestOptions) super.override(first, second);
   }
 
-  public final GlideRequestOptions with(com.bumptech.glide.c.h option) {
-    return (GlideRequestOptions) super.b(option);
+  public final GlideRequestOptions with(Key option) {
+    return (GlideRequestOptions) super.signature(option);
   }
 
   public final GlideRequestOptions copy() {
-    return (GlideRequestOptions) super.a();
+    return (GlideRequestOptions) super.clone();
   }
 
-  /**
-   * The generic signature ties value to the option's type. The a(j, Object) override passes any
-   * Object through unchecked.
-   */
-  public final <T> GlideRequestOptions with(com.bumptech.glide.c.j<T> option, T value) {
-    return (GlideRequestOptions) super.a(option, value);
+  public final <T> GlideRequestOptions with(Option<T> option, T value) {
+    return (GlideRequestOptions) super.set(option, value);
   }
 
   public final GlideRequestOptions with(Class<?> type) {
-    return (GlideRequestOptions) super.b(type);
+    return (GlideRequestOptions) super.decode(type);
   }
 
-  public final GlideRequestOptions with(com.bumptech.glide.c.d.a.k option) {
-    return (GlideRequestOptions) super.a(option);
+  public final GlideRequestOptions with(DownsampleStrategy option) {
+    return (GlideRequestOptions) super.downsample(option);
   }
 
   public final GlideRequestOptions firstPreset() {
-    return (GlideRequestOptions) super.d();
+    return (GlideRequestOptions) super.centerCrop();
   }
 
   public final GlideRequestOptions secondPreset() {
-    return (GlideRequestOptions) super.e();
+    return (GlideRequestOptions) super.fitCenter();
   }
 
   public final GlideRequestOptions thirdPreset() {
-    return (GlideRequestOptions) super.f();
+    return (GlideRequestOptions) super.centerInside();
   }
 
-  /**
-   * The raw n arguments from the overrides reach this overload and the varargs one through
-   * unchecked conversion.
-   */
-  public final GlideRequestOptions with(com.bumptech.glide.c.n<Bitmap> option) {
-    return (GlideRequestOptions) super.a(option);
+  public final GlideRequestOptions with(Transformation<Bitmap> option) {
+    return (GlideRequestOptions) super.transform(option);
   }
 
   @SafeVarargs
-  public final GlideRequestOptions with(com.bumptech.glide.c.n<Bitmap>... items) {
-    return (GlideRequestOptions) super.a(items);
+  public final GlideRequestOptions with(Transformation<Bitmap>... items) {
+    return (GlideRequestOptions) super.transforms(items);
   }
 
   public final GlideRequestOptions fourthPreset() {
-    return (GlideRequestOptions) super.g();
+    return (GlideRequestOptions) super.circleCrop();
   }
 
   public final GlideRequestOptions fifthPreset() {
-    return (GlideRequestOptions) super.h();
+    return (GlideRequestOptions) super.dontTransform();
   }
 
-  public final GlideRequestOptions with(com.bumptech.glide.f.g options) {
-    return (GlideRequestOptions) super.a(options);
+  public final GlideRequestOptions with(RequestOptions options) {
+    return (GlideRequestOptions) super.apply(options);
   }
 
   public final GlideRequestOptions sixthPreset() {
-    return (GlideRequestOptions) super.i();
+    return (GlideRequestOptions) super.dontAnimate();
   }
 
   public final GlideRequestOptions seventhPreset() {
-    return (GlideRequestOptions) super.j();
+    return (GlideRequestOptions) super.disallowHardwareConfig();
   }
 }

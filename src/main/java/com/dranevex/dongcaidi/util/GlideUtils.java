@@ -2,7 +2,9 @@ package com.dranevex.dongcaidi.util;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
+import android.support.v4.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
 
 /**
  * 自定义 Glide Utils
@@ -15,16 +17,16 @@ public final class GlideUtils {
   public static AppRequestManager getGlideRequests(Context context) {
     // The cast holds only if the call returns an AppRequestManager. Otherwise it throws
     // ClassCastException.
-    AppRequestManager requestManager = (AppRequestManager) e_2.b(context);
+    AppRequestManager requestManager = (AppRequestManager) Glide.with(context);
     return requestManager;
   }
 
   /**
    * 获取自定义RequestManager
    */
-  public static AppRequestManager getGlideRequests(android.support.v4.app.h host) {
+  public static AppRequestManager getGlideRequests(FragmentActivity host) {
     // Same cast rule as above.
-    AppRequestManager requestManager = (AppRequestManager) e_2.a(host);
+    AppRequestManager requestManager = (AppRequestManager) Glide.with(host);
     return requestManager;
   }
 }

@@ -6,6 +6,9 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.bean.ConfigBean;
 import com.dranevex.dongcaidi.core.BaseActivity;
@@ -56,18 +59,18 @@ public class ImageUtils {
      */
     public static void loadBitmap(final Context ctx, String url, final BitmapLoadListener listener) {
         AppRequestManager requestManager = GlideUtils.getGlideRequests(ctx);
-        requestManager.asBitmap().loadString(url).setErrorResId(R.drawable.app_logo).a(new com.bumptech.glide.f.a.f<Bitmap>() {
+        requestManager.asBitmap().loadString(url).setErrorResId(R.drawable.app_logo).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 if (listener != null) {
-                    listener.onLoaded(resource);
+                    listener.onBitmapLoaded(resource);
                 }
             }
 
             @Override
-            public void c(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
                 if (listener != null) {
-                    listener.onFailed();
+                    listener.onLoadFailed();
                 }
             }
         });
@@ -173,8 +176,8 @@ public class ImageUtils {
                 try {
                     // get() blocks, which is why this runs in doInBackground. Interruption or a
                     // failed load yields null.
-                    file = GlideUtils.getGlideRequests(self).asFile().loadString(imageUrl).a(
-                            Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    file = GlideUtils.getGlideRequests(self).asFile().loadString(imageUrl).submit(
+                            Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                 } catch (InterruptedException | ExecutionException e) {
                     file = null;
                 }

@@ -22,6 +22,8 @@ import com.dranevex.dongcaidi.ui.activity.WebActivity;
 import com.dranevex.dongcaidi.util.floatwindow.FloatWindowHelper;
 import com.growingio.android.sdk.agent.VdsAgent;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
@@ -132,7 +134,7 @@ public class RewardManager {
                     rewardStatus = result;
                 }
                 refreshKeepReadingTimer();
-                org.greenrobot.eventbus.c_2.a().c(new EmptyHolder());
+                EventBus.getDefault().post(new EmptyHolder());
                 showFloatWindow(false);
             }
 

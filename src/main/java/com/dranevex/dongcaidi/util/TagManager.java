@@ -40,7 +40,7 @@ public class TagManager {
                     }
                 }
             }
-            EventBus.getDefault().c(new TopicHolder(topic));
+            EventBus.getDefault().post(new TopicHolder(topic));
         }
     }
 

@@ -30,7 +30,7 @@ public abstract class BaseArticleActivity extends ShareLoginActivity implements 
                 article.is_liked = 1;
                 article.like_num += 1;
                 onArticleLiked(article);
-                EventBus.getDefault().c(new ArticleHolder(article));
+                EventBus.getDefault().post(new ArticleHolder(article));
             }
 
             @Override
@@ -60,7 +60,7 @@ public abstract class BaseArticleActivity extends ShareLoginActivity implements 
                 article.is_liked = 0;
                 article.like_num -= 1;
                 onArticleUnliked(article);
-                EventBus.getDefault().c(new ArticleHolder(article));
+                EventBus.getDefault().post(new ArticleHolder(article));
             }
 
             @Override
@@ -88,7 +88,7 @@ public abstract class BaseArticleActivity extends ShareLoginActivity implements 
             public void onSuccess(Object response) {
                 article.is_collect = 1;
                 onArticleCollected(article);
-                EventBus.getDefault().c(new ArticleHolder(article));
+                EventBus.getDefault().post(new ArticleHolder(article));
             }
 
             @Override
@@ -115,7 +115,7 @@ public abstract class BaseArticleActivity extends ShareLoginActivity implements 
             public void onSuccess(Object response) {
                 article.is_collect = 0;
                 onArticleUncollected(article);
-                EventBus.getDefault().c(new ArticleHolder(article));
+                EventBus.getDefault().post(new ArticleHolder(article));
             }
 
             @Override

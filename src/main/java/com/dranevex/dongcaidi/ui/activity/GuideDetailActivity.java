@@ -47,7 +47,7 @@ public class GuideDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         guide = (GuideBean) getIntent().getSerializableExtra("new_guide");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_guide_detail);
         initViews();
     }
@@ -61,7 +61,7 @@ public class GuideDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {
