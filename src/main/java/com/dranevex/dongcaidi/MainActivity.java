@@ -189,11 +189,11 @@ public class MainActivity extends ShareLoginActivity implements View.OnClickList
         tabFragments[0] = new SubscriptionFragment();
         tabFragments[1] = new DiscoverFragment();
         tabFragments[2] = new MeFragment();
-        f().a()
-            .a(R.id.fl_tab_content, tabFragments[0], "tab_trace_tag")
-            .a(R.id.fl_tab_content, tabFragments[1], "tab_discover_tag")
-            .a(R.id.fl_tab_content, tabFragments[2], "tab_me_tag")
-            .c();
+        getSupportFragmentManager().beginTransaction()
+            .add(R.id.fl_tab_content, tabFragments[0], "tab_trace_tag")
+            .add(R.id.fl_tab_content, tabFragments[1], "tab_discover_tag")
+            .add(R.id.fl_tab_content, tabFragments[2], "tab_me_tag")
+            .commit();
     }
 
     private void startRefreshTimer() {
@@ -331,11 +331,11 @@ public class MainActivity extends ShareLoginActivity implements View.OnClickList
             if (i == currentTab) {
                 tabIcons[i].setImageResource(selectedTabIconIds[i]);
                 tabLabels[i].setTextColor(CommonUtils.getColor(this, R.color.color_ct1));
-                f().a().c(tabFragments[i]).c();
+                getSupportFragmentManager().beginTransaction().show(tabFragments[i]).commit();
             } else {
                 tabIcons[i].setImageResource(normalTabIconIds[i]);
                 tabLabels[i].setTextColor(CommonUtils.getColor(this, R.color.color_ct4));
-                f().a().b(tabFragments[i]).c();
+                getSupportFragmentManager().beginTransaction().hide(tabFragments[i]).commit();
             }
         }
     }
@@ -915,10 +915,10 @@ public class MainActivity extends ShareLoginActivity implements View.OnClickList
                 sharedElements.clear();
                 names.add(sharedElementName);
                 sharedElements.put(sharedElementName, sharedElement);
-                b((SharedElementCallback)null);
+                setExitSharedElementCallback((SharedElementCallback)null);
             }
         };
-        b(listener);
+        setExitSharedElementCallback(listener);
     }
 
     private void initSession() {

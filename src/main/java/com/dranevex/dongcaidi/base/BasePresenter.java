@@ -5,6 +5,7 @@ import com.dranevex.dongcaidi.network.ApiClient;
 import com.dranevex.dongcaidi.network.ApiService;
 import com.dranevex.dongcaidi.network.CallRegistry;
 import com.dranevex.dongcaidi.network.HttpCallback;
+import retrofit2.Call;
 
 public abstract class BasePresenter<V> extends WeakViewPresenter<V> {
     protected CallRegistry dataSource;
@@ -14,7 +15,7 @@ public abstract class BasePresenter<V> extends WeakViewPresenter<V> {
     }
 
     // 登记请求后再发起异步调用
-    protected <T> void executeRequest(c.b_2<HttpResult<T>> call, HttpCallback<T> callback) {
+    protected <T> void executeRequest(Call<HttpResult<T>> call, HttpCallback<T> callback) {
         dataSource.addCall(call);
         callback.setListener(dataSource);
         ApiClient.enqueue(call, callback);

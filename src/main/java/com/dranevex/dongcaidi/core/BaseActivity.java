@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.q;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -47,6 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
+import retrofit2.Call;
 
 /**
  * Base for the app's screens. It records itself as the current activity, binds views after every
@@ -192,7 +193,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * The call is registered before it is enqueued, so onDestroy can cancel it while it is still
      * in flight.
      */
-    public <T> void executeRequest(c.b<HttpResult<T>> call, HttpCallback<T> callback) {
+    public <T> void executeRequest(Call<HttpResult<T>> call, HttpCallback<T> callback) {
         requestManager.addCall(call);
         callback.setListener(requestManager);
         ApiClient.enqueue(call, callback);
@@ -284,8 +285,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
 
@@ -324,7 +325,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             View rootView = contentView.getChildAt(0);
             if (rootView != null) {
                 rootView.setFitsSystemWindows(true);
-                q.m(rootView);
+                ViewCompat.requestApplyInsets(rootView);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Below M the status bar icons cannot be switched to dark, so the default colour

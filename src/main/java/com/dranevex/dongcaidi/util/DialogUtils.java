@@ -39,10 +39,10 @@ public class DialogUtils {
     AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.myAlertDialogStyle);
     // The title call is skipped when the title is null or empty.
     if (!TextUtils.isEmpty(title)) {
-      builder.a(title);
+      builder.setTitle(title);
     }
-    builder.b(text).a(okText, okListener).a(false);
-    AlertDialog dialog = builder.b();
+    builder.setMessage(text).setPositiveButton(okText, okListener).setCancelable(false);
+    AlertDialog dialog = builder.create();
     VdsAgent.showDialog(dialog);
     return dialog;
   }

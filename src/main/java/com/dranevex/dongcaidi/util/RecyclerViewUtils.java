@@ -10,7 +10,7 @@ public class RecyclerViewUtils {
 
             // Remove from the end so the remaining indices stay valid
             for (int i = count - 1; i >= 0; i--) {
-                recyclerView.b(i);
+                recyclerView.removeItemDecorationAt(i);
             }
         }
     }

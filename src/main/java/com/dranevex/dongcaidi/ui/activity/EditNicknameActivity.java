@@ -15,6 +15,7 @@ import com.dranevex.dongcaidi.bean.User;
 import com.dranevex.dongcaidi.core.App;
 import com.dranevex.dongcaidi.core.BaseActivity;
 import com.dranevex.dongcaidi.network.HttpCallback;
+import retrofit2.Call;
 
 /**
  * Nickname editor. It submits from the menu and returns RESULT_OK only after the server accepts
@@ -60,7 +61,7 @@ public class EditNicknameActivity extends BaseActivity {
     }
 
     private void submitNickname(final String nickname) {
-        c.b_2 call = getService().updateNickname(nickname);
+        Call call = getService().updateNickname(nickname);
         showProgressDialog(getString(R.string.edit_nickname));
         executeRequest(call, new HttpCallback<Object>() {
             @Override

@@ -55,7 +55,7 @@ public class GuideDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class GuideDetailActivity extends BaseActivity {
                 t.subscription_num = topic.subscription_num;
             }
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
@@ -260,7 +260,7 @@ public class InitTopicActivity extends BaseActivity {
         }
     }
 
-    private class TopicPagerAdapter extends o {
+    private class TopicPagerAdapter extends FragmentPagerAdapter {
 
 
         public TopicPagerAdapter(FragmentManager fm) {

@@ -33,6 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import retrofit2.Call;
 
 public class RecommendInitTopicsActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.recyclerView)
@@ -136,7 +137,7 @@ public class RecommendInitTopicsActivity extends BaseActivity implements View.On
             idPushParamsBuilder.deleteCharAt(idPushParamsBuilder.length() - 1);
         }
 
-        c.b_2 submitRequest = getApi().traceTopics(idParamsBuilder.toString());
+        Call submitRequest = getApi().traceTopics(idParamsBuilder.toString());
         showLoading();
         sendRequest(submitRequest, new ApiCallback<Object>(this) {
             @Override

@@ -142,7 +142,7 @@ public class ShowImageActivity extends BaseActivity {
     }
 
     private void setSharedElement(View targetView) {
-        a(new SharedElementCallback() {
+        setEnterSharedElementCallback(new SharedElementCallback() {
 
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {

@@ -155,7 +155,7 @@ public class TagDetailActivity extends ShareLoginActivity implements ViewPager.O
 
         pagerAdapter = new TagPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         tabLayout.setViewPager(viewPager);
 
         newTopicViews = new View[]{newTopicView1, newTopicView2, newTopicView3};
@@ -374,7 +374,7 @@ public class TagDetailActivity extends ShareLoginActivity implements ViewPager.O
     /**
      * Pages come from the activity's fragments list built in setupViews.
      */
-    public class TagPagerAdapter extends android.support.v4.app.o {
+    public class TagPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private SparseArray<String> fragmentTags = new SparseArray<String>();
         /**
          * Indexed by position, so the order must match the fragments list.

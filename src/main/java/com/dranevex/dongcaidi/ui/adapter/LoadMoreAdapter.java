@@ -17,7 +17,7 @@ import com.dranevex.dongcaidi.util.StatisticsUtil;
  * Adds one footer row after the subclass's content rows. It shows the load state and reports when
  * it is bound during loading.
  */
-public abstract class LoadMoreAdapter extends RecyclerView.a_2<RecyclerView.w> {
+public abstract class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Subclasses must not return 19 from getContentViewType, or a content row would be built as a
@@ -35,18 +35,18 @@ public abstract class LoadMoreAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return loadMoreHelper.isLoadMorePosition(position) ? LOAD_MORE_TYPE : getContentViewType(position);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof LoadMoreViewHolder) {
             if (loadMoreHelper.isNoMore()) {
                 ((LoadMoreViewHolder) holder).progressBar.setVisibility(View.GONE);
-                // a() equal to the footer count means there are no content rows, so the footer
+                // getItemCount() equal to the footer count means there are no content rows, so the footer
                 // shows no_data rather than no_more.
-                if (a() == loadMoreHelper.getFooterCount()) {
+                if (getItemCount() == loadMoreHelper.getFooterCount()) {
                     ((LoadMoreViewHolder) holder).loadText.setText(R.string.no_data);
                 } else {
                     ((LoadMoreViewHolder) holder).loadText.setText(R.string.no_more);
@@ -54,7 +54,7 @@ public abstract class LoadMoreAdapter extends RecyclerView.a_2<RecyclerView.w> {
             } else {
                 // With no content and more still possible, the footer is blank and no load event
                 // is sent.
-                if (a() == loadMoreHelper.getFooterCount()) {
+                if (getItemCount() == loadMoreHelper.getFooterCount()) {
                     ((LoadMoreViewHolder) holder).progressBar.setVisibility(View.GONE);
                     ((LoadMoreViewHolder) holder).loadText.setText("");
                 } else {
@@ -73,28 +73,28 @@ public abstract class LoadMoreAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return viewType == LOAD_MORE_TYPE
                 ? new LoadMoreViewHolder(LayoutInflater.from(context).inflate(R.layout.item_load_more, parent, false))
                 : createContentViewHolder(parent, viewType);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Content rows plus 0 or 1 footer. E.g. 20 items with the footer on gives 21.
         return getContentCount() + loadMoreHelper.getFooterCount();
     }
 
     @Override
-    public void c(RecyclerView.w holder) {
-        super.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         // The footer is given full span here, on top of the grid span lookup in attachTo.
         loadMoreHelper.applyFullSpan(holder);
     }
 
     @Override
-    public void a(RecyclerView view) {
-        super.a(view);
+    public void onAttachedToRecyclerView(RecyclerView view) {
+        super.onAttachedToRecyclerView(view);
         loadMoreHelper.attachTo(view);
     }
 
@@ -122,15 +122,15 @@ public abstract class LoadMoreAdapter extends RecyclerView.a_2<RecyclerView.w> {
         loadMoreHelper.resetLoading();
     }
 
-    protected abstract RecyclerView.w createContentViewHolder(ViewGroup parent, int viewType);
+    protected abstract RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent, int viewType);
 
-    protected abstract void bindContentViewHolder(RecyclerView.w holder, int position);
+    protected abstract void bindContentViewHolder(RecyclerView.ViewHolder holder, int position);
 
     protected abstract int getContentViewType(int position);
 
     protected abstract int getContentCount();
 
-    class LoadMoreViewHolder extends RecyclerView.w {
+    class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 
         ProgressBar progressBar;
         TextView loadText;

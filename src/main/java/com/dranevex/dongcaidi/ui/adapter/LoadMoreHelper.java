@@ -19,9 +19,9 @@ public class LoadMoreHelper {
     private boolean noMore;
 
     private SimpleCallback listener;
-    private RecyclerView.a_2 adapter;
+    private RecyclerView.Adapter adapter;
 
-    public LoadMoreHelper(RecyclerView.a_2 adapter) {
+    public LoadMoreHelper(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
         // Enabled by default, so getFooterCount() is 1 unless a caller turns the footer off.
         setEnabled(true);
@@ -37,7 +37,7 @@ public class LoadMoreHelper {
 
     public void setNoMore(boolean noMore) {
         this.noMore = noMore;
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     public boolean isNoMore() {
@@ -53,50 +53,50 @@ public class LoadMoreHelper {
     }
 
     public boolean isLoadMorePosition(int position) {
-        // With 10 items plus the footer, a() is 11, so only position 10 matches. A position of -1
-        // matches only when a() is 0.
-        return enabled && adapter.a() == position + 1;
+        // With 10 items plus the footer, getItemCount() is 11, so only position 10 matches. A position of -1
+        // matches only when getItemCount() is 0.
+        return enabled && adapter.getItemCount() == position + 1;
     }
 
-    public void applyFullSpan(RecyclerView.w holder) {
-        int position = holder.d();
+    public void applyFullSpan(RecyclerView.ViewHolder holder) {
+        int position = holder.getLayoutPosition();
         // Only the footer row's params are changed, and only when they are the staggered grid's
         // type.
         if (isLoadMorePosition(position)) {
 
-            ViewGroup.LayoutParams lp = holder.a.getLayoutParams();
-            if (lp != null && lp instanceof StaggeredGridLayoutManager.b_2) {
-                StaggeredGridLayoutManager.b_2 p = (StaggeredGridLayoutManager.b_2) lp;
-                p.a(true);
+            ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+            if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
+                StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
+                p.setFullSpan(true);
             }
         }
     }
 
     public void attachTo(RecyclerView view) {
-        RecyclerView.i lm = view.getLayoutManager();
+        RecyclerView.LayoutManager lm = view.getLayoutManager();
         if (lm instanceof GridLayoutManager) {
             final GridLayoutManager gm = (GridLayoutManager) lm;
-            // In a grid the footer takes gm.b() spans; every other position takes 1.
-            gm.a(new GridLayoutManager.c_2() {
+            // In a grid the footer takes gm.getSpanCount() spans; every other position takes 1.
+            gm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int a(int position) {
-                    return isLoadMorePosition(position) ? gm.b() : 1;
+                public int getSpanSize(int position) {
+                    return isLoadMorePosition(position) ? gm.getSpanCount() : 1;
                 }
             });
         }
         addScrollListener(view, lm);
     }
 
-    private void addScrollListener(RecyclerView view, final RecyclerView.i lm) {
+    private void addScrollListener(RecyclerView view, final RecyclerView.LayoutManager lm) {
         // Checked once, when the view is attached. A listener set later, or a footer turned back
         // on later, adds no scroll listener.
         if (!enabled || noMore || listener == null) {
             return;
         }
-        view.a(new RecyclerView.n() {
+        view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView view, int newState) {
-                super.a(view, newState);
+            public void onScrollStateChanged(RecyclerView view, int newState) {
+                super.onScrollStateChanged(view, newState);
                 // 0: scrolling has stopped
                 if (newState == 0) {
                     // A load starts only when scrolling has stopped, the last visible position is
@@ -108,8 +108,8 @@ public class LoadMoreHelper {
             }
 
             @Override
-            public void a(RecyclerView view, int dx, int dy) {
-                super.a(view, dx, dy);
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                super.onScrolled(view, dx, dy);
             }
         });
     }
@@ -122,14 +122,14 @@ public class LoadMoreHelper {
         listener.onCallback();
     }
 
-    private int findLastPosition(RecyclerView.i lm) {
+    private int findLastPosition(RecyclerView.LayoutManager lm) {
         int position = -1;
         // GridLayoutManager is a LinearLayoutManager, so grids take this branch too. Other
         // managers give -1.
         if (lm instanceof LinearLayoutManager) {
-            position = ((LinearLayoutManager) lm).o();
+            position = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
         } else if (lm instanceof StaggeredGridLayoutManager) {
-            int[] ps = ((StaggeredGridLayoutManager) lm).a((int[]) null);
+            int[] ps = ((StaggeredGridLayoutManager) lm).findLastVisibleItemPositions((int[]) null);
             // Each span reports its own last position. The largest counts, e.g. [7, 9] gives 9.
             position = findMax(ps);
         }

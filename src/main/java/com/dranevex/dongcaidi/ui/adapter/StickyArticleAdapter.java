@@ -26,7 +26,7 @@ import java.util.List;
  * Shows pinned articles with a coloured tag chosen by StickyArticle.type. Clicks open the article
  * together with its topic from the topic map.
  */
-public class StickyArticleAdapter extends RecyclerView.a_2 {
+public class StickyArticleAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<StickyArticle> articles = new ArrayList<>();
@@ -39,13 +39,13 @@ public class StickyArticleAdapter extends RecyclerView.a_2 {
 
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sticky_article, parent, false);
         return new StickyArticleViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StickyArticle item = articles.get(position);
         // A null entry or article leaves the holder as it is, including any earlier click
         // listener.
@@ -88,7 +88,7 @@ public class StickyArticleAdapter extends RecyclerView.a_2 {
             ((StickyArticleViewHolder) holder).tagView.setBackgroundResource(R.drawable.round_corner_k4_border);
         }
 
-        holder.a.setOnClickListener(new StickyArticleClickListener(this, article));
+        holder.itemView.setOnClickListener(new StickyArticleClickListener(this, article));
     }
 
     /**
@@ -107,7 +107,7 @@ public class StickyArticleAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return articles.size();
     }
 
@@ -116,7 +116,7 @@ public class StickyArticleAdapter extends RecyclerView.a_2 {
      */
     public void setArticles(List<StickyArticle> articles) {
         this.articles = articles;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -138,7 +138,7 @@ public class StickyArticleAdapter extends RecyclerView.a_2 {
         this.listener = listener;
     }
 
-    class StickyArticleViewHolder extends RecyclerView.w {
+    class StickyArticleViewHolder extends RecyclerView.ViewHolder {
 
         private TextView titleView;
         private TextView tagView;

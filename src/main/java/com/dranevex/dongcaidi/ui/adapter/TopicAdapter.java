@@ -1,7 +1,8 @@
 package com.dranevex.dongcaidi.ui.adapter;
 
 import android.content.Context;
-import android.support.v4.view.q;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,18 +25,18 @@ import java.util.Map;
  * Adapter for the topic list. Each row's button flips the topic's selection in place on the shared
  * list and records the change.
  */
-public class TopicAdapter extends RecyclerView.a_2 {
+public class TopicAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<Topic> topics;
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createTopicViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindTopic((TopicViewHolder) holder, position);
     }
 
@@ -44,7 +45,7 @@ public class TopicAdapter extends RecyclerView.a_2 {
         this.topics = topics;
     }
 
-    public TopicViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public TopicViewHolder createTopicViewHolder(ViewGroup parent, int viewType) {
         return new TopicViewHolder(LayoutInflater
                 .from(context)
                 .inflate(R.layout.item_init_topic_list, parent, false));
@@ -61,12 +62,12 @@ public class TopicAdapter extends RecyclerView.a_2 {
         holder.updateTimeView.setText(String.format(context.getString(R.string.string_subscribe_num), topic.subscription_num));
         holder.titleView.setText(topic.title);
         if (!topic.isSelected()) {
-            q.a(holder.traceLayout ,android.support.v4.content.a_2.a(context ,R.drawable.shape_button_trace_bg));
+            ViewCompat.setBackground(holder.traceLayout ,ContextCompat.getDrawable(context ,R.drawable.shape_button_trace_bg));
             holder.traceIcon.setImageResource(R.drawable.trace_s);
             holder.traceText.setTextColor(CommonUtils.getColor(context ,R.color.color_ct1));
             holder.traceText.setText(R.string.string_trace);
         } else {
-            q.a(holder.traceLayout ,android.support.v4.content.a_2.a(context ,R.drawable.shape_button_traced_bg));
+            ViewCompat.setBackground(holder.traceLayout ,ContextCompat.getDrawable(context ,R.drawable.shape_button_traced_bg));
             holder.traceIcon.setImageResource(R.drawable.traced_s);
             holder.traceText.setTextColor(CommonUtils.getColor(context ,R.color.color_ct2));
             holder.traceText.setText(R.string.string_traced);
@@ -96,15 +97,15 @@ public class TopicAdapter extends RecyclerView.a_2 {
         StatisticsUtil.trackEvent(context, "click", "cold_boot_topics",
                 "cold_boot_topics_subscribe", params);
         UmengHelper.onEventWithParams(context, "cold_boot_topics_subscribe", params);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return topics.size();
     }
 
-    class TopicViewHolder extends RecyclerView.w {
+    class TopicViewHolder extends RecyclerView.ViewHolder {
 
         ImageView icon;
         TextView titleView;

@@ -217,11 +217,11 @@ public class DiscoverFragment extends TabFragment implements DiscoverAdapter.Dis
 
         // Becoming visible reloads with the spinner shown. Hiding only calls the adapter.
         if (isVisible) {
-            mRecyclerView.c(0);
+            mRecyclerView.scrollToPosition(0);
             mRefreshView.setRefreshing(true);
             loadDiscoverData();
         } else {
-            discoverAdapter.c();
+            discoverAdapter.notifyDataSetChanged();
         }
     }
 
@@ -344,7 +344,7 @@ public class DiscoverFragment extends TabFragment implements DiscoverAdapter.Dis
                 }
             }
 
-            discoverAdapter.c();
+            discoverAdapter.notifyDataSetChanged();
         }
     }
 
@@ -387,7 +387,7 @@ public class DiscoverFragment extends TabFragment implements DiscoverAdapter.Dis
             }
 
             TagManager.updateTopic(topicWrapper.topic);
-            discoverAdapter.c();
+            discoverAdapter.notifyDataSetChanged();
             TracedTopics.onTopicTraceChanged(topicWrapper);
         }
     }

@@ -448,7 +448,7 @@ public class SubscriptionFragment extends TabFragment implements MvpView.Article
             UmengHelper.onEvent(host, "trace_click_refresh");//订阅刷新
             StatisticsUtil.trackEvent(host, "refresh", "trace", "trace_click_refresh", null);//订阅刷新
             CommonUtils.trackGrowingIO("trace_click_refresh", null);
-            mRecyclerView.c(0);
+            mRecyclerView.scrollToPosition(0);
             mRefreshView.setRefreshing(true);
             refreshFeed(getFirstArticleId());
         } else {
@@ -469,7 +469,7 @@ public class SubscriptionFragment extends TabFragment implements MvpView.Article
         // If the tab was hidden since the last feed, load-more turns into a full reload instead of
         // paging from the last id.
         if (skipNextRefresh) {
-            mRecyclerView.c(0);
+            mRecyclerView.scrollToPosition(0);
             mRefreshView.setRefreshing(true);
             refreshFeed(-1);
         } else {

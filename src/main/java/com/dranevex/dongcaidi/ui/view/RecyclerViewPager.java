@@ -22,10 +22,10 @@ public class RecyclerViewPager extends ViewPager {
 		// Any failure here, including a missing field or a null adapter, is caught, so attaching
 		// to the window still completes.
 		try {
-			Field mFirstLayout = ViewPager.class.getDeclaredField("T");
+			Field mFirstLayout = ViewPager.class.getDeclaredField("mFirstLayout");
 			mFirstLayout.setAccessible(true);
 			mFirstLayout.set(this, false);
-			getAdapter().c();
+			getAdapter().notifyDataSetChanged();
 			setCurrentItem(getCurrentItem());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -121,7 +121,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
     }
 
     private void setupPager() {
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         replaceScroller();
     }
 
@@ -131,7 +131,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
             Class viewPagerClass = ViewPager.class;
             // If the field lookup or assignment fails, the exception is only printed and the pager
             // keeps its own scroller.
-            Field scroller = viewPagerClass.getDeclaredField("m");
+            Field scroller = viewPagerClass.getDeclaredField("mScroller");
             scroller.setAccessible(true);
             // Every page switch then takes 300 ms, whether it is automatic or a swipe.
             FixedSpeedScroller fixedSpeedScroller = new FixedSpeedScroller(getContext(), 300);

@@ -61,7 +61,7 @@ public abstract class BaseTabView extends LinearLayout {
 	 */
 	public final void select(boolean trigger) {
 		this.tv.setTextColor(
-				ContextCompat.c(this.getContext(),
+				ContextCompat.getColor(this.getContext(),
 					R.color.color_ct1));
 		if (!this.mSelected) {
 			this.showSelected(trigger);
@@ -73,7 +73,7 @@ public abstract class BaseTabView extends LinearLayout {
 
 	public final void deselect() {
 		this.tv.setTextColor(
-			ContextCompat.c(this.getContext(),
+			ContextCompat.getColor(this.getContext(),
 				R.color.color_ct4));
 		if (this.mSelected) {
 			this.showUnselected();

@@ -1,6 +1,7 @@
 package com.dranevex.dongcaidi.ui.view.tab;
 
-import a.b.b.c_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -40,19 +41,19 @@ public final class TabFaceView extends BaseTabView {
 
     public TabFaceView(final Context context) {
         super(context);
-        c_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     public TabFaceView(final Context context, final AttributeSet attr) {
         super(context, attr);
-        c_2.b(context, "context");
-        c_2.b(attr, "attr");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attr, "attr");
     }
 
     public TabFaceView(final Context context, final AttributeSet attr, final int i) {
         super(context, attr, i);
-        c_2.b(context, "context");
-        c_2.b(attr, "attr");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attr, "attr");
     }
 
     @Override
@@ -61,13 +62,13 @@ public final class TabFaceView extends BaseTabView {
         // are read by initState and initAnimators, so they must be assigned first.
         LayoutInflater.from(getContext()).inflate(R.layout.view_tab_face, this);
         View findViewById = findViewById(R.id.face_yellow);
-        c_2.a(findViewById, "findViewById(R.id.face_yellow)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.face_yellow)");
         this.yellowFace = findViewById;
         findViewById = findViewById(R.id.face_grey);
-        c_2.a(findViewById, "findViewById(R.id.face_grey)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.face_grey)");
         this.greyFace = findViewById;
         findViewById = findViewById(R.id.face_center);
-        c_2.a(findViewById, "findViewById(R.id.face_center)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.face_center)");
         this.centerView = findViewById;
     }
 
@@ -79,17 +80,17 @@ public final class TabFaceView extends BaseTabView {
     protected void initState() {
         View view = this.yellowFace;
         if (view == null) {
-            c_2.b("yellowFace");
+            Intrinsics.throwUninitializedPropertyAccessException("yellowFace");
         }
         view.setVisibility(View.GONE);
         view = this.greyFace;
         if (view == null) {
-            c_2.b("greyFace");
+            Intrinsics.throwUninitializedPropertyAccessException("greyFace");
         }
         view.setVisibility(View.VISIBLE);
         view = this.centerView;
         if (view == null) {
-            c_2.b("centerView");
+            Intrinsics.throwUninitializedPropertyAccessException("centerView");
         }
         view.setVisibility(View.GONE);
         initAnimators();
@@ -98,86 +99,86 @@ public final class TabFaceView extends BaseTabView {
     private void initAnimators() {
         View view = this.yellowFace;
         if (view == null) {
-            c_2.b("yellowFace");
+            Intrinsics.throwUninitializedPropertyAccessException("yellowFace");
         }
         // Keyframes dip to 0.8, overshoot to 1.05 and end at 1.0, so the face rests at its normal
         // size when the shake ends.
         ObjectAnimator duration = ObjectAnimator.ofFloat(view, "scaleX", new float[]{1.0f, 0.9f, 0.8f, 1.05f, 1.0f}).setDuration(SHAKE_DURATION);
-        c_2.a(duration, "ObjectAnimator.ofFloat(y\u2026tDuration(SHAKE_DURATION)");
+        Intrinsics.checkExpressionValueIsNotNull(duration, "ObjectAnimator.ofFloat(y\u2026tDuration(SHAKE_DURATION)");
         this.shakeX = duration;
         view = this.yellowFace;
         if (view == null) {
-            c_2.b("yellowFace");
+            Intrinsics.throwUninitializedPropertyAccessException("yellowFace");
         }
         duration = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1.0f, 0.9f, 0.8f, 1.05f, 1.0f}).setDuration(SHAKE_DURATION);
-        c_2.a(duration, "ObjectAnimator.ofFloat(y\u2026tDuration(SHAKE_DURATION)");
+        Intrinsics.checkExpressionValueIsNotNull(duration, "ObjectAnimator.ofFloat(y\u2026tDuration(SHAKE_DURATION)");
         this.shakeY = duration;
         view = this.centerView;
         if (view == null) {
-            c_2.b("centerView");
+            Intrinsics.throwUninitializedPropertyAccessException("centerView");
         }
         // Slides 10 px left and holds there; moveRightAnimator later brings it back from -10 to 0
         // in 50 ms.
         duration = ObjectAnimator.ofFloat(view, "translationX", new float[]{0.0f, -10.0f}).setDuration(TRANSLATION_LEFT_DURATION);
-        c_2.a(duration, "ObjectAnimator.ofFloat(c\u2026RANSLATION_LEFT_DURATION)");
+        Intrinsics.checkExpressionValueIsNotNull(duration, "ObjectAnimator.ofFloat(c\u2026RANSLATION_LEFT_DURATION)");
         this.moveLeftAnimator = duration;
         view = this.centerView;
         if (view == null) {
-            c_2.b("centerView");
+            Intrinsics.throwUninitializedPropertyAccessException("centerView");
         }
         duration = ObjectAnimator.ofFloat(view, "translationX", new float[]{-10.0f, 0.0f}).setDuration(TRANSLATION_RIGHT_DURATION);
-        c_2.a(duration, "ObjectAnimator.ofFloat(c\u2026ANSLATION_RIGHT_DURATION)");
+        Intrinsics.checkExpressionValueIsNotNull(duration, "ObjectAnimator.ofFloat(c\u2026ANSLATION_RIGHT_DURATION)");
         this.moveRightAnimator = duration;
         view = this.centerView;
         if (view == null) {
-            c_2.b("centerView");
+            Intrinsics.throwUninitializedPropertyAccessException("centerView");
         }
         // Four evenly spaced values over 640 ms give about 213 ms fading out, 213 ms fully hidden
         // and 213 ms fading back in.
         duration = ObjectAnimator.ofFloat(view, "alpha", new float[]{1.0f, 0.0f, 0.0f, 1.0f}).setDuration(BLINK_DURATION);
-        c_2.a(duration, "ObjectAnimator.ofFloat(c\u2026tDuration(BLINK_DURATION)");
+        Intrinsics.checkExpressionValueIsNotNull(duration, "ObjectAnimator.ofFloat(c\u2026tDuration(BLINK_DURATION)");
         this.blinkAnimator = duration;
         // shake the face, slide the center left, then blink it and slide it back
         this.animatorSet = new AnimatorSet();
         AnimatorSet animatorSet = this.animatorSet;
         if (animatorSet == null) {
-            c_2.b("mAnimatorSet");
+            Intrinsics.throwUninitializedPropertyAccessException("mAnimatorSet");
         }
         ObjectAnimator objectAnimator = this.shakeX;
         if (objectAnimator == null) {
-            c_2.b("mShakeX");
+            Intrinsics.throwUninitializedPropertyAccessException("mShakeX");
         }
         AnimatorSet.Builder play = animatorSet.play((Animator) objectAnimator);
         objectAnimator = this.shakeY;
         if (objectAnimator == null) {
-            c_2.b("mShakeY");
+            Intrinsics.throwUninitializedPropertyAccessException("mShakeY");
         }
         // Both scale animators start together 80 ms after the set starts and end at 400 ms.
         play.with((Animator) objectAnimator).after(80);
         animatorSet = this.animatorSet;
         if (animatorSet == null) {
-            c_2.b("mAnimatorSet");
+            Intrinsics.throwUninitializedPropertyAccessException("mAnimatorSet");
         }
         objectAnimator = this.moveLeftAnimator;
         if (objectAnimator == null) {
-            c_2.b("mMoveLeftAnimator");
+            Intrinsics.throwUninitializedPropertyAccessException("mMoveLeftAnimator");
         }
         // Has no dependency, so the left slide starts at 0 ms and ends at 320 ms.
         animatorSet.play((Animator) objectAnimator);
         animatorSet = this.animatorSet;
         if (animatorSet == null) {
-            c_2.b("mAnimatorSet");
+            Intrinsics.throwUninitializedPropertyAccessException("mAnimatorSet");
         }
         objectAnimator = this.blinkAnimator;
         if (objectAnimator == null) {
-            c_2.b("mBLinkAnimator");
+            Intrinsics.throwUninitializedPropertyAccessException("mBLinkAnimator");
         }
         // The blink runs from 60 ms to 700 ms, and the return slide then runs to 750 ms, the end
         // of the whole set. The center stays at -10 from 320 ms to 700 ms.
         play = animatorSet.play((Animator) objectAnimator).after(60);
         objectAnimator = this.moveRightAnimator;
         if (objectAnimator == null) {
-            c_2.b("mMoveRightAnimator");
+            Intrinsics.throwUninitializedPropertyAccessException("mMoveRightAnimator");
         }
         play.before((Animator) objectAnimator);
     }
@@ -185,7 +186,7 @@ public final class TabFaceView extends BaseTabView {
     private void cancelAnimation() {
         AnimatorSet animatorSet = this.animatorSet;
         if (animatorSet == null) {
-            c_2.b("mAnimatorSet");
+            Intrinsics.throwUninitializedPropertyAccessException("mAnimatorSet");
         }
         animatorSet.cancel();
     }
@@ -196,17 +197,17 @@ public final class TabFaceView extends BaseTabView {
         cancelAnimation();
         View view = this.greyFace;
         if (view == null) {
-            c_2.b("greyFace");
+            Intrinsics.throwUninitializedPropertyAccessException("greyFace");
         }
         view.setVisibility(View.VISIBLE);
         view = this.yellowFace;
         if (view == null) {
-            c_2.b("yellowFace");
+            Intrinsics.throwUninitializedPropertyAccessException("yellowFace");
         }
         view.setVisibility(View.GONE);
         view = this.centerView;
         if (view == null) {
-            c_2.b("centerView");
+            Intrinsics.throwUninitializedPropertyAccessException("centerView");
         }
         view.setVisibility(View.GONE);
         setMSelected(false);
@@ -220,23 +221,23 @@ public final class TabFaceView extends BaseTabView {
     protected void showSelected(final boolean animate) {
         View view = this.greyFace;
         if (view == null) {
-            c_2.b("greyFace");
+            Intrinsics.throwUninitializedPropertyAccessException("greyFace");
         }
         view.setVisibility(View.GONE);
         view = this.yellowFace;
         if (view == null) {
-            c_2.b("yellowFace");
+            Intrinsics.throwUninitializedPropertyAccessException("yellowFace");
         }
         view.setVisibility(View.VISIBLE);
         view = this.centerView;
         if (view == null) {
-            c_2.b("centerView");
+            Intrinsics.throwUninitializedPropertyAccessException("centerView");
         }
         view.setVisibility(View.VISIBLE);
         if (animate) {
             AnimatorSet animatorSet = this.animatorSet;
             if (animatorSet == null) {
-                c_2.b("mAnimatorSet");
+                Intrinsics.throwUninitializedPropertyAccessException("mAnimatorSet");
             }
             animatorSet.start();
         }
@@ -247,14 +248,14 @@ public final class TabFaceView extends BaseTabView {
     protected void playAnimation() {
         AnimatorSet animatorSet = this.animatorSet;
         if (animatorSet == null) {
-            c_2.b("mAnimatorSet");
+            Intrinsics.throwUninitializedPropertyAccessException("mAnimatorSet");
         }
         // Starts only when the set is not already running, so a repeated call lets the current run
         // finish instead of restarting it.
         if (!animatorSet.isRunning()) {
             animatorSet = this.animatorSet;
             if (animatorSet == null) {
-                c_2.b("mAnimatorSet");
+                Intrinsics.throwUninitializedPropertyAccessException("mAnimatorSet");
             }
             animatorSet.start();
         }
@@ -264,7 +265,7 @@ public final class TabFaceView extends BaseTabView {
         private Companion() {
         }
 
-        public Companion(a.b.b.a_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
