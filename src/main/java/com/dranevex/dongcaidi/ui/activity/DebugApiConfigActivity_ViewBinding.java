@@ -19,10 +19,10 @@ public class DebugApiConfigActivity_ViewBinding implements Unbinder {
   public DebugApiConfigActivity_ViewBinding(DebugApiConfigActivity target, View source) {
     this.target = target;
 
-    target.mEditScheme = Utils.a(source, R.id.edit_scheme, "field 'mEditScheme'", EditText.class);
-    target.mEditHost = Utils.a(source, R.id.edit_host, "field 'mEditHost'", EditText.class);
-    target.mEditPath = Utils.a(source, R.id.edit_path, "field 'mEditPath'", EditText.class);
-    target.mBtnConfirm = Utils.a(source, R.id.btn_confirm, "field 'mBtnConfirm'", Button.class);
+    target.mEditScheme = Utils.findRequiredViewAsType(source, R.id.edit_scheme, "field 'mEditScheme'", EditText.class);
+    target.mEditHost = Utils.findRequiredViewAsType(source, R.id.edit_host, "field 'mEditHost'", EditText.class);
+    target.mEditPath = Utils.findRequiredViewAsType(source, R.id.edit_path, "field 'mEditPath'", EditText.class);
+    target.mBtnConfirm = Utils.findRequiredViewAsType(source, R.id.btn_confirm, "field 'mBtnConfirm'", Button.class);
   }
 
   @Override

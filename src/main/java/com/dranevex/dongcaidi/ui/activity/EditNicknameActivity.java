@@ -22,7 +22,7 @@ import retrofit2.Call;
  * the new name.
  */
 public class EditNicknameActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.edit_nickname)
     public EditText mEditNickname;
 
     @Override

@@ -17,7 +17,7 @@ public class EditNicknameActivity_ViewBinding implements Unbinder {
   public EditNicknameActivity_ViewBinding(EditNicknameActivity target, View source) {
     this.target = target;
 
-    target.mEditNickname = Utils.a(source, R.id.edit_nickname, "field 'mEditNickname'", EditText.class);
+    target.mEditNickname = Utils.findRequiredViewAsType(source, R.id.edit_nickname, "field 'mEditNickname'", EditText.class);
   }
 
   @Override

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
  * the screen is open.
  */
 public class GuideDetailActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.guide_recyclerView)
     RecyclerView recyclerView;
 
     @OnClick

@@ -21,8 +21,8 @@ public class GuideDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.a(source, R.id.guide_recyclerView, "field 'recyclerView'", RecyclerView.class);
-    view = Utils.a(source, R.id.back, "method 'back'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.guide_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.back, "method 'back'");
     backView = view;
     // Clicks pass through DebouncingOnClickListener before calling back(), which finishes the
     // activity.

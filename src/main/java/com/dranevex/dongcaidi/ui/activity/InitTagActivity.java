@@ -50,19 +50,19 @@ public class InitTagActivity extends BaseActivity {
      */
     private static final int REQUEST_PHONE_STATE_PERMISSION = 1003;
 
-    @BindView
+    @BindView(R.id.tv_login)
     TextView loginTv;
-    @BindView
+    @BindView(R.id.divider)
     View divider;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView title;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView tagRecyclerView;
-    @BindView
+    @BindView(R.id.tv_open_push)
     TextView openPushTv;
-    @BindView
+    @BindView(R.id.tv_choose_tag)
     TextView chooseTagTv;
-    @BindView
+    @BindView(R.id.tv_refresh_tag)
     TextView refreshTagTv;
 
     private InitTagAdapter tagAdapter;

@@ -18,13 +18,13 @@ public class InitTagActivity_ViewBinding implements Unbinder {
   public InitTagActivity_ViewBinding(InitTagActivity target, View source) {
     this.target = target;
 
-    target.loginTv = Utils.a(source, R.id.tv_login, "field 'loginTv'", TextView.class);
-    target.divider = Utils.a(source, R.id.divider, "field 'divider'");
-    target.title = Utils.a(source, R.id.tv_title, "field 'title'", TextView.class);
-    target.tagRecyclerView = Utils.a(source, R.id.recycler_view, "field 'tagRecyclerView'", RecyclerView.class);
-    target.openPushTv = Utils.a(source, R.id.tv_open_push, "field 'openPushTv'", TextView.class);
-    target.chooseTagTv = Utils.a(source, R.id.tv_choose_tag, "field 'chooseTagTv'", TextView.class);
-    target.refreshTagTv = Utils.a(source, R.id.tv_refresh_tag, "field 'refreshTagTv'", TextView.class);
+    target.loginTv = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'loginTv'", TextView.class);
+    target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
+    target.tagRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'tagRecyclerView'", RecyclerView.class);
+    target.openPushTv = Utils.findRequiredViewAsType(source, R.id.tv_open_push, "field 'openPushTv'", TextView.class);
+    target.chooseTagTv = Utils.findRequiredViewAsType(source, R.id.tv_choose_tag, "field 'chooseTagTv'", TextView.class);
+    target.refreshTagTv = Utils.findRequiredViewAsType(source, R.id.tv_refresh_tag, "field 'refreshTagTv'", TextView.class);
   }
 
   @Override

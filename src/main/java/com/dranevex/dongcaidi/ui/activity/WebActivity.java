@@ -66,28 +66,28 @@ public class WebActivity extends ShareLoginActivity {
 
     private static String defaultTitle = "task";
 
-    @BindView
+    @BindView(R.id.webview)
     WebView mWebView;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
 
-    @BindView
+    @BindView(R.id.tv_toolbar_right)
     TextView toolbarRightTv;
 
-    @BindView
+    @BindView(R.id.tv_close_web)
     TextView closeWebTv;
 
-    @BindView
+    @BindView(R.id.view_to_topic)
     RelativeLayout toTopicView;
 
-    @BindView
+    @BindView(R.id.tv_belong_to)
     TextView belongToTv;
 
-    @BindView
+    @BindView(R.id.btn_more_article)
     TextView moreArticleBtn;
 
-    @BindView
+    @BindView(R.id.net_error_layout)
     RelativeLayout errorLayout;
 
     private String webUrl;

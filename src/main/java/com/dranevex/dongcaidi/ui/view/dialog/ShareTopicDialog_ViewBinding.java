@@ -36,4 +36,23 @@ public class ShareTopicDialog_ViewBinding implements Unbinder {
     target.shareToWxCyclerTv = Utils.findRequiredViewAsType(source, R.id.tv_share_to_wx_cycle, "field 'shareToWxCyclerTv'", TextView.class);
     target.closeIv = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'closeIv'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    ShareTopicDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageTemplateLayout = null;
+    target.avatarIv = null;
+    target.appNameTv = null;
+    target.topicTitleTv = null;
+    target.dateTv = null;
+    target.feedContentTv1 = null;
+    target.feedContentTv2 = null;
+    target.feedContentTv3 = null;
+    target.shareToWxTv = null;
+    target.shareToWxCyclerTv = null;
+    target.closeIv = null;
+  }
 }

@@ -26,4 +26,16 @@ public class UpgradeDialog_ViewBinding implements Unbinder {
     target.upgradeBtn = Utils.findRequiredViewAsType(source, R.id.btn_upgrade, "field 'upgradeBtn'", Button.class);
     target.cancelBtn = Utils.findRequiredViewAsType(source, R.id.iv_cancel, "field 'cancelBtn'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    UpgradeDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleTv = null;
+    target.contentTv = null;
+    target.upgradeBtn = null;
+    target.cancelBtn = null;
+  }
 }
