@@ -404,7 +404,7 @@ public class MainActivity extends ShareLoginActivity implements View.OnClickList
     }
 
     private void openRewardPage() {
-        Intent intent = WebActivity.createIntent(this, "http://app.example/reward/activities");
+        Intent intent = WebActivity.createIntent(this, "http://webapp.example/reward/activities");
         startActivity(intent);
         overridePendingTransition(0, 0);
     }

@@ -1,6 +1,10 @@
 package com.dranevex.dongcaidi.network;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.dranevex.dongcaidi.bean.HttpResult;
+import com.dranevex.dongcaidi.core.App;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +22,9 @@ public class ApiClient {
      * and one set of interceptors.
      */
     public static Retrofit getRetrofit() {
-        if (retrofit == null) {
+        // Built again when the API address has changed since, so later calls go to the new one.
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(getBaseUrl())) {
+            apiService = null;
             OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
             // Interceptors run in the order added, so RetryInterceptor resends the request that
             // already carries the shared params.
@@ -38,8 +44,9 @@ public class ApiClient {
     }
 
     public static ApiService getApiService() {
+        Retrofit current = getRetrofit();
         if (apiService == null) {
-            apiService = getRetrofit().create(ApiService.class);
+            apiService = current.create(ApiService.class);
         }
 
         return apiService;
@@ -48,7 +55,16 @@ public class ApiClient {
     public static String getBaseUrl() {
         // Retrofit rejects a base URL without a trailing '/', and the relative endpoint paths in
         // ApiService resolve against it.
-        return "https://api.example/api/";
+        // The address confirmed in DebugApiConfigActivity, else the app's own.
+        return prefs().getString("base_url", "https://api.example/api/");
+    }
+
+    public static void setBaseUrl(String baseUrl) {
+        prefs().edit().putString("base_url", baseUrl).apply();
+    }
+
+    private static SharedPreferences prefs() {
+        return App.getInstance().getSharedPreferences("api_config", Context.MODE_PRIVATE);
     }
 
     public static void log(String msg) {

@@ -98,7 +98,7 @@ public class FloatWindowManager {
     StatisticsUtil.trackEvent(context, "click", null, "task_float_click", null);
     CommonUtils.trackGrowingIO("task_float_click", (Map) null);
     Intent intent = WebActivity
-        .createIntent(context, "http://app.example/reward/activities");
+        .createIntent(context, "http://webapp.example/reward/activities");
     // Needed because the context may not be an activity.
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     context.startActivity(intent);

@@ -12,7 +12,7 @@ public class UserPrefs {
 
     public static void setLong(String key, long value) {
         String userKey = userKey(key);
-        AppPrefs.setLong(userKey, value);
+        AppPrefs.putLong(userKey, value);
     }
 
     public static long getLong(String key) {
@@ -22,7 +22,7 @@ public class UserPrefs {
 
     public static void setInt(String key, int value) {
         String userKey = userKey(key);
-        AppPrefs.setInt(userKey, value);
+        AppPrefs.putInt(userKey, value);
     }
 
     public static int getInt(String key) {
@@ -32,7 +32,7 @@ public class UserPrefs {
 
     public static void setBoolean(String key, boolean value) {
         String userKey = userKey(key);
-        AppPrefs.setBoolean(userKey, value);
+        AppPrefs.putBoolean(userKey, value);
     }
 
     public static boolean getBoolean(String key) {

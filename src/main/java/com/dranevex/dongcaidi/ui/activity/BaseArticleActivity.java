@@ -24,7 +24,7 @@ public abstract class BaseArticleActivity extends ShareLoginActivity implements 
         // The article changes only after the request succeeds, and it changes in place, so any
         // list holding the same object sees the new state. The same instance is then wrapped in an
         // ArticleHolder for the default EventBus.
-        executeRequest(getService().a(article.article_id), new HttpCallback<Object>() {
+        executeRequest(getService().addLike(article.article_id), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 article.is_liked = 1;
@@ -54,7 +54,7 @@ public abstract class BaseArticleActivity extends ShareLoginActivity implements 
     public void unlikeArticle(final Article article) {
         // Mirrors likeArticle: the flag is cleared and the count lowered by one, only after
         // success.
-        executeRequest(getService().b(article.article_id), new HttpCallback<Object>() {
+        executeRequest(getService().removeLike(article.article_id), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 article.is_liked = 0;
@@ -83,7 +83,7 @@ public abstract class BaseArticleActivity extends ShareLoginActivity implements 
     @Override
     public void collectArticle(final Article article) {
         // Collecting has no counter, so only is_collect changes, and only after success.
-        executeRequest(getService().c(article.article_id), new HttpCallback<Object>() {
+        executeRequest(getService().addCollect(article.article_id), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 article.is_collect = 1;
@@ -110,7 +110,7 @@ public abstract class BaseArticleActivity extends ShareLoginActivity implements 
 
     @Override
     public void uncollectArticle(final Article article) {
-        executeRequest(getService().d(article.article_id), new HttpCallback<Object>() {
+        executeRequest(getService().removeCollect(article.article_id), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 article.is_collect = 0;
@@ -136,12 +136,12 @@ public abstract class BaseArticleActivity extends ShareLoginActivity implements 
     }
 
     @Override
-    public void onShareArticle(Article article, Topic topic) {
-        shareArticle(article, topic);
+    public void shareArticle(Article article, Topic topic) {
+        showShareDialog(article, topic);
     }
 
     @Override
-    public void onOpenArticle(final Article article, final Topic topic) {
+    public void onArticleTopicClick(final Article article, final Topic topic) {
         // A null article is ignored. The callback given to openArticle calls followTopic with the
         // article's id.
         if (article != null) {

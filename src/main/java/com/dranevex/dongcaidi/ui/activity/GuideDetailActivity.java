@@ -66,7 +66,7 @@ public class GuideDetailActivity extends BaseActivity {
 
     private void initViews() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.dp_10)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.dp_10)));
 
         adapter = new GuideAdapter(this, guide);
 

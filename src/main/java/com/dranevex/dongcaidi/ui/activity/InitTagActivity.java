@@ -247,7 +247,7 @@ public class InitTagActivity extends BaseActivity {
     private void setupTagList() {
         // The span count of 3 must match the one passed to GridSpacingItemDecoration.
         tagRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        tagRecyclerView.a(new GridSpacingItemDecoration(CommonUtils.dpToPx(this, 20),
+        tagRecyclerView.addItemDecoration(new GridSpacingItemDecoration(CommonUtils.dpToPx(this, 20),
                 CommonUtils.dpToPx(this, 10), 3));
         tagAdapter = new InitTagAdapter(InitTagActivity.this);
         tagAdapter.setSelectionListener((totalCount) -> {

@@ -65,7 +65,7 @@ public class LaunchActivity extends BaseActivity {
         GlideUtils.getGlideRequests(this)
                 .load(imgUrl)
                 .onlyRetrieveFromCache(true)
-                .into(new SimpleTarget<Drawable>() {
+                .into(new LaunchAdCallback() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         adIv.setImageDrawable(resource);
@@ -95,7 +95,8 @@ public class LaunchActivity extends BaseActivity {
 
                     // Does nothing for an empty ad URL. Otherwise it cancels the countdown first
                     // so onFinish cannot also navigate.
-                    final void openAdUrl(String adUrl, View v) {
+                    @Override
+                    final void onAdClick(String adUrl, View v) {
                         if (!TextUtils.isEmpty(adUrl)) {
                             countDownTimer.cancel();
                             openNextScreen(adUrl);
@@ -196,5 +197,10 @@ public class LaunchActivity extends BaseActivity {
         }
     }
 
-
+    /**
+     * The ad image's load, whose image opens the ad's link.
+     */
+    abstract static class LaunchAdCallback extends SimpleTarget<Drawable> {
+        abstract void onAdClick(String adUrl, View v);
+    }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.dranevex.dongcaidi.MainActivity;
 import com.dranevex.dongcaidi.core.App;
 import com.dranevex.dongcaidi.core.BaseActivity;
-import com.dranevex.dongcaidi.util.PrefsUtil;
+import com.dranevex.dongcaidi.util.AppPrefs;
 
 public final class QQSportsDispatcherActivity extends BaseActivity {
 
@@ -44,7 +44,7 @@ public final class QQSportsDispatcherActivity extends BaseActivity {
         App app = App.getInstance();
         // Logged-in users, or devices that already picked topics, go straight to the web page;
         // everyone else picks tags first.
-        if ((app.isLogin() || PrefsUtil.getBoolean("has_select_topics_for_device"))
+        if ((app.isLoggedIn() || AppPrefs.getBoolean("has_select_topics_for_device"))
                 ) {
             Intent skipIntent = new Intent((Context) this, MainActivity.class);
             url = "http://activity.example/activities/qq_sport/index";

@@ -20,7 +20,7 @@ import com.dranevex.dongcaidi.network.ApiCallback;
 import com.dranevex.dongcaidi.core.BaseActivity;
 import com.dranevex.dongcaidi.ui.decoration.SpaceItemDecoration;
 import com.dranevex.dongcaidi.ui.adapter.InitGroupAdapter;
-import com.dranevex.dongcaidi.util.PrefsUtil;
+import com.dranevex.dongcaidi.util.AppPrefs;
 import com.dranevex.dongcaidi.util.EventTracker;
 import com.dranevex.dongcaidi.util.PageTracker;
 
@@ -143,7 +143,7 @@ public class RecommendInitTopicsActivity extends BaseActivity implements View.On
             @Override
             public void onSuccess(Object object) {
                 //记录是否做过选择的标记
-                PrefsUtil.putBoolean("has_select_topics_for_device", true);
+                AppPrefs.putBoolean("has_select_topics_for_device", true);
                 pushTopicIds(idPushParamsBuilder.toString());
                 trackSelectedTopics();
             }

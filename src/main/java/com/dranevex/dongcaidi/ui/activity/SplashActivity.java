@@ -21,7 +21,7 @@ import com.dranevex.dongcaidi.util.DeviceUtil;
 import com.dranevex.dongcaidi.util.DialogUtil;
 import com.dranevex.dongcaidi.util.EventTracker;
 import com.dranevex.dongcaidi.util.PageTracker;
-import com.dranevex.dongcaidi.util.PrefsUtil;
+import com.dranevex.dongcaidi.util.AppPrefs;
 import com.dranevex.dongcaidi.util.PushUtil;
 import com.dranevex.dongcaidi.util.RewardManager;
 import com.dranevex.dongcaidi.core.BaseActivity;
@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         mBtnOpenPush.setOnClickListener(this);
         mBtnNotOpenPush.setOnClickListener(this);
         mBtnLogin.setOnClickListener(this);
-        PrefsUtil.putBoolean("show_upgrade", false);
+        AppPrefs.putBoolean("show_upgrade", false);
         RewardManager.syncRewards();
     }
 
@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             PageTracker.track(this, "push_device_on");
             EventTracker.track(this, "click", null, "push_device_on", null);
         }
-        if (PrefsUtil.getBoolean("has_select_topics_for_device", false)) {
+        if (AppPrefs.getBoolean("has_select_topics_for_device", false)) {
             openMain();
         } else {
             startActivity(new Intent(SplashActivity.this, RecommendInitTopicsActivity.class));

@@ -338,7 +338,7 @@ public class TopicSearchActivity extends BaseActivity
             while (searchHistory.size() > 5) {
                 searchHistory.remove(5);
             }
-            AppPrefs.putString(CommonUtils.getPrefKey("search_history"), JsonUtils.toJson(searchHistory));
+            AppPrefs.setString(CommonUtils.getPrefKey("search_history"), JsonUtils.toJson(searchHistory));
         }
     }
 

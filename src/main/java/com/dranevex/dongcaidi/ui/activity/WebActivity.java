@@ -723,7 +723,7 @@ public class WebActivity extends ShareLoginActivity {
     private void fetchImei() {
         String imei = DeviceIdUtil.getImei(WebActivity.this);
         if (!TextUtils.isEmpty(imei)) {
-            AppPrefs.putString("real_imei", imei);
+            AppPrefs.setString("real_imei", imei);
             WebView webView = mWebView;
             String script = "javascript:onGetGuid(" + imei + ")";
             if (!(webView instanceof View)) {

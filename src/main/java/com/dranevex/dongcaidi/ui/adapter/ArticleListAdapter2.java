@@ -414,7 +414,7 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
             case R.id.tv_like:
                 // Like and collect send a signed-out user to login instead of acting.
                 if (!App.getInstance().isLoggedIn()) {
-                    LoginUtils.gotoLogin(context2);
+                    LoginUtils.startLogin(context2);
                     return;
                 }
                 if (article.isLiked()) {
@@ -425,7 +425,7 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
                 break;
             case R.id.iv_collect:
                 if (!App.getInstance().isLoggedIn()) {
-                    LoginUtils.gotoLogin(context2);
+                    LoginUtils.startLogin(context2);
                     return;
                 }
                 if (article.isCollected()) {

@@ -674,7 +674,7 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
                 // Collect and like need a logged-in user. Otherwise the login screen opens and no
                 // callback is made.
                 if (!App.getInstance().isLoggedIn()) {
-                    LoginUtils.gotoLogin(context);
+                    LoginUtils.startLogin(context);
                 } else if (data.isCollected()) {
                     actionCallback.onUncollect(data);
                 } else {
@@ -687,7 +687,7 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
                 break;
             case R.id.tv_like:
                 if (!App.getInstance().isLoggedIn()) {
-                    LoginUtils.gotoLogin(context);
+                    LoginUtils.startLogin(context);
                 } else if (data.isLiked()) {
                     actionCallback.onUnlike(data);
                 } else {

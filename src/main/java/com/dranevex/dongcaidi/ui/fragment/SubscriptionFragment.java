@@ -151,7 +151,7 @@ public class SubscriptionFragment extends TabFragment implements MvpView.Article
     private void setupRecyclerView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.VERTICAL, false));
         RecyclerViewUtils.clearItemDecorations(mRecyclerView);
-        mRecyclerView.a(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.dp_10)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.dp_10)));
         adapter = new HomeFeedAdapter(host, this);
         adapter.setChangeListener(this);
         adapter.setLoadMoreListener((SimpleCallback) () -> {//上拉加载更多的监听

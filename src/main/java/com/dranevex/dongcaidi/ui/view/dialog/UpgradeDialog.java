@@ -96,7 +96,7 @@ public class UpgradeDialog extends Dialog {
       ((BaseActivity) context).finish();
     } else {
       // The skipped version is saved under "ignore_upgrade_version" before closing.
-      AppPrefs.put("ignore_upgrade_version", upgradeBean.latest_version);
+      AppPrefs.setString("ignore_upgrade_version", upgradeBean.latest_version);
       dismiss();
     }
   }

@@ -1,0 +1,53 @@
+package com.dranevex.dongcaidi.core;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.dranevex.dongcaidi.bean.HttpResult;
+import com.dranevex.dongcaidi.network.ApiClient;
+import com.dranevex.dongcaidi.network.ApiService;
+import com.dranevex.dongcaidi.network.CallRegistry;
+import com.dranevex.dongcaidi.network.CallTracker;
+import com.dranevex.dongcaidi.network.HttpCallback;
+
+import retrofit2.Call;
+
+/**
+ * The fragment twin of BaseActivity: its host activity, the page tag, and requests that are
+ * cancelled when the fragment is destroyed.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    public String tag;
+    protected BaseActivity host;
+    protected CallRegistry requestManager;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        host = (BaseActivity) context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestManager = new CallTracker();
+    }
+
+    @Override
+    public void onDestroy() {
+        requestManager.cancelAll();
+        super.onDestroy();
+    }
+
+    public ApiService getApi() {
+        return ApiClient.getApiService();
+    }
+
+    public <T> void request(Call<HttpResult<T>> call, HttpCallback<T> callback) {
+        requestManager.addCall(call);
+        callback.setListener(requestManager);
+        ApiClient.enqueue(call, callback);
+    }
+}
