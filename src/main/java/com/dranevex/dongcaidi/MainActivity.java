@@ -432,7 +432,7 @@ public class MainActivity extends ShareLoginActivity implements View.OnClickList
     }
 
     private void checkUpgrade() {
-        executeRequest(getService().getUpgradeInfo(), new HttpCallback<UpgradeBean>() {
+        executeRequest(getService().checkUpdate(), new HttpCallback<UpgradeBean>() {
 
             @Override
             public void onSuccess(final UpgradeBean bean) {
@@ -603,7 +603,7 @@ public class MainActivity extends ShareLoginActivity implements View.OnClickList
     }
 
     private void downloadLatestUpgrade() {
-        executeRequest(getService().getUpgradeInfo(), new HttpCallback<UpgradeBean>() {
+        executeRequest(getService().checkUpdate(), new HttpCallback<UpgradeBean>() {
             @Override
             public void onSuccess(UpgradeBean upgradeBean) {
                 if (upgradeBean != null && upgradeBean.download_url != null) {
@@ -652,7 +652,7 @@ public class MainActivity extends ShareLoginActivity implements View.OnClickList
     private void checkTraceFeed() {
         if (latestArticle != null) {
             Logger.debug("check trace feed");
-            executeRequest(getService().getTraceFeed(latestArticle.article_id, 20, 1), new HttpCallback<ArticleFeed>() {
+            executeRequest(getService().getNewerTraceFeed(latestArticle.article_id, 20, 1), new HttpCallback<ArticleFeed>() {
                 @Override
                 public void onSuccess(ArticleFeed articleFeed) {
                     if (articleFeed.update_num > 0) {
@@ -684,7 +684,7 @@ public class MainActivity extends ShareLoginActivity implements View.OnClickList
     }
 
     private void fetchBottomBadges() {
-        executeRequest(getService().getBottomBadgeFlag(), new HttpCallback<BottomBadgeFlagBean>() {
+        executeRequest(getService().getBottomBadge(), new HttpCallback<BottomBadgeFlagBean>() {
             @Override
             public void onSuccess(BottomBadgeFlagBean bottomBadgeFlagBean) {
                 if (bottomBadgeFlagBean.show_discover_badge) {
@@ -735,7 +735,7 @@ public class MainActivity extends ShareLoginActivity implements View.OnClickList
     }
 
     public void fetchTopicTags() {
-        executeRequest(getService().getTopicTags(), new HttpCallback<TopicTags>() {
+        executeRequest(getService().getAllTags(), new HttpCallback<TopicTags>() {
             @Override
             public void onSuccess(TopicTags topicTags) {
                 if (topicTags != null) {
@@ -924,7 +924,7 @@ public class MainActivity extends ShareLoginActivity implements View.OnClickList
     private void initSession() {
         String uid = "";
         if (App.getInstance().isLoggedIn()) {
-            uid = App.getInstance().getUser().user_id;
+            uid = App.getInstance().getLoginUser().user_id;
         }
         final String harvestKey =  "harvest." + App.getInstance().getGuid() + "." + uid;
         final String harvestTryKey = "harvest." + App.getInstance().getGuid() + "." + uid + ".try";

@@ -55,7 +55,10 @@ public class App extends Application {
         return user != null && !TextUtils.isEmpty(sessionId);
     }
 
-    public User getUser() {
+    /**
+     * getUser and getDeviceId are taken by Context in this SDK.
+     */
+    public User getLoginUser() {
         return user;
     }
 
@@ -82,7 +85,7 @@ public class App extends Application {
         state().edit().putString("guid", guid).apply();
     }
 
-    public String getDeviceId() {
+    public String getUniqueDeviceId() {
         return deviceId;
     }
 

@@ -9,6 +9,7 @@ import com.dranevex.dongcaidi.bean.DiscoverModel;
 import com.dranevex.dongcaidi.bean.GuideBean;
 import com.dranevex.dongcaidi.bean.HotRecommendBean;
 import com.dranevex.dongcaidi.bean.HttpResult;
+import com.dranevex.dongcaidi.bean.InitGroupTopicBean;
 import com.dranevex.dongcaidi.bean.LoginBean;
 import com.dranevex.dongcaidi.bean.MyTraceTopicsBean;
 import com.dranevex.dongcaidi.bean.OperationDialogBean;
@@ -230,6 +231,9 @@ public interface ApiService {
      */
     @GET("topic/initTagTopics")
     Call<HttpResult<TopicTags>> getInitTagTopics();
+
+    @GET("topic/initGroupTopics")
+    Call<HttpResult<InitGroupTopicBean>> getInitGroupTopics();
 
     /**
      * 添加话题选择

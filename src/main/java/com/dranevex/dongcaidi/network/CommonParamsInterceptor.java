@@ -34,7 +34,7 @@ public class CommonParamsInterceptor implements Interceptor {
                     .addQueryParameter("channel", ChannelUtils.getChannel(App.getInstance().getApplicationContext(), "dongcaidi"))
                     .addQueryParameter("imei", DeviceIdUtil.getImei(App.getInstance().getApplicationContext()));
 
-            User user = App.getInstance().getUser();
+            User user = App.getInstance().getLoginUser();
             if (user != null) {
                 urlBuilder.addQueryParameter("user_id", user.user_id);
             } else {
@@ -64,7 +64,7 @@ public class CommonParamsInterceptor implements Interceptor {
                     .add("channel", ChannelUtils.getChannel(App.getInstance().getApplicationContext(), "dongcaidi"))
                     .add("imei", DeviceIdUtil.getImei(App.getInstance().getApplicationContext()));
 
-            User user = App.getInstance().getUser();
+            User user = App.getInstance().getLoginUser();
             if (user != null) {
                 bodyBuilder.add("user_id", user.user_id);
             } else {

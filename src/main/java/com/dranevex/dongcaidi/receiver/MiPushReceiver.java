@@ -2,9 +2,6 @@ package com.dranevex.dongcaidi.receiver;
 
 import android.content.Context;
 
-import com.dranevex.dongcaidi.util.AnalyticsUtil;
-import com.dranevex.dongcaidi.util.EventLogger;
-import com.dranevex.dongcaidi.util.EventTracker;
 import com.dranevex.dongcaidi.util.SwitchUtil;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -12,6 +9,9 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.dranevex.dongcaidi.util.CommonUtils;
+import com.dranevex.dongcaidi.util.StatisticsUtil;
+import com.dranevex.dongcaidi.util.UmengHelper;
 
 public class MiPushReceiver extends PushMessageReceiver {
 
@@ -31,8 +31,8 @@ public class MiPushReceiver extends PushMessageReceiver {
                 // custom_content is reported as the article title; a missing key gives a null
                 // title.
                 String title = payload.get("custom_content");
-                EventLogger.recordPush(context, title);
-                EventLogger.logEvent(context, "push", "push_clicked", AnalyticsUtil.params("article_title", title, "push_type", "mipush"));
+                UmengHelper.onEventWithLabel(context, "push_clicked", title);
+                CommonUtils.trackEvent(context, "push", "push_clicked", StatisticsUtil.paramsOf("article_title", title, "push_type", "mipush"));
             }
         }
     }
@@ -47,9 +47,9 @@ public class MiPushReceiver extends PushMessageReceiver {
             dataMap.put("article_title", miPushMessage.getTitle());
             dataMap.put("push_type", "mipush");
 
-            EventTracker.track(context, "push_received", dataMap);
-            AnalyticsUtil.track(context, "other", null, "push_received", dataMap);
-            EventLogger.logEvent("push_received", dataMap);
+            UmengHelper.onEventWithParams(context, "push_received", dataMap);
+            StatisticsUtil.trackEvent(context, "other", null, "push_received", dataMap);
+            CommonUtils.trackGrowingIO("push_received", dataMap);
         }
     }
 }

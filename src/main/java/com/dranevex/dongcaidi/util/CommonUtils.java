@@ -118,14 +118,14 @@ public class CommonUtils {
             return;
         }
         GlideUtils.getGlideRequests(context).load(url)
-                .transform(new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_4))).into(imageView);
+                .setTransformation(new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_4))).into(imageView);
     }
 
     public static void loadCroppedRoundedImage(Context context, String url, ImageView imageView) {
         if ((context instanceof BaseActivity) && ((BaseActivity) context).isDestroyed()) {
             return;
         }
-        GlideUtils.getGlideRequests(context).load(url).transforms(new CenterCrop(),
+        GlideUtils.getGlideRequests(context).load(url).setTransformations(new CenterCrop(),
                 new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_4))).into(imageView);
     }
 
@@ -133,7 +133,7 @@ public class CommonUtils {
         if ((context instanceof BaseActivity) && ((BaseActivity) context).isDestroyed()) {
             return;
         }
-        GlideUtils.getGlideRequests(context).load(imageRes).transforms(new CenterCrop(),
+        GlideUtils.getGlideRequests(context).load(imageRes).setTransformations(new CenterCrop(),
                 new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_4))).into(imageView);
     }
 
@@ -141,8 +141,8 @@ public class CommonUtils {
         if ((context instanceof BaseActivity) && ((BaseActivity) context).isDestroyed()) {
             return;
         }
-        GlideUtils.getGlideRequests(context).load(url).transform(new CircleCrop()).placeholder(R.drawable.ic_avatar_place_hoder)
-                .error(R.drawable.ic_avatar_place_hoder).into(imageView);
+        GlideUtils.getGlideRequests(context).load(url).setTransformation(new CircleCrop()).setPlaceholderResId(R.drawable.ic_avatar_place_hoder)
+                .setErrorResId(R.drawable.ic_avatar_place_hoder).into(imageView);
     }
 
     public static void loadImage(Context context, String url, ImageView imageView) {
@@ -308,7 +308,7 @@ public class CommonUtils {
      */
     public static String hashWithUserId(String id) {
         if (App.getInstance().isLoggedIn()) {
-            return Md5Utils.md5(id + App.getInstance().getUser().user_id);
+            return Md5Utils.md5(id + App.getInstance().getLoginUser().user_id);
         }
         return Md5Utils.md5(id);
     }
@@ -533,8 +533,9 @@ public class CommonUtils {
     }
 
     public static void followTopic(final int topicId, final BaseActivity activity) {
-        // Fire and forget: the result and every error are ignored.
-        activity.executeRequest(activity.getService().followTopic(topicId), new HttpCallback<Object>() {
+        // Reports that the article's original link proved invalid. Fire and forget: the result
+        // and every error are ignored.
+        activity.executeRequest(activity.getService().invalidateArticle(topicId), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
             }
@@ -558,7 +559,7 @@ public class CommonUtils {
      */
     public static void syncWithToast(final BaseActivity activity) {
         // A toast appears only on success, and failures are silent.
-        activity.executeRequest(activity.getService().sync(), new HttpCallback<Object>() {
+        activity.executeRequest(activity.getService().mergeAnonymousUser(), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 activity.showToast((CharSequence) activity.getString(R.string.updated));

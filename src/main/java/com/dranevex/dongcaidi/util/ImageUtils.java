@@ -111,7 +111,7 @@ public class ImageUtils {
      * unchanged.
      */
     public static void cacheLaunchImage(final Context ctx) {
-        ((BaseActivity) ctx).executeRequest(((BaseActivity) ctx).getService().getLaunchConfig(), new HttpCallback<ConfigBean>() {
+        ((BaseActivity) ctx).executeRequest(((BaseActivity) ctx).getService().getConfig(), new HttpCallback<ConfigBean>() {
             @Override
             public void onSuccess(ConfigBean result) {
                 //加载异常策略

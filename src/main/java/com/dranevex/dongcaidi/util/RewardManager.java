@@ -74,7 +74,7 @@ public class RewardManager {
      * error or exception keeps it cached, so syncRewardCache replays it later.
      */
     public static void requestReward(final int rewardId, final boolean showToast) {
-        ApiClient.enqueue(ApiClient.getApiService().receiveReward(rewardId), new HttpCallback<Object>() {
+        ApiClient.enqueue(ApiClient.getApiService().enableReward(rewardId), new HttpCallback<Object>() {
 
             @Override
             public void onSuccess(Object result) {

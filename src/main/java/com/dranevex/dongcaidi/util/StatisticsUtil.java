@@ -47,7 +47,7 @@ public class StatisticsUtil {
             params = new HashMap<String, String>();
         }
         params.put("version", "1.6.1");
-        params.put("userid", App.getInstance().getUser() == null ? "0" : App.getInstance().getUser().user_id);
+        params.put("userid", App.getInstance().getLoginUser() == null ? "0" : App.getInstance().getLoginUser().user_id);
         params.put("platform", "android");
         params.put("imei", DeviceIdUtil.getImei(App.getInstance().getApplicationContext()));
     }

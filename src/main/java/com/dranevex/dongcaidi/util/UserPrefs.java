@@ -55,10 +55,10 @@ public class UserPrefs {
      * @param key 原始key，eg. "draft"
      * @return 区分用户后的key，eg. "draft_84", "draft_null"
      */
-    private static String userKey(String key) {
+    public static String userKey(String key) {
         String userKey;
-        if (App.getInstance().getUser() != null) {
-            userKey = key + "_" + App.getInstance().getUser().user_id;
+        if (App.getInstance().getLoginUser() != null) {
+            userKey = key + "_" + App.getInstance().getLoginUser().user_id;
         } else {
             userKey = key + "_null";
         }

@@ -29,7 +29,7 @@ public class EditNicknameActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_nickname);
-        User user = App.getInstance().getUser();
+        User user = App.getInstance().getLoginUser();
         if (user != null) {
             mEditNickname.setText(user.nickname);
             // The nickname may be null, so the cursor is moved to the end only when there is text.
@@ -61,7 +61,7 @@ public class EditNicknameActivity extends BaseActivity {
     }
 
     private void submitNickname(final String nickname) {
-        Call call = getService().updateNickname(nickname);
+        Call call = getService().editNickname(nickname);
         showProgressDialog(getString(R.string.edit_nickname));
         executeRequest(call, new HttpCallback<Object>() {
             @Override
@@ -69,7 +69,7 @@ public class EditNicknameActivity extends BaseActivity {
                 showToast(getString(R.string.edit_nickname_success));
                 // The cached user changes only on success, so a failed request leaves the local
                 // nickname untouched.
-                User user = App.getInstance().getUser();
+                User user = App.getInstance().getLoginUser();
                 if (user != null) {
                     user.nickname = nickname;
                     App.getInstance().setUser(user);

@@ -90,8 +90,8 @@ public class GuideDetailActivity extends BaseActivity {
     @Override
     protected void onResumeExtra() {
         super.onResumeExtra();
-        // skipTerm is reset to "guide" on each onResumeExtra.
-        skipTerm = "guide";
+        // pageName is reset to "guide" on each onResumeExtra.
+        pageName = "guide";
     }
 
     @Subscribe

@@ -5,11 +5,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dranevex.dongcaidi.core.BaseActivity;
-import com.dranevex.dongcaidi.util.AnalyticsUtil;
-import com.dranevex.dongcaidi.util.EventLogger;
-import com.dranevex.dongcaidi.util.LogUtil2;
 
 import org.json.JSONObject;
+import com.dranevex.dongcaidi.util.CommonUtils;
+import com.dranevex.dongcaidi.util.Logger;
+import com.dranevex.dongcaidi.util.StatisticsUtil;
+import com.dranevex.dongcaidi.util.UmengHelper;
 
 /**
  * 此 Activity 用来记录点击华为通知栏事件。
@@ -24,13 +25,13 @@ public class HMSPushBridgeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil2.log("hmstestlog","i'm bridge" );
+        Logger.debug("hmstestlog","i'm bridge" );
         if (getIntent() != null && getIntent().getData() != null) {
             Uri url = getIntent().getData();
             String data = url.getQueryParameter("data");
             // The raw data string is recorded before parsing, so it is kept even if the JSON is
             // bad.
-            EventLogger.recordPush(this, data);
+            UmengHelper.onEventWithLabel(this, "push_clicked", data);
             String articleId = null;
             if (!TextUtils.isEmpty(data)) {
                 try {
@@ -42,7 +43,7 @@ public class HMSPushBridgeActivity extends BaseActivity {
             }
             // Bad JSON or a missing context key leaves articleId null, but the click is still
             // logged.
-            EventLogger.logEvent(this, "push", "push_clicked", AnalyticsUtil.params("article_id", articleId, "push_type", "hms"));
+            CommonUtils.trackEvent(this, "push", "push_clicked", StatisticsUtil.paramsOf("article_id", articleId, "push_type", "hms"));
         }
         finish();
     }

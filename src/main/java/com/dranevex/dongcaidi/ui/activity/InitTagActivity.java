@@ -101,11 +101,11 @@ public class InitTagActivity extends BaseActivity {
                     Snackbar.make(findViewById(android.R.id.content), R.string.phone_permission_grant_hint,
                             Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.bt_confirm, view -> requestPhonePermission(view))
-                            .b();
+                            .show();
                 } else {
                     // Cleared while the system dialog is up. onRequestPermissionsResult sets it
                     // back to true for any request code.
-                    resumeCheckEnabled = false;
+                    pageTrackingEnabled = false;
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE},
                             REQUEST_PHONE_STATE_PERMISSION);
                 }
@@ -149,7 +149,7 @@ public class InitTagActivity extends BaseActivity {
             App.getInstance().setGuid(guid);
             initPage();
         }
-        resumeCheckEnabled = true;
+        pageTrackingEnabled = true;
     }
 
     private void initPage() {
@@ -289,7 +289,7 @@ public class InitTagActivity extends BaseActivity {
     }
 
     private void loadTags() {
-        executeRequest(getService().getTopicTags(), new HttpCallback<TopicTags>() {
+        executeRequest(getService().getInitTagTopics(), new HttpCallback<TopicTags>() {
             @Override
             public void onSuccess(TopicTags data) {
                 // Only the first usable response is kept. Once topicTags is set, later results and
@@ -333,7 +333,7 @@ public class InitTagActivity extends BaseActivity {
     @Override
     protected void onResumeExtra() {
         super.onResumeExtra();
-        skipTerm = "cold_boot_tags";
+        pageName = "cold_boot_tags";
     }
 
     /**
@@ -403,7 +403,7 @@ public class InitTagActivity extends BaseActivity {
     }
 
     private void submitSelectedTopics(StringBuilder selectedBuilder, final StringBuilder pushBuilder) {
-        executeRequest(getService().subscribeTopics(selectedBuilder.toString()), new HttpCallback<Object>() {
+        executeRequest(getService().addTopic(selectedBuilder.toString()), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
 
@@ -431,7 +431,7 @@ public class InitTagActivity extends BaseActivity {
 
     private void submitDefaultTopics(StringBuilder pushBuilder) {
         // An empty string is sent when no topic has push on.
-        executeRequest(getService().openTopicsPush(pushBuilder.toString()), new HttpCallback<Object>() {
+        executeRequest(getService().addPush(pushBuilder.toString()), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
 

@@ -148,7 +148,7 @@ public class InitTopicActivity extends BaseActivity {
         topics.addAll(defaultTags);
         collectTopicIds(topicIds, pushTopicIds, topics);
         showLoadingDialog();
-        executeRequest(getService().saveTopics(topicIds.toString()), new HttpCallback<Object>(progressDialog) {
+        executeRequest(getService().addTopic(topicIds.toString()), new HttpCallback<Object>(progressDialog) {
 
             @Override
             public void onSuccess(Object data) {
@@ -188,7 +188,7 @@ public class InitTopicActivity extends BaseActivity {
             return;
         }
 
-        executeRequest(getService().savePushTopics(topicIds), new HttpCallback<Object>() {
+        executeRequest(getService().addPush(topicIds), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
             }

@@ -27,6 +27,7 @@ import com.dranevex.dongcaidi.util.StatisticsUtil;
 import com.dranevex.dongcaidi.util.UmengHelper;
 
 import java.util.Map;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 启动页
@@ -64,7 +65,7 @@ public class LaunchActivity extends BaseActivity {
 
         GlideUtils.getGlideRequests(this)
                 .load(imgUrl)
-                .onlyRetrieveFromCache(true)
+                .apply(new RequestOptions().onlyRetrieveFromCache(true))
                 .into(new LaunchAdCallback() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -162,7 +163,7 @@ public class LaunchActivity extends BaseActivity {
      */
     private void openNextScreen(String webUrl) {
         // 以前登录过或此设备曾选过标签时，标记显示升级提示
-        User userLogin = App.getInstance().getUser();
+        User userLogin = App.getInstance().getLoginUser();
         String sessionId = App.getInstance().getSessionId();
         // show_upgrade is only ever set to true here.
         if ((userLogin != null && !TextUtils.isEmpty(sessionId)) || AppPrefs.getBoolean("has_select_topics_for_device")) {

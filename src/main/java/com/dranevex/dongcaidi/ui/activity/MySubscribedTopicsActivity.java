@@ -50,7 +50,7 @@ public class MySubscribedTopicsActivity extends BaseActivity implements TopicLis
         mAdapter = new TopicListAdapter(this, mTopics, this);
         // The paging cursor is the topic_id of the last loaded topic. It is -1 while the list is
         // empty, which is the same value the first request uses.
-        mAdapter.setOnLoadMoreListener(() -> loadTopics(mTopics.size() > 0 ? mTopics.get(mTopics.size() - 1).topic_id : -1));
+        mAdapter.setLoadMoreListener(() -> loadTopics(mTopics.size() > 0 ? mTopics.get(mTopics.size() - 1).topic_id : -1));
         mRecyclerView.setAdapter(mAdapter);
 
         showLoadingDialog();
@@ -62,7 +62,7 @@ public class MySubscribedTopicsActivity extends BaseActivity implements TopicLis
      * short-page check in onSuccess.
      */
     private void loadTopics(int lastTopicId) {
-        executeRequest(getService().getMyTracedTopics(20, lastTopicId), new HttpCallback<MyTraceTopicsBean>() {
+        executeRequest(getService().getMyTraceTopics(20, lastTopicId), new HttpCallback<MyTraceTopicsBean>() {
             @Override
             public void onSuccess(MyTraceTopicsBean result) {
                 // A null body adds nothing. onFinish still closes the loading state and updates
@@ -72,15 +72,15 @@ public class MySubscribedTopicsActivity extends BaseActivity implements TopicLis
                 }
                 if (result.topics != null && result.topics.size() > 0) {
                     mTopics.addAll(result.topics);
-                    mAdapter.notifyDataChanged();
+                    mAdapter.notifyDataSetChanged();
                     // A page shorter than 20 ends paging; for example, 13 items means nothing
                     // follows. A full page of 20 allows one more request, which ends paging if it
                     // comes back empty.
                     if (result.topics.size() < 20) {
-                        mAdapter.setNoMoreData(true);
+                        mAdapter.setNoMore(true);
                     }
                 } else {
-                    mAdapter.setNoMoreData(true);
+                    mAdapter.setNoMore(true);
                 }
             }
 
@@ -98,7 +98,7 @@ public class MySubscribedTopicsActivity extends BaseActivity implements TopicLis
             public void onFinish() {
                 // Runs after success, error or exception alike, so loading always stops and the
                 // empty view always matches the list.
-                mAdapter.finishLoading();
+                mAdapter.resetLoadMore();
                 dismissProgressDialog();
                 if (mTopics.isEmpty()) {
                     mEmptyView.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class MySubscribedTopicsActivity extends BaseActivity implements TopicLis
                 if (topic.topic_id == wrapper.topic.topic_id) {
                     topic.is_traced = wrapper.topic.is_traced;
                     topic.subscription_num = wrapper.topic.subscription_num;
-                    mAdapter.notifyDataChanged();
+                    mAdapter.notifyDataSetChanged();
                     break;
                 }
             }

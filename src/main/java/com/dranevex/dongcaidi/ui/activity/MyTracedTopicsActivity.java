@@ -8,14 +8,14 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.dranevex.dongcaidi.R;
-import com.dranevex.dongcaidi.event.TopicStateEvent;
 import com.dranevex.dongcaidi.bean.MyTraceTopicsBean;
 import com.dranevex.dongcaidi.bean.NewUserRewardAction;
 import com.dranevex.dongcaidi.bean.Topic;
-import com.dranevex.dongcaidi.bean.TraceRewardAction;
-import com.dranevex.dongcaidi.network.ApiCallback;
+import com.dranevex.dongcaidi.bean.SimpleDailyRewardAction;
+import com.dranevex.dongcaidi.network.HttpCallback;
 import com.dranevex.dongcaidi.core.BaseActivity;
-import com.dranevex.dongcaidi.ui.adapter.TracedTopicsAdapter;
+import com.dranevex.dongcaidi.model.TopicWrapper;
+import com.dranevex.dongcaidi.ui.adapter.TopicListAdapter;
 import com.dranevex.dongcaidi.util.RewardManager;
 
 import java.util.ArrayList;
@@ -24,12 +24,12 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class MyTracedTopicsActivity extends BaseActivity implements TracedTopicsAdapter.TopicActionListener {
+public class MyTracedTopicsActivity extends BaseActivity implements TopicListAdapter.TopicSelectionListener {
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     @BindView(R.id.view_empty)
     View mEmptyView;
-    private TracedTopicsAdapter adapter;
+    private TopicListAdapter adapter;
     private List<Topic> topics = new ArrayList<>();
 
     @Override
@@ -39,16 +39,16 @@ public class MyTracedTopicsActivity extends BaseActivity implements TracedTopics
 
         EventBus.getDefault().register(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        adapter = new TracedTopicsAdapter(this, topics, this);
+        adapter = new TopicListAdapter(this, topics, this);
         // load the next page after the last loaded topic
-        adapter.setOnLoadMoreListener(() -> loadTopics(topics.size() > 0 ? topics.get(topics.size() - 1).topic_id : -1));
+        adapter.setLoadMoreListener(() -> loadTopics(topics.size() > 0 ? topics.get(topics.size() - 1).topic_id : -1));
         mRecyclerView.setAdapter(adapter);
-        showLoading();
+        showLoadingDialog();
         loadTopics(-1);
     }
 
     private void loadTopics(int lastId) {
-        sendRequest(getApi().getTracedTopics(20, lastId), new ApiCallback<MyTraceTopicsBean>(this) {
+        executeRequest(getService().getMyTraceTopics(20, lastId), new HttpCallback<MyTraceTopicsBean>() {
             @Override
             public void onSuccess(MyTraceTopicsBean myTraceTopicsBean) {
                 if (myTraceTopicsBean != null) {
@@ -65,19 +65,19 @@ public class MyTracedTopicsActivity extends BaseActivity implements TracedTopics
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 showToast(msg);
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onException(Throwable e) {
                 showToast(getString(R.string.network_connection_failure));
             }
 
             @Override
             public void onFinish() {
-                adapter.finishLoading();
-                hideLoading();
+                adapter.resetLoadMore();
+                dismissProgressDialog();
                 if (topics.isEmpty()) {
                     mEmptyView.setVisibility(View.VISIBLE);
                 } else {
@@ -87,26 +87,25 @@ public class MyTracedTopicsActivity extends BaseActivity implements TracedTopics
         });
     }
 
-    @Override
     public void subscribe(final Topic topic) {
-        sendRequest(getApi().traceTopics(String.valueOf(topic.topic_id)), new ApiCallback<Object>(this) {
+        executeRequest(getService().addTopic(String.valueOf(topic.topic_id)), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 topic.is_traced = 1;
                 topic.subscription_num += 1;
                 adapter.notifyDataSetChanged();
-                EventBus.getDefault().post(new TopicStateEvent(topic));
-                RewardManager.reportAction(new TraceRewardAction("subscribe", topic.topic_id));
-                RewardManager.reportAction(new NewUserRewardAction("rookie_subscribe"));
+                EventBus.getDefault().post(new TopicWrapper(topic));
+                RewardManager.matchReward(new SimpleDailyRewardAction("subscribe"));
+                RewardManager.matchReward(new NewUserRewardAction("rookie_subscribe"));
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 showToast(msg);
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onException(Throwable e) {
                 showToast(getString(R.string.network_connection_failure));
             }
 
@@ -116,24 +115,23 @@ public class MyTracedTopicsActivity extends BaseActivity implements TracedTopics
         });
     }
 
-    @Override
     public void unsubscribe(final Topic topic) {
-        sendRequest(getApi().untraceTopics(String.valueOf(topic.topic_id)), new ApiCallback<Object>(this) {
+        executeRequest(getService().deleteTopic(String.valueOf(topic.topic_id)), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 topic.is_traced = 0;
                 topic.subscription_num -= 1;
                 adapter.notifyDataSetChanged();
-                EventBus.getDefault().post(new TopicStateEvent(topic));
+                EventBus.getDefault().post(new TopicWrapper(topic));
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 showToast(msg);
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onException(Throwable e) {
                 showToast(getString(R.string.network_connection_failure));
             }
 
@@ -144,12 +142,12 @@ public class MyTracedTopicsActivity extends BaseActivity implements TracedTopics
     }
 
     @Override
-    public void openTopicDetail(Topic topic) {
+    public void onTopicSelected(Topic topic) {
         startActivity(TopicDetailActivity.newIntent(this, topic));
     }
 
     @Subscribe
-    public void onEvent(TopicStateEvent topicStateEvent) {
+    public void onEvent(TopicWrapper topicStateEvent) {
         if (topicStateEvent.topic != null) {
             for (Topic topic : topics) {
                 if (topic.topic_id == topicStateEvent.topic.topic_id) {

@@ -16,13 +16,11 @@ import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.bean.Group;
 import com.dranevex.dongcaidi.bean.InitGroupTopicBean;
 import com.dranevex.dongcaidi.bean.Topic;
-import com.dranevex.dongcaidi.network.ApiCallback;
+import com.dranevex.dongcaidi.network.HttpCallback;
 import com.dranevex.dongcaidi.core.BaseActivity;
 import com.dranevex.dongcaidi.ui.decoration.SpaceItemDecoration;
 import com.dranevex.dongcaidi.ui.adapter.InitGroupAdapter;
 import com.dranevex.dongcaidi.util.AppPrefs;
-import com.dranevex.dongcaidi.util.EventTracker;
-import com.dranevex.dongcaidi.util.PageTracker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import retrofit2.Call;
+import com.dranevex.dongcaidi.util.StatisticsUtil;
+import com.dranevex.dongcaidi.util.UmengHelper;
 
 public class RecommendInitTopicsActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.recyclerView)
@@ -48,7 +48,7 @@ public class RecommendInitTopicsActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommend_topics);
-        setToolbarTitle(R.string.trace_topic_string);
+        setToolbarTitle(getString(R.string.trace_topic_string));
 
         adapter = new InitGroupAdapter(this, groups, new InitGroupAdapter.OnTopicSelectListener() {
             @Override
@@ -73,8 +73,8 @@ public class RecommendInitTopicsActivity extends BaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.track(this, "cold_boot_show");
-        EventTracker.track(this, "show", "cold_boot", "cold_boot_show", null);
+        UmengHelper.onEvent(this, "cold_boot_show");
+        StatisticsUtil.trackEvent(this, "show", "cold_boot", "cold_boot_show", null);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class RecommendInitTopicsActivity extends BaseActivity implements View.On
     }
 
     private void loadInitGroups() {
-        showLoading();
-        sendRequest(getApi().getInitGroupTopics(), new ApiCallback<InitGroupTopicBean>(this) {
+        showLoadingDialog();
+        executeRequest(getService().getInitGroupTopics(), new HttpCallback<InitGroupTopicBean>() {
             @Override
             public void onSuccess(InitGroupTopicBean initGroupTopicBean) {
                 if (initGroupTopicBean != null) {
@@ -103,18 +103,18 @@ public class RecommendInitTopicsActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 showToast(msg);
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onException(Throwable e) {
                 showToast(getString(R.string.network_connection_failure));
             }
 
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissProgressDialog();
             }
         });
     }
@@ -137,9 +137,9 @@ public class RecommendInitTopicsActivity extends BaseActivity implements View.On
             idPushParamsBuilder.deleteCharAt(idPushParamsBuilder.length() - 1);
         }
 
-        Call submitRequest = getApi().traceTopics(idParamsBuilder.toString());
-        showLoading();
-        sendRequest(submitRequest, new ApiCallback<Object>(this) {
+        Call submitRequest = getService().addTopic(idParamsBuilder.toString());
+        showLoadingDialog();
+        executeRequest(submitRequest, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 //记录是否做过选择的标记
@@ -149,18 +149,18 @@ public class RecommendInitTopicsActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 showToast(msg);
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onException(Throwable e) {
                 showToast(getString(R.string.network_connection_failure));
             }
 
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissProgressDialog();
             }
         });
     }
@@ -168,8 +168,8 @@ public class RecommendInitTopicsActivity extends BaseActivity implements View.On
     private void trackSelectedTopics() {
         Map<String, String> map = new HashMap<>();
         map.put("关注主题数量", String.valueOf(selectedTopics.size()));
-        PageTracker.track(this, "cold_boot_trace_topics", map);
-        EventTracker.track(this, "other", "cold_boot", "cold_boot_trace_topics", map);
+        UmengHelper.onEventWithParams(this, "cold_boot_trace_topics", map);
+        StatisticsUtil.trackEvent(this, "other", "cold_boot", "cold_boot_trace_topics", map);
 
         Topic[] selected = new Topic[selectedTopics.size()];
         List<Topic> topics = Arrays.asList(selectedTopics.toArray(selected));
@@ -185,27 +185,27 @@ public class RecommendInitTopicsActivity extends BaseActivity implements View.On
 
         Map<String, String> map1 = new HashMap<>();
         map1.put("主题id", ids.toString());
-        PageTracker.track(this, "cold_boot_topicsID", map1);
-        EventTracker.track(this, "other", "cold_boot", "cold_boot_topicsID", map1);
+        UmengHelper.onEventWithParams(this, "cold_boot_topicsID", map1);
+        StatisticsUtil.trackEvent(this, "other", "cold_boot", "cold_boot_topicsID", map1);
     }
 
     private void pushTopicIds(String ids) {
         if (TextUtils.isEmpty(ids)) {
             enterMain();
         } else {
-            sendRequest(getApi().openTopicsPush(ids), new ApiCallback<Object>(this) {
+            executeRequest(getService().addPush(ids), new HttpCallback<Object>() {
                 @Override
                 public void onSuccess(Object o) {
 
                 }
 
                 @Override
-                public void onFailure(int code, String msg) {
+                public void onError(int code, String msg) {
                     showToast(msg);
                 }
 
                 @Override
-                public void onError(Throwable e) {
+                public void onException(Throwable e) {
                     showToast(getString(R.string.network_connection_failure));
                 }
 

@@ -51,7 +51,7 @@ public class SearchTopicResultActivity extends BaseActivity implements SearchTop
      */
     public static Intent createIntent(Context context, List<Topic> topics, String searchContent) {
         Intent intent = new Intent(context, SearchTopicResultActivity.class);
-        intent.putExtra("search_result", JsonUtils.toJson2(topics));
+        intent.putExtra("search_result", JsonUtils.toJson(topics));
         intent.putExtra("search_content", searchContent);
         return intent;
     }
@@ -66,7 +66,7 @@ public class SearchTopicResultActivity extends BaseActivity implements SearchTop
         String searchResult = getIntent().getStringExtra("search_result");
         String searchContent = getIntent().getStringExtra("search_content");
         // A null or empty result leaves mTopics empty, which shows the no-result text below.
-        List<Topic> topics = (List<Topic>) JsonUtils.fromJson2(searchResult, new TypeToken<List<Topic>>() {
+        List<Topic> topics = (List<Topic>) JsonUtils.fromJson(searchResult, new TypeToken<List<Topic>>() {
         }.getType());
         if (topics != null && topics.size() > 0) {
             mTopics.addAll(topics);
@@ -113,7 +113,7 @@ public class SearchTopicResultActivity extends BaseActivity implements SearchTop
             if (topic.topic_id == topicWrapper.topic.topic_id) {
                 topic.is_traced = topicWrapper.topic.is_traced;
                 topic.subscription_num = topicWrapper.topic.subscription_num;
-                mSearchAdapter.notifyDataChanged();
+                mSearchAdapter.notifyDataSetChanged();
                 break;
             }
         }

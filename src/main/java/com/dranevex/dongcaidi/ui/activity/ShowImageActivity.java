@@ -37,6 +37,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.List;
 import java.util.Map;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Full-screen pager over an article's pictures. It opens at a given index with a shared-element
@@ -212,8 +213,8 @@ public class ShowImageActivity extends BaseActivity {
     }
 
     private void loadImage(final PhotoView imageView, Drawable animationDrawable, String picUrl) {
-        GlideUtils.getGlideRequests(this).asBitmap().dontAnimate().dontTransform().priority(Priority
-                .HIGH).placeholder(animationDrawable).load(picUrl).into(new SimpleTarget<Bitmap>() {
+        GlideUtils.getGlideRequests(this).asBitmap().apply(new RequestOptions().dontAnimate().dontTransform()).setPriority(Priority
+                .HIGH).setPlaceholder(animationDrawable).load(picUrl).into(new SimpleTarget<Bitmap>() {
 
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {

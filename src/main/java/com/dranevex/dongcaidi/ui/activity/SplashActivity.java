@@ -15,16 +15,17 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.dranevex.dongcaidi.MainActivity;
 import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.core.App;
-import com.dranevex.dongcaidi.util.DeviceUtil;
-import com.dranevex.dongcaidi.util.DialogUtil;
-import com.dranevex.dongcaidi.util.EventTracker;
-import com.dranevex.dongcaidi.util.PageTracker;
 import com.dranevex.dongcaidi.util.AppPrefs;
-import com.dranevex.dongcaidi.util.PushUtil;
 import com.dranevex.dongcaidi.util.RewardManager;
 import com.dranevex.dongcaidi.core.BaseActivity;
+import com.dranevex.dongcaidi.util.StatisticsUtil;
+import com.dranevex.dongcaidi.util.UmengHelper;
+import com.dranevex.dongcaidi.util.DeviceIdUtil;
+import com.dranevex.dongcaidi.util.NavigationUtils;
+import com.dranevex.dongcaidi.util.DialogUtils;
 
 public class SplashActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.btn_open_push)
@@ -46,7 +47,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (!TextUtils.isEmpty(App.getInstance().getDeviceId())) {
+        if (!TextUtils.isEmpty(App.getInstance().getUniqueDeviceId())) {
             initAfterPermission();
         } else {
             int permissionState = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
@@ -58,7 +59,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1003);
                 }
             } else {
-                String deviceId = DeviceUtil.getDeviceId(this);
+                String deviceId = DeviceIdUtil.generateUniqueId(this);
                 App.getInstance().setDeviceId(deviceId);
                 initAfterPermission();
             }
@@ -68,8 +69,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.track(this, "push_switch_show");
-        EventTracker.track(this, "show", "push_switch", "push_switch_show", null);
+        UmengHelper.onEvent(this, "push_switch_show");
+        StatisticsUtil.trackEvent(this, "show", "push_switch", "push_switch_show", null);
         if (pushOpenPending) {
             enterNext();
         }
@@ -78,7 +79,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1003) {
-            String deviceId = DeviceUtil.getDeviceId(this);
+            String deviceId = DeviceIdUtil.generateUniqueId(this);
             App.getInstance().setDeviceId(deviceId);
             initAfterPermission();
         }
@@ -89,7 +90,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         mBtnNotOpenPush.setOnClickListener(this);
         mBtnLogin.setOnClickListener(this);
         AppPrefs.putBoolean("show_upgrade", false);
-        RewardManager.syncRewards();
+        RewardManager.syncRewardCache();
     }
 
     // the back key is swallowed on this screen
@@ -120,13 +121,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     private void handlePushChoice(boolean doOpen) {
         if (doOpen) {
-            if (PushUtil.isNotificationEnabled()) {
+            if (NavigationUtils.isNotificationEnabled()) {
                 enterNext();
             } else {
                 //判断是否已经同意启用通知，如果是则直接跳到下一步；否则跳转去打开通知
-                DialogUtil.showDialog(this, getString(R.string.title_dialog_open_push), getString(R.string.message_dialog_open_push), getString(R.string.allow), getString(R.string.disallow),
+                DialogUtils.showCustomDialog(this, getString(R.string.title_dialog_open_push), getString(R.string.message_dialog_open_push), getString(R.string.allow), getString(R.string.disallow),
                         view -> {
-                            PushUtil.openNotificationSettings(this);
+                            NavigationUtils.openNotificationSettings(this);
                             pushOpenPending = true;
                         },
                         null
@@ -138,9 +139,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void enterNext() {
-        if (PushUtil.isNotificationEnabled()) {
-            PageTracker.track(this, "push_device_on");
-            EventTracker.track(this, "click", null, "push_device_on", null);
+        if (NavigationUtils.isNotificationEnabled()) {
+            UmengHelper.onEvent(this, "push_device_on");
+            StatisticsUtil.trackEvent(this, "click", null, "push_device_on", null);
         }
         if (AppPrefs.getBoolean("has_select_topics_for_device", false)) {
             openMain();
@@ -148,6 +149,15 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             startActivity(new Intent(SplashActivity.this, RecommendInitTopicsActivity.class));
             finish();
         }
+    }
+
+    private void setupViews() {
+        makeStatusBarTransparent();
+    }
+
+    private void openMain() {
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
     }
 
     private void openLogin() {
@@ -158,7 +168,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null && extras.containsKey("web_url")) {
-                startActivity(WebActivity.newIntent(this, extras.getString("web_url")));
+                startActivity(WebActivity.createIntent(this, extras.getString("web_url")));
             }
         }
     }

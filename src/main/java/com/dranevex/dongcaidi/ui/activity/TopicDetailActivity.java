@@ -178,7 +178,7 @@ public class TopicDetailActivity extends BaseArticleActivity implements Compound
                 CommonUtils.trackEvent(TopicDetailActivity.this, "topic", "topic_article_click", params);
             }
         });
-        adapter.setClickEventListener(params -> {
+        adapter.setItemListener(params -> {
             if ("sticky_article_click".equals(params.get("event"))) {
                 CommonUtils.trackEvent(TopicDetailActivity.this, "topic_detail", "topic_detail_topArticle_click", StatisticsUtil.paramsOf("article_id", params.get("article_id")));
             }
@@ -320,7 +320,7 @@ public class TopicDetailActivity extends BaseArticleActivity implements Compound
             shareDialog.show();
         }
 
-        UmengHelper.onEvent(this, "topic_share_click", String.valueOf(topic.topic_id));
+        UmengHelper.onEventWithLabel(this, "topic_share_click", String.valueOf(topic.topic_id));
         StatisticsUtil.trackEvent(this, "click", "topic", "topic_share_click", StatisticsUtil.paramsOf(String.valueOf(topic.topic_id)));
     }
 
@@ -456,7 +456,7 @@ public class TopicDetailActivity extends BaseArticleActivity implements Compound
      */
     private void subscribeTopic() {
         if (topic != null) {
-            executeRequest(getService().openTopicPush(String.valueOf(topic.topic_id)), new HttpCallback<Object>() {
+            executeRequest(getService().addPush(String.valueOf(topic.topic_id)), new HttpCallback<Object>() {
                 @Override
                 public void onSuccess(Object data) {
                     setPushSwitchChecked(true);
@@ -488,7 +488,7 @@ public class TopicDetailActivity extends BaseArticleActivity implements Compound
      */
     private void unsubscribeTopic() {
         if (topic != null) {
-            executeRequest(getService().closeTopicPush(String.valueOf(topic.topic_id)), new HttpCallback<Object>() {
+            executeRequest(getService().removePush(String.valueOf(topic.topic_id)), new HttpCallback<Object>() {
                 @Override
                 public void onSuccess(Object data) {
                     setPushSwitchChecked(false);

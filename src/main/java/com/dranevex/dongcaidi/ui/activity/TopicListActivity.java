@@ -13,7 +13,7 @@ import com.dranevex.dongcaidi.bean.Group;
 import com.dranevex.dongcaidi.bean.Tag;
 import com.dranevex.dongcaidi.bean.Topic;
 import com.dranevex.dongcaidi.core.BaseActivity;
-import com.dranevex.dongcaidi.model.AppForegroundEvent;
+import com.dranevex.dongcaidi.model.EmptyModel;
 import com.dranevex.dongcaidi.model.TopicWrapper;
 import com.dranevex.dongcaidi.ui.adapter.TopicListAdapter;
 import com.dranevex.dongcaidi.ui.callback.EventMapCallback;
@@ -135,7 +135,7 @@ public class TopicListActivity extends BaseActivity implements TopicListAdapter.
      * map are left unchanged.
      */
     @Subscribe
-    public void onAppForegroundEvent(AppForegroundEvent event) {
+    public void onAppForegroundEvent(EmptyModel event) {
         if (group != null && group.topics != null && hasTopicMap) {
             TopicSorter.sortGroupTopics(group, topicMap);
             adapter.notifyDataSetChanged();

@@ -37,6 +37,7 @@ import com.dranevex.dongcaidi.model.TopicWrapper;
 import com.dranevex.dongcaidi.ui.adapter.SearchTopicListAdapter;
 import com.dranevex.dongcaidi.ui.view.FlowLayout;
 import com.dranevex.dongcaidi.util.AppPrefs;
+import com.dranevex.dongcaidi.util.UserPrefs;
 import com.dranevex.dongcaidi.util.CommonUtils;
 import com.dranevex.dongcaidi.util.JsonUtils;
 import com.dranevex.dongcaidi.util.KeyboardPaddingHelper;
@@ -320,7 +321,7 @@ public class TopicSearchActivity extends BaseActivity
         }
         // Runs for both branches. With an empty keyword, matchedTopics was just cleared, so "show
         // more" is off.
-        searchTopicAdapter.setShowMore(matchedTopics.size() > 5, matchedTopics.size());
+        searchTopicAdapter.setFooter(matchedTopics.size() > 5, matchedTopics.size());
         searchTopicAdapter.notifyDataSetChanged();
     }
 
@@ -338,7 +339,7 @@ public class TopicSearchActivity extends BaseActivity
             while (searchHistory.size() > 5) {
                 searchHistory.remove(5);
             }
-            AppPrefs.setString(CommonUtils.getPrefKey("search_history"), JsonUtils.toJson(searchHistory));
+            AppPrefs.setString(UserPrefs.userKey("search_history"), JsonUtils.toJson(searchHistory));
         }
     }
 
@@ -364,7 +365,7 @@ public class TopicSearchActivity extends BaseActivity
         if (searchHistory.size() > 0) {
             showSearchHistory();
         } else {
-            String historyJson = AppPrefs.getString(CommonUtils.getPrefKey("search_history"));
+            String historyJson = AppPrefs.getString(UserPrefs.userKey("search_history"));
             if (!TextUtils.isEmpty(historyJson)) {
                 List<String> history = (List<String>) JsonUtils.fromJson(historyJson, new TypeToken<List<String>>(){}.getType());
                 if (history != null && history.size() > 0) {
@@ -422,7 +423,7 @@ public class TopicSearchActivity extends BaseActivity
         searchHistory.clear();
         // Cleared both in memory and in prefs, so the history does not come back from storage
         // later.
-        AppPrefs.remove(CommonUtils.getPrefKey("search_history"));
+        AppPrefs.remove(UserPrefs.userKey("search_history"));
         hideSearchHistory();
     }
 
@@ -434,9 +435,9 @@ public class TopicSearchActivity extends BaseActivity
         if (!TextUtils.isEmpty(searchKeyword)) {
             Map<String, String> params = new HashMap<>();
             params.put("query", searchKeyword);
-            UmengHelper.onEvent(this, "search_query_id", params);
-            StatisticsUtil.track(this, "query_id", "search", "search_query_id", params);
-            startActivity(SearchTopicResultActivity.newIntent(this, matchedTopics, searchKeyword));
+            UmengHelper.onEventWithParams(this, "search_query_id", params);
+            StatisticsUtil.trackEvent(this, "query_id", "search", "search_query_id", params);
+            startActivity(SearchTopicResultActivity.createIntent(this, matchedTopics, searchKeyword));
             saveSearchHistory();
         }
     }
@@ -475,7 +476,7 @@ public class TopicSearchActivity extends BaseActivity
         trackSearchClick(topic);
     }
 
-    @Override public void onFollowClick(Topic topic) {
+    @Override public void onSubscribeClick(Topic topic) {
         trackFollowClick(topic);
     }
 
@@ -512,19 +513,19 @@ public class TopicSearchActivity extends BaseActivity
         // An empty keyword means the list on screen was the recommendations, so the click is
         // logged as a recommendation.
         if (TextUtils.isEmpty(searchKeyword)) {
-            UmengHelper.onEvent(this, "search_recommend_click", params);
-            StatisticsUtil.track(this, "click", "search", "search_recommend_click", params);
+            UmengHelper.onEventWithParams(this, "search_recommend_click", params);
+            StatisticsUtil.trackEvent(this, "click", "search", "search_recommend_click", params);
         } else {
-            UmengHelper.onEvent(this, "search_topic_click", params);
-            StatisticsUtil.track(this, "click", "search", "search_topic_click", params);
+            UmengHelper.onEventWithParams(this, "search_topic_click", params);
+            StatisticsUtil.trackEvent(this, "click", "search", "search_topic_click", params);
         }
     }
 
     private void trackFollowClick(Topic topic) {
         Map<String, String> params = new HashMap<>();
         params.put("topic_title", topic.title);
-        UmengHelper.onEvent(this, "search_follow_click", params);
-        StatisticsUtil.track(this, "click", "search", "search_follow_click", params);
+        UmengHelper.onEventWithParams(this, "search_follow_click", params);
+        StatisticsUtil.trackEvent(this, "click", "search", "search_follow_click", params);
     }
 
     @Override

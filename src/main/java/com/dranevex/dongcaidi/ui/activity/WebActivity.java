@@ -209,7 +209,7 @@ public class WebActivity extends ShareLoginActivity {
             String user_id = "-1";
             String session_id = "";
             if (App.getInstance().isLoggedIn()) {
-                user_id = App.getInstance().getUser().user_id;
+                user_id = App.getInstance().getLoginUser().user_id;
                 session_id = App.getInstance().getSessionId();
             }
 
@@ -357,8 +357,8 @@ public class WebActivity extends ShareLoginActivity {
     }
 
     @Override
-    protected void initPageName() {
-        super.initPageName();
+    protected void onResumeExtra() {
+        super.onResumeExtra();
         if (webUrl.endsWith("/reward/activities")) {
             pageName = "mission";
         }
@@ -511,8 +511,8 @@ public class WebActivity extends ShareLoginActivity {
         ShareDialog shareDialog = new ShareDialog(this);
         shareDialog.setShareListener(new ShareDialog.ShareActionListener() {
             @Override
-            public void onWechatClick() {
-                UmengHelper.onEvent(WebActivity.this, "share", "邀请-微信");
+            public void onShareToWx() {
+                UmengHelper.onEventWithLabel(WebActivity.this, "share", "邀请-微信");
 
                 StatisticsUtil.trackEvent(WebActivity.this, "click", null, "share", StatisticsUtil.labelMap("邀请-微信"));
                 CommonUtils.trackGrowingIO("share", StatisticsUtil.labelMap("邀请-微信"));
@@ -539,8 +539,8 @@ public class WebActivity extends ShareLoginActivity {
             }
 
             @Override
-            public void onMomentsClick() {
-                UmengHelper.onEvent(WebActivity.this, "share", "邀请-朋友圈");
+            public void onShareToWxCircle() {
+                UmengHelper.onEventWithLabel(WebActivity.this, "share", "邀请-朋友圈");
 
                 StatisticsUtil.trackEvent(WebActivity.this, "click", null, "share", StatisticsUtil.labelMap("邀请-朋友圈"));
                 CommonUtils.trackGrowingIO("share", StatisticsUtil.labelMap("邀请-朋友圈"));
@@ -567,8 +567,8 @@ public class WebActivity extends ShareLoginActivity {
             }
 
             @Override
-            public void onCopyLinkClick() {
-                UmengHelper.onEvent(WebActivity.this, "share", "邀请-复制链接");
+            public void onCopyLink() {
+                UmengHelper.onEventWithLabel(WebActivity.this, "share", "邀请-复制链接");
 
                 StatisticsUtil.trackEvent(WebActivity.this, "click", null,
                         "share", StatisticsUtil.labelMap("邀请-复制链接"));

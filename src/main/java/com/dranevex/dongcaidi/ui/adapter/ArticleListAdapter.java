@@ -84,14 +84,13 @@ public class ArticleListAdapter extends LoadMoreAdapter {
                     if (position >= 0 && position < refer.content.pics.size()) {
                         // The cache is cleared first so it holds only drawables from this grid.
                         DrawableCache.clear();
-                        ImageView imageView = (ImageView) subView;
                         int childCount = grid.getChildCount();
                         for (int i = 0; i < childCount; ++i) {
                             final View child = grid.getChildAt(i);
                             // Each child gets a transition name from its index, so the third child
                             // is "weibo_pic2".
                             ViewCompat.setTransitionName(child, "weibo_pic" + i);
-                            DrawableCache.putDrawable(refer.content.pics.get(i).url, imageView.getDrawable());
+                            DrawableCache.putDrawable(refer.content.pics.get(i).url, ((ImageView) child).getDrawable());
                         }
                         Intent intent = ShowImageActivity.createIntent(ArticleListAdapter.this.context, refer.content, position);
                         // The scene transition casts the context to BaseActivity, so this path
@@ -125,14 +124,14 @@ public class ArticleListAdapter extends LoadMoreAdapter {
     }
 
     /**
-     * Flips the expanded flag on the tagged article, then calls c(). A view without an article tag
+     * Flips the expanded flag on the tagged article, then calls notifyDataSetChanged(). A view without an article tag
      * does nothing.
      */
     final void toggleContent(View sender) {
         Article entry = (Article) sender.getTag();
         if (entry != null) {
             entry.showWeiboAllContent = !entry.showWeiboAllContent;
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -152,16 +151,16 @@ public class ArticleListAdapter extends LoadMoreAdapter {
                         LoginUtils.startLogin(context);
                     }
                     else if (entry.isCollected()) {
-                        callback.onCancelCollect(entry);
+                        callback.uncollectArticle(entry);
                     }
                     else {
-                        callback.onCollect(entry);
+                        callback.collectArticle(entry);
                     }
                     break;
                 }
                 case R.id.iv_share: {
                     Topic topic = topicsById.get(entry.topic_id);
-                    callback.onShare(entry, topic);
+                    callback.shareArticle(entry, topic);
                     break;
                 }
                 case R.id.tv_like: {
@@ -169,10 +168,10 @@ public class ArticleListAdapter extends LoadMoreAdapter {
                         LoginUtils.startLogin(context);
                     }
                     else if (entry.isLiked()) {
-                        callback.onCancelLike(entry);
+                        callback.unlikeArticle(entry);
                     }
                     else {
-                        callback.onLike(entry);
+                        callback.likeArticle(entry);
                     }
                     break;
                 }
@@ -184,7 +183,7 @@ public class ArticleListAdapter extends LoadMoreAdapter {
                 }
                 default: {
                     Topic topic = topicsById.get(entry.topic_id);
-                    callback.onArticleClick(entry, topic);
+                    callback.onArticleTopicClick(entry, topic);
                     break;
                 }
             }
@@ -216,7 +215,7 @@ public class ArticleListAdapter extends LoadMoreAdapter {
         if (entries != null && entries.size() > 0) {
             items.addAll(entries);
         }
-        c();
+        notifyDataSetChanged();
     }
 
     /**

@@ -82,7 +82,6 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
                 return;
             }
             DrawableCache.clear();
-            ImageView targetImage = (ImageView) clickedView;
             int imageCount = group.getChildCount();
             // Every child gets a transition name, "weibo_pic" plus its index, so the clicked view
             // has a name for the shared-element transition.
@@ -90,7 +89,7 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
                 // 设置图片转场的名称
                 ViewCompat.setTransitionName(group.getChildAt(i), "weibo_pic" + i);
                 // 缓存图片的drawable
-                DrawableCache.putDrawable(article.content.pics.get(i).url, targetImage.getDrawable());
+                DrawableCache.putDrawable(article.content.pics.get(i).url, ((ImageView) group.getChildAt(i)).getDrawable());
             }
             Intent intent = ShowImageActivity.createIntent(context2, article.content, position);
             // 检测是否支持动画转场
@@ -278,7 +277,7 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
             // stickies.
             if (recyclerView.getAdapter() == null) {
                 recyclerView.setAdapter(new StickyArticleAdapter(context2));
-                ((StickyArticleAdapter) recyclerView.getAdapter()).setListener(map -> listener.track(map));
+                ((StickyArticleAdapter) recyclerView.getAdapter()).setListener(map -> listener.onTrack(map));
                 ((StickyArticleAdapter) recyclerView.getAdapter()).setTopics(topicsById);
             }
             ((StickyArticleAdapter)((TopicListViewHolder)holder).topicRecycler.getAdapter()).setArticles(hotTopics);
@@ -448,16 +447,16 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
             // Any other view using this listener, such as the row itself, opens the article.
             default:
                 Topic topic2 = topicsById.get(article.topic_id);
-                actionListener.openArticle(article, topic2);
+                actionListener.onArticleTopicClick(article, topic2);
 
                 Map<String, String> map = new HashMap<>();
                 // The event map is sent only when a tracker is set.
                 if (tracker != null) {
                     map.put("article_id", String.valueOf(article.article_id));
-                    tracker.track("topic_article_click", map);
+                    tracker.onTrackEvent("topic_article_click", map);
                 }
                 if (listener != null) {
-                    listener.track(StatisticsUtil.paramsOf("event", "article_click",
+                    listener.onTrack(StatisticsUtil.paramsOf("event", "article_click",
                             "article_id", String.valueOf(article.article_id)));
                 }
                 break;

@@ -112,7 +112,7 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
             items.addAll(articleList);
         }
 
-        refreshAll();
+        notifyDataSetChanged();
     }
 
     /**
@@ -485,9 +485,9 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
                     // The hot row sits at index 1 only when a top row is in front of it. In any
                     // other layout the whole list is refreshed.
                     if (items.size() > 1 && items.get(1) instanceof HotRecommendBean) {
-                        refreshItem(1);
+                        notifyItemChanged(1);
                     } else {
-                        refreshAll();
+                        notifyDataSetChanged();
                     }
                 }
 
@@ -652,7 +652,7 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
             // The expanded state is stored on the article itself, so it survives view recycling
             // for as long as the same object stays in the list.
             data.showWeiboAllContent = !data.showWeiboAllContent;
-            refreshAll();
+            notifyDataSetChanged();
         }
     }
 
@@ -676,22 +676,22 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
                 if (!App.getInstance().isLoggedIn()) {
                     LoginUtils.startLogin(context);
                 } else if (data.isCollected()) {
-                    actionCallback.onUncollect(data);
+                    actionCallback.uncollectArticle(data);
                 } else {
-                    actionCallback.onCollect(data);
+                    actionCallback.collectArticle(data);
                 }
                 break;
             case R.id.iv_share:
                 // The topic comes from the cache and is null if its id was never cached.
-                actionCallback.onShare(data, topicsById.get(data.topic_id));
+                actionCallback.shareArticle(data, topicsById.get(data.topic_id));
                 break;
             case R.id.tv_like:
                 if (!App.getInstance().isLoggedIn()) {
                     LoginUtils.startLogin(context);
                 } else if (data.isLiked()) {
-                    actionCallback.onUnlike(data);
+                    actionCallback.unlikeArticle(data);
                 } else {
-                    actionCallback.onLike(data);
+                    actionCallback.likeArticle(data);
                 }
                 break;
             case R.id.rl_topic_info:
@@ -699,7 +699,7 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
                 break;
             // Any other view, in practice the whole card, opens the article and records its id.
             default:
-                actionCallback.onArticleClick(data, topicsById.get(data.topic_id));
+                actionCallback.onArticleTopicClick(data, topicsById.get(data.topic_id));
                 Map<String, String> eventMap = new HashMap<>();
                 eventMap.put("article_id", String.valueOf(data.article_id));
                 CommonUtils.trackEvent(context, "trace", "topic_article_click", eventMap);
@@ -722,7 +722,6 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
             }
 
             DrawableCache.clear();
-            ImageView originView = (ImageView)imageView;
 
             int child = gridLayout.getChildCount();
             for (int i = 0; i < child; i++) {
@@ -731,7 +730,7 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
                 // so the image screen can match the view it opens from.
                 ViewCompat.setTransitionName(view, "weibo_pic" + i);
 
-                DrawableCache.putDrawable(article.content.pics.get(i).url, originView.getDrawable());
+                DrawableCache.putDrawable(article.content.pics.get(i).url, ((ImageView) view).getDrawable());
             }
 
             Intent intent = ShowImageActivity.createIntent(context, article.content, position);

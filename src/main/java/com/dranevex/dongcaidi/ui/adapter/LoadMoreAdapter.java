@@ -63,7 +63,7 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.
                     // Sent each time the footer is bound while loading is shown, so it can fire
                     // more than once per page.
                     if (listener != null) {
-                        listener.onCallback(StatisticsUtil.paramsOf("event", "load_more_items"));
+                        listener.onTrack(StatisticsUtil.paramsOf("event", "load_more_items"));
                     }
                 }
             }

@@ -119,7 +119,7 @@ public class LoadMoreHelper {
             return;
         }
         loading = true;
-        listener.onCallback();
+        listener.onLoadMore();
     }
 
     private int findLastPosition(RecyclerView.LayoutManager lm) {

@@ -97,7 +97,7 @@ public class StickyArticleAdapter extends RecyclerView.Adapter {
      */
     final void onArticleClick(Article article, View view) {
         if (listener != null) {
-            listener.onCallback(StatisticsUtil.paramsOf("event", "sticky_article_click", "article_id", String.valueOf(article.article_id)));
+            listener.onTrack(StatisticsUtil.paramsOf("event", "sticky_article_click", "article_id", String.valueOf(article.article_id)));
         }
         CommonUtils.openArticle(
                 (Activity) context,

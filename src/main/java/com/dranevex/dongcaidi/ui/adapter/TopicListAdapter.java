@@ -108,10 +108,10 @@ public class TopicListAdapter extends LoadMoreAdapter {
         if (tracker != null) {
             map = new HashMap<>();
             map.put("topic_title", topic.title);
-            tracker.track("topics_list_item_trace_click", map);
+            tracker.onTrackEvent("topics_list_item_trace_click", map);
         }
         if (listener != null) {
-            listener.track(StatisticsUtil.paramsOf("event", "topic_subscribe_btn_click",
+            listener.onTrack(StatisticsUtil.paramsOf("event", "topic_subscribe_btn_click",
                     "topic_title", topic.title, "status", topic.isTraced() ? "0" : "1"));
         }
 
@@ -135,10 +135,10 @@ public class TopicListAdapter extends LoadMoreAdapter {
         if (tracker != null) {
             map = new HashMap<>();
             map.put("topic_title", topic.title);
-            tracker.track("topics_list_item_click", map);
+            tracker.onTrackEvent("topics_list_item_click", map);
         }
         if (listener != null) {
-            listener.track(StatisticsUtil.paramsOf("event", "topic_click",
+            listener.onTrack(StatisticsUtil.paramsOf("event", "topic_click",
                     "topic_title", topic.title));
         }
     }

@@ -20,7 +20,6 @@ import com.dranevex.dongcaidi.network.HttpCallback;
 import com.dranevex.dongcaidi.ui.adapter.ArticleListAdapter2;
 import com.dranevex.dongcaidi.ui.callback.ArticleActionListener;
 import com.dranevex.dongcaidi.ui.decoration.SpaceItemDecoration;
-import com.dranevex.dongcaidi.util.GrowingTracker;
 import com.dranevex.dongcaidi.util.RecyclerViewUtils;
 import com.dranevex.dongcaidi.util.StatisticsUtil;
 import com.dranevex.dongcaidi.util.UmengHelper;
@@ -28,6 +27,7 @@ import com.dranevex.dongcaidi.util.UmengHelper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.dranevex.dongcaidi.util.CommonUtils;
 
 /**
  * Shows the articles of one tag. Pages are 20 long, and each page is requested by the id of the
@@ -91,7 +91,7 @@ public class ArticleListFragment extends BaseArticleFragment implements ArticleA
             int lastId = articles.size() > 0 ? articles.get(articles.size() - 1).article_id:-1;
             // The page size of 20 must match the "< 20" checks. A page shorter than 20 means the
             // tag has no more articles.
-            request(getApi().getTagArticles(tagId, 20, lastId), new HttpCallback<TagDetailBean>() {
+            request(getApi().getTagDetail(tagId, 20, lastId), new HttpCallback<TagDetailBean>() {
                 @Override
                 public void onSuccess(TagDetailBean response) {
                     if(null != response && null != response.tag_articles && response.tag_articles.size() > 0) {
@@ -130,7 +130,7 @@ public class ArticleListFragment extends BaseArticleFragment implements ArticleA
         });
 
         // Maps adapter events onto taglist analytics. Every event carries the tag title.
-        adapter.setTracker(dataMap -> {
+        adapter.setItemListener(dataMap -> {
             String event = dataMap.get("event");
 
             if ("article_click".equals(event)) {
@@ -139,12 +139,12 @@ public class ArticleListFragment extends BaseArticleFragment implements ArticleA
                         "tag_title", tag2.title);
                 UmengHelper.onEventWithParams(host, "taglist_article_click", map);
                 StatisticsUtil.trackEvent(host, "click", "taglist", "taglist_article_click", map);
-                GrowingTracker.track("taglist_article_click", map);
+                CommonUtils.trackGrowingIO("taglist_article_click", map);
             } else if ("load_more_items".equals(event)) {
                 Map<String, String> map = StatisticsUtil.paramsOf("tag_title", tag2.title);
                 UmengHelper.onEventWithParams(host, "taglist_article_loadmore", map);
                 StatisticsUtil.trackEvent(host, "refresh", "taglist", "taglist_article_loadmore", map);
-                GrowingTracker.track("taglist_article_loadmore", map);
+                CommonUtils.trackGrowingIO("taglist_article_loadmore", map);
             } else if ("sticky_article_click".equals(event)) {
                 Map<String, String> map = StatisticsUtil.paramsOf("tag_title", tag2.title, "article_id", dataMap.get("article_id"));
                 UmengHelper.onEventWithParams(host, "taglist_toparticle_click", map);
@@ -192,21 +192,21 @@ public class ArticleListFragment extends BaseArticleFragment implements ArticleA
      */
     @Override
     protected void onArticleLiked(Article article) {
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     protected void onArticleUnliked(Article article) {
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     protected void onArticleCollected(Article article) {
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     protected void onArticleUncollected(Article article) {
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -36,7 +36,6 @@ import com.dranevex.dongcaidi.ui.activity.TopicSearchActivity;
 import com.dranevex.dongcaidi.ui.adapter.DiscoverAdapter;
 import com.dranevex.dongcaidi.ui.adapter.TagAdapter;
 import com.dranevex.dongcaidi.ui.decoration.GridSpacingItemDecoration;
-import com.dranevex.dongcaidi.util.GrowingTracker;
 import com.dranevex.dongcaidi.util.Logger;
 import com.dranevex.dongcaidi.util.StatisticsUtil;
 import com.dranevex.dongcaidi.util.TagManager;
@@ -52,6 +51,7 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.dranevex.dongcaidi.util.CommonUtils;
 
 /**
  * Discover tab with topic groups, a search bar and an expandable tag grid. Data reloads on
@@ -129,7 +129,7 @@ public class DiscoverFragment extends TabFragment implements DiscoverAdapter.Dis
             UmengHelper.onEventWithParams(host, "discover_trace_button_click", map);
             StatisticsUtil.trackEvent(host, "click", "discover",
                     "discover_trace_button_click", map);
-            GrowingTracker.track("discover_trace_button_click", map);
+            CommonUtils.trackGrowingIO("discover_trace_button_click", map);
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(discoverAdapter);
@@ -165,7 +165,7 @@ public class DiscoverFragment extends TabFragment implements DiscoverAdapter.Dis
     }
 
     private void loadDiscoverData() {
-        request(getApi().getDiscoverData(), new HttpCallback<DiscoverModel>() {
+        request(getApi().getTopicGroups(), new HttpCallback<DiscoverModel>() {
             @Override
             public void onSuccess(DiscoverModel response) {
                 // Stored before the calls below, because updateSearchHint and updateTraceStates
@@ -266,7 +266,7 @@ public class DiscoverFragment extends TabFragment implements DiscoverAdapter.Dis
         Map<String, String> map = StatisticsUtil.paramsOf("discover_topic_group", group.detail);
         UmengHelper.onEventWithParams(host, "discover_show_topic_group_all", map);
         StatisticsUtil.trackEvent(host, "click", "discover", "discover_show_topic_group_all", map);
-        GrowingTracker.track("discover_show_topic_group_all", map);
+        CommonUtils.trackGrowingIO("discover_show_topic_group_all", map);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class DiscoverFragment extends TabFragment implements DiscoverAdapter.Dis
 
         UmengHelper.onEventWithParams(host,"discover_topic_click", params);
         StatisticsUtil.trackEvent(host, "click", "discover", "discover_topic_click", params);
-        GrowingTracker.track("discover_topic_click", params);
+        CommonUtils.trackGrowingIO("discover_topic_click", params);
     }
 
     @Override

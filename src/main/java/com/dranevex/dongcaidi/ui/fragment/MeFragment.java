@@ -130,7 +130,7 @@ public class MeFragment extends TabFragment {
         // 1001 is the request code used to launch EditNicknameActivity. On success, only the
         // nickname is re-read from the stored user.
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-            User user = App.getInstance().getUser();
+            User user = App.getInstance().getLoginUser();
             if (user != null) {
                 mTvName.setText(user.nickname);
             }
@@ -158,7 +158,7 @@ public class MeFragment extends TabFragment {
      */
     private void updateUserInfo() {
         if (App.getInstance().isLoggedIn()) {
-            User user = App.getInstance().getUser();
+            User user = App.getInstance().getLoginUser();
             CommonUtils.loadAvatar(host, user.image, mIvAvatar);
             mTvName.setText(user.nickname);
             mIvEdit.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class MeFragment extends TabFragment {
     }
 
     private void checkUpgrade() {
-        request(getApi().getUpgradeInfo(), new HttpCallback<UpgradeBean>() {
+        request(getApi().checkUpdate(), new HttpCallback<UpgradeBean>() {
             @Override
             public void onSuccess(UpgradeBean response) {
                 // An upgrade is offered only when compareVersions ranks "1.6.1" below the server's

@@ -32,7 +32,7 @@ import com.dranevex.dongcaidi.model.ArticleHolder;
 import com.dranevex.dongcaidi.model.TopicWrapper;
 import com.dranevex.dongcaidi.presenter.ArticleActionPresenter;
 import com.dranevex.dongcaidi.presenter.HomePresenter;
-import com.dranevex.dongcaidi.mvp.view.MvpView;
+import com.dranevex.dongcaidi.contract.ArticleContract;
 import com.dranevex.dongcaidi.ui.adapter.HomeFeedAdapter;
 import com.dranevex.dongcaidi.ui.activity.GuideDetailActivity;
 import com.dranevex.dongcaidi.ui.callback.ArticleActionListener;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Subscription feed tab. It holds the article list, the top and hot recommendations and the guide,
  * and passes all three to the adapter together whenever one changes. Feed pages are 20 articles.
  */
-public class SubscriptionFragment extends TabFragment implements MvpView.ArticleActionView, MvpView.HomeView,
+public class SubscriptionFragment extends TabFragment implements ArticleContract.ArticleActionView, ArticleContract.HomeView,
         HomeFeedAdapter.OnChangeListener, ArticleActionListener {
 
     @BindView(R.id.guide_point)
@@ -219,7 +219,7 @@ public class SubscriptionFragment extends TabFragment implements MvpView.Article
     }
 
     @Override
-    public void refreshRecommend() {
+    public void onChange() {
         loadTopRecommend();
     }
     //显示必须订阅的专题
@@ -329,25 +329,27 @@ public class SubscriptionFragment extends TabFragment implements MvpView.Article
             host.showToast(host.getString(R.string.network_connection_failure));
         }
     }
+    // The presenter's methods are named after other requests than they send: collectArticle
+    // removes a like, shareArticle adds a collect and unlikeArticle removes a collect.
     //喜欢文章
     @Override
-    public void onLikeClick(Article article) {
+    public void likeArticle(Article article) {
         articleActionPresenter.likeArticle(article);
     }
     //收藏文章
     @Override
-    public void onCollectClick(Article article) {
-        articleActionPresenter.collectArticle(article);
-    }
-    //分享文章
-    @Override
-    public void onShareClick(Article article) {
+    public void collectArticle(Article article) {
         articleActionPresenter.shareArticle(article);
+    }
+    //取消收藏
+    @Override
+    public void uncollectArticle(Article article) {
+        articleActionPresenter.unlikeArticle(article);
     }
     //取消喜欢
     @Override
-    public void onUnlikeClick(Article article) {
-        articleActionPresenter.unlikeArticle(article);
+    public void unlikeArticle(Article article) {
+        articleActionPresenter.collectArticle(article);
     }
     //显示喜欢的数量
     @Override
@@ -501,7 +503,7 @@ public class SubscriptionFragment extends TabFragment implements MvpView.Article
      * 文章分享
      */
     @Override
-    public void onShareArticle(Article article, Topic topic) {
+    public void shareArticle(Article article, Topic topic) {
         if (host instanceof ShareLoginActivity) {
             ((ShareLoginActivity) host).showShareDialog(article, topic);
         }
@@ -511,7 +513,7 @@ public class SubscriptionFragment extends TabFragment implements MvpView.Article
      * 查看文章
      */
     @Override
-    public void onArticleClick(Article article, Topic topic) {
+    public void onArticleTopicClick(Article article, Topic topic) {
         if (article != null) {
             CommonUtils.openArticle(host, article, topic, () -> CommonUtils.followTopic(article.article_id, host));
             Map<String, String> params = new HashMap<>();
@@ -563,6 +565,6 @@ public class SubscriptionFragment extends TabFragment implements MvpView.Article
     @Override
     public View getTabView(int position) {
         // Before setupRecyclerView runs, the adapter is null and the base view is used.
-        return adapter != null ? adapter.getTabContainer().getChildAt(position) : super.getTabView(position);
+        return adapter != null ? adapter.initHelper().getChildAt(position) : super.getTabView(position);
     }
 }

@@ -73,13 +73,13 @@ public class TopicListFragment extends BaseFragment implements TopicListAdapter.
             // Tracker events are dropped here; statistics come from the event listener below.
             adapter.setTracker(new EventMapCallback() {
                 @Override
-                public void onEvent(String event, Map<String, String> params) {
+                public void onTrackEvent(String event, Map<String, String> params) {
 
                 }
             });
             // Reports the two click kinds to both Umeng and StatisticsUtil, with the tag title
             // attached.
-            adapter.setEventListener(eventMap -> {
+            adapter.setItemListener(eventMap -> {
                 String event = eventMap.get("event");
                 if ("topic_click".equals(event)) {
                     Map<String, String> map = StatisticsUtil.paramsOf("topic_title", eventMap.get("topic_title"),

@@ -75,8 +75,8 @@ public class OperationDialog extends Dialog {
         // 图片加载完成后才显示弹窗
         GlideUtils.getGlideRequests(context)
                 .load(imageUrl)
-                .placeholder(R.drawable.new_user_bonus_bg)
-                .error(R.drawable.new_user_bonus_bg)
+                .setPlaceholderResId(R.drawable.new_user_bonus_bg)
+                .setErrorResId(R.drawable.new_user_bonus_bg)
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

@@ -86,7 +86,7 @@ public class ShareTopicDialog extends Dialog {
     private void bindData() {
         TextView[] feedTvs = new TextView[]{feedContentTv1, feedContentTv2, feedContentTv3};
         // With no user logged in, the avatar is loaded with a null url.
-        User user = App.getInstance().getUser();
+        User user = App.getInstance().getLoginUser();
         if (user == null) {
             CommonUtils.loadAvatar(context, null, avatarIv);
         } else {
@@ -137,14 +137,14 @@ public class ShareTopicDialog extends Dialog {
         // The card is captured after dismiss, using the layout's last measured width and height.
         dismiss();
         WeChatHelper.shareImage(captureImageTemplate(), false, "topic");
-        UmengHelper.onEvent(context, "share_topic", "微信");
+        UmengHelper.onEventWithLabel(context, "share_topic", "微信");
         StatisticsUtil.trackEvent(context, "click", null, "share_topic", StatisticsUtil.paramsOf("微信"));
     }
 
     final void onShareMomentsClick(View v) {
         dismiss();
         WeChatHelper.shareImage(captureImageTemplate(), true, "topic");
-        UmengHelper.onEvent(context, "share_topic", "朋友圈");
+        UmengHelper.onEventWithLabel(context, "share_topic", "朋友圈");
         StatisticsUtil.trackEvent(context, "click", null, "share_topic", StatisticsUtil.paramsOf("朋友圈"));
     }
 
