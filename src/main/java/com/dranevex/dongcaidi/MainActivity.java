@@ -578,7 +578,7 @@ public class MainActivity extends ShareLoginActivity implements View.OnClickList
         } else if (bean.nav_type == 3) {
             if (bean.article == null) return;
             if (bean.article.origin_link != null || bean.article.link != null) {
-                CommonUtils.openArticle(this, bean.article, bean.article.topic_id, () -> {
+                CommonUtils.openArticleByTopicId(this, bean.article, bean.article.topic_id, () -> {
                     CommonUtils.followTopic(bean.article.article_id, this);
                 });
             } else {

@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.antifake.ipc.emulator.IEmulatorCheck;
+import com.dranevex.dongcaidi.util.EmulatorDetector;
 
 public class EmulatorCheckService extends Service {
     /**
@@ -21,7 +22,7 @@ public class EmulatorCheckService extends Service {
         return new IEmulatorCheck.Stub() {
             @Override
             public boolean isEmulator() throws RemoteException {
-                return EmulatorDetectUtil.isEmulator();
+                return EmulatorDetector.getEmulatorFlags(EmulatorCheckService.this) != 0;
             }
 
             @Override

@@ -91,7 +91,7 @@ public class ShowImageActivity extends BaseActivity {
         ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter();
         mViewPager.setAdapter(imagePagerAdapter);
 
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -140,6 +140,13 @@ public class ShowImageActivity extends BaseActivity {
         }
         setResult(RESULT_OK, data);
         super.finishAfterTransition();
+    }
+
+    /**
+     * Leaves with the return transition onto the picture shown last.
+     */
+    private void exitViewer() {
+        supportFinishAfterTransition();
     }
 
     private void setSharedElement(View targetView) {

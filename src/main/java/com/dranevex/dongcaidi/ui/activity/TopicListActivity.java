@@ -92,7 +92,7 @@ public class TopicListActivity extends BaseActivity implements TopicListAdapter.
             adapter = new TopicListAdapter(this, tag.topics, this);
         }
 
-        adapter.setShowHeader(false);
+        adapter.setLoadMoreEnabled(false);
         adapter.setTracker(new EventMapCallback() {
             @Override
             public void onTrackEvent(String event, Map<String, String> params) {

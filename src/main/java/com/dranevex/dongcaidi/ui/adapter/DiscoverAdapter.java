@@ -298,7 +298,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Reports status "0" when the topic is traced at click time and "1" otherwise.
         button.setOnButtonClickListener((topic1) -> {
             if (tracker != null) {
-                tracker.onCallback(StatisticsUtil.paramsOf(
+                tracker.onTrack(StatisticsUtil.paramsOf(
                         "topic_title", topic1.title,
                         "status", topic1.isTraced() ? "0" : "1"
                 ));

@@ -97,8 +97,8 @@ public class ShareTopicDialog extends Dialog {
         // The title shrinks from font_24 down to 1.0 until it fits, stepping by
         // text_size_granularity, with all sizes in px.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(topicTitleTv,
-                CommonUtils.textSizeToPx(context, 1.0f),
-                CommonUtils.textSizeToPx(context, context.getResources().getDimension(R.dimen.font_24)),
+                CommonUtils.spToPx(context, 1.0f),
+                CommonUtils.spToPx(context, context.getResources().getDimension(R.dimen.font_24)),
                 (int) context.getResources().getDimension(R.dimen.text_size_granularity),
                 TypedValue.COMPLEX_UNIT_PX);
         // The card shows the date the dialog was built, not a date taken from the topic.
