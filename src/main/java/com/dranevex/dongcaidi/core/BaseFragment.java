@@ -3,6 +3,7 @@ package com.dranevex.dongcaidi.core;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.dranevex.dongcaidi.bean.HttpResult;
 import com.dranevex.dongcaidi.network.ApiClient;
@@ -11,6 +12,8 @@ import com.dranevex.dongcaidi.network.CallRegistry;
 import com.dranevex.dongcaidi.network.CallTracker;
 import com.dranevex.dongcaidi.network.HttpCallback;
 
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import retrofit2.Call;
 
 /**
@@ -22,6 +25,7 @@ public abstract class BaseFragment extends Fragment {
     public String tag;
     protected BaseActivity host;
     protected CallRegistry requestManager;
+    private Unbinder unbinder;
 
     @Override
     public void onAttach(Context context) {
@@ -33,6 +37,21 @@ public abstract class BaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestManager = new CallTracker();
+    }
+
+    /**
+     * Fills the fragment's bound views, as BaseActivity does for a screen.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.dranevex.dongcaidi.network;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dranevex.dongcaidi.bean.HttpResult;
 import com.dranevex.dongcaidi.core.App;
@@ -36,7 +38,9 @@ public class ApiClient {
                     .writeTimeout(30, TimeUnit.SECONDS)
                     .build();
 
+            // Replies reach their callbacks on the main thread, where the screens' views are.
             retrofit = new Retrofit.Builder().baseUrl(getBaseUrl())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient).build();
         }
