@@ -24,7 +24,6 @@ public class App extends Application {
     private User user;
     private String sessionId;
     private String guid;
-    private String deviceId;
     private Activity currentActivity;
 
     public static App getInstance() {
@@ -39,7 +38,6 @@ public class App extends Application {
         user = JsonUtils.fromJson(state.getString("user", null), User.class);
         sessionId = state.getString("session_id", null);
         guid = state.getString("guid", null);
-        deviceId = state.getString("device_id", null);
 
         // The tracker server sits beside the API, at the address the API setting gives.
         Agent.getInstance(this, "dongcaidi", ChannelUtils.getChannel(this, "dongcaidi"),
@@ -56,7 +54,7 @@ public class App extends Application {
     }
 
     /**
-     * getUser and getDeviceId are taken by Context in this SDK.
+     * getUser is taken by Context in this SDK.
      */
     public User getLoginUser() {
         return user;
@@ -83,15 +81,6 @@ public class App extends Application {
     public void setGuid(String guid) {
         this.guid = guid;
         state().edit().putString("guid", guid).apply();
-    }
-
-    public String getUniqueDeviceId() {
-        return deviceId;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-        state().edit().putString("device_id", deviceId).apply();
     }
 
     public Activity getCurrentActivity() {

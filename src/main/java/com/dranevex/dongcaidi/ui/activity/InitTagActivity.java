@@ -273,6 +273,8 @@ public class InitTagActivity extends BaseActivity {
             CommonUtils.trackGrowingIO("push_device_on", null);
         }
         Intent intent = new Intent(this, InitTopicActivity.class);
+        // Passes on what the launch screen handed over, such as the ad's web_url.
+        intent.putExtras(getIntent());
         List<Tag> selectedTags = new ArrayList<>();
         List<Tag> defaultTags = new ArrayList<>();
         if (topicTags != null) {

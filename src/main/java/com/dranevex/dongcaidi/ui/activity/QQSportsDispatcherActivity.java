@@ -39,6 +39,7 @@ public final class QQSportsDispatcherActivity extends BaseActivity {
         // A missing intent or missing data leaves scheme null, which also fails this check.
         if (!"dongcaidixqq".equals(scheme)) {
             finish();
+            return;
         }
 
         App app = App.getInstance();

@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (!TextUtils.isEmpty(App.getInstance().getUniqueDeviceId())) {
+        if (!TextUtils.isEmpty(App.getInstance().getGuid())) {
             initAfterPermission();
         } else {
             int permissionState = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 }
             } else {
                 String deviceId = DeviceIdUtil.generateUniqueId(this);
-                App.getInstance().setDeviceId(deviceId);
+                App.getInstance().setGuid(deviceId);
                 initAfterPermission();
             }
         }
@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1003) {
             String deviceId = DeviceIdUtil.generateUniqueId(this);
-            App.getInstance().setDeviceId(deviceId);
+            App.getInstance().setGuid(deviceId);
             initAfterPermission();
         }
     }
