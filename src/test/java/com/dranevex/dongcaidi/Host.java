@@ -16,6 +16,7 @@ import com.dranevex.dongcaidi.ui.activity.DebugApiConfigActivity;
 import com.dranevex.dongcaidi.ui.activity.InitTagActivity;
 import com.dranevex.dongcaidi.ui.activity.InitTopicActivity;
 import com.dranevex.dongcaidi.ui.activity.LaunchActivity;
+import com.dranevex.dongcaidi.ui.activity.LoginActivity;
 import com.dranevex.stub.ApiServer;
 
 import java.time.Duration;
@@ -106,6 +107,18 @@ public final class Host {
             throw new AssertionError("the app did not start " + type.getSimpleName());
         }
         return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+
+    /** Logs in with a phone number and the code the server sent to it, as a person would. */
+    public static LoginActivity login(String phone) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_phone)).setText(phone);
+        login.findViewById(R.id.btn_get_code).performClick();
+        waitFor(() -> server.codeFor(phone) != null);
+        ((EditText) login.findViewById(R.id.edit_code)).setText(server.codeFor(phone));
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        return login;
     }
 
     /** The launcher's intent, as the home screen sends it. */

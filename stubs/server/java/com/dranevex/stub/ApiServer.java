@@ -115,6 +115,14 @@ public class ApiServer {
         return set(pushes, owner);
     }
 
+    public Set<Integer> likesOf(String userId) {
+        return set(likes, "u:" + userId);
+    }
+
+    public Set<Integer> collectsOf(String userId) {
+        return set(collects, "u:" + userId);
+    }
+
     // ---- requests ----
 
     private void tracker(HttpExchange ex) throws IOException {

@@ -143,6 +143,7 @@ public class SubscriptionFragment extends TabFragment implements ArticleContract
         refreshFeed(-1);
         loadTopRecommend();
         loadHotRecommend();
+        feedPresenter.loadGuide();
     }
 
     /**
@@ -484,11 +485,11 @@ public class SubscriptionFragment extends TabFragment implements ArticleContract
     }
 
     private void cancelRequests() {
-        feedPresenter.loadTopRecommend();
+        requestManager.cancelAll();
     }
 
     public void loadTopRecommend() {
-        feedPresenter.loadHotRecommend();
+        feedPresenter.loadTopRecommend();
     }
     //加载旧的文章
     private void requestOlderArticles(int lastArticleId) {
@@ -496,7 +497,7 @@ public class SubscriptionFragment extends TabFragment implements ArticleContract
     }
 
     public void loadHotRecommend() {
-        feedPresenter.loadGuide();
+        feedPresenter.loadHotRecommend();
     }
 
     /**

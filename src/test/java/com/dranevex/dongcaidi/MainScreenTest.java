@@ -1,0 +1,173 @@
+package com.dranevex.dongcaidi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.dranevex.dongcaidi.bean.Article;
+import com.dranevex.dongcaidi.core.App;
+import com.dranevex.dongcaidi.core.TabFragment;
+import com.dranevex.dongcaidi.model.ArticleHolder;
+import com.dranevex.dongcaidi.ui.activity.ArticleActivity;
+import com.dranevex.dongcaidi.ui.activity.GuideDetailActivity;
+import com.dranevex.dongcaidi.ui.activity.MyLikedArticlesActivity;
+import com.dranevex.dongcaidi.ui.activity.WebActivity;
+import com.dranevex.dongcaidi.ui.view.dialog.ShareDialog;
+import com.dranevex.dongcaidi.ui.view.dialog.UpgradeDialog;
+import com.dranevex.dongcaidi.util.AppPrefs;
+import com.dranevex.stub.ApiServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private ApiServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.pointAtServer();
+        main = Host.firstRun();
+    }
+
+    private TabFragment tab(int i) {
+        return main.getTabFragments()[i];
+    }
+
+    private RecyclerView feed() {
+        return main.findViewById(R.id.subscribe_recyclerView);
+    }
+
+    @Test
+    public void theTabsSwitchAndTheTaskTabOpensTheRewardPage() throws Exception {
+        main.findViewById(R.id.tab_discover).performClick();
+        Host.idle();
+        assertTrue(tab(1).isTabSelected() && !tab(0).isTabSelected());
+        main.findViewById(R.id.tab_me).performClick();
+        Host.idle();
+        assertTrue(tab(2).isTabSelected() && !tab(1).isTabSelected());
+        main.findViewById(R.id.tab_task).performClick();
+        assertEquals("http://webapp.example/reward/activities", Host.startedIntent(WebActivity.class).getStringExtra("web_url"));
+    }
+
+    @Test
+    public void theFeedLoadsMoreOfTheFollowedTopicsAtItsEnd() throws Exception {
+        for (int id = 1; id <= 9; id++) {
+            server.followsOf("d:" + App.getInstance().getGuid()).add(id);
+        }
+        Host.launch();
+        main = Host.follow(MainActivity.class);
+        Host.waitFor(() -> feed().getAdapter().getItemCount() > 20);
+        int first = feed().getAdapter().getItemCount();
+        feed().smoothScrollToPosition(first - 1);
+        assertTrue(Host.waitFor(() -> feed().getAdapter().getItemCount() > first));
+    }
+
+    @Test
+    public void aRowLikesCollectsAndSharesWhatTheUserAsked() throws Exception {
+        Host.login("13800000001");
+        String user = App.getInstance().getLoginUser().user_id;
+        View row = articleRow();
+        int article = ((Article) row.findViewById(R.id.tv_like).getTag()).article_id;
+        row.findViewById(R.id.tv_like).performClick();
+        Host.waitFor(() -> server.likesOf(user).contains(article));
+        row.findViewById(R.id.iv_collect).performClick();
+        Host.waitFor(() -> server.collectsOf(user).contains(article));
+        assertTrue(server.likesOf(user).contains(article) && server.collectsOf(user).contains(article));
+        articleRow().findViewById(R.id.tv_like).performClick();
+        Host.waitFor(() -> !server.likesOf(user).contains(article));
+        articleRow().findViewById(R.id.iv_collect).performClick();
+        Host.waitFor(() -> !server.collectsOf(user).contains(article));
+        assertTrue(server.likesOf(user).isEmpty() && server.collectsOf(user).isEmpty());
+        articleRow().findViewById(R.id.iv_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+    }
+
+    private View articleRow() throws InterruptedException {
+        Host.waitFor(() -> feed().getAdapter().getItemCount() > 2);
+        feed().scrollToPosition(3);
+        Host.waitFor(() -> {
+            for (int i = 0; i < feed().getChildCount(); i++) {
+                if (feed().getChildAt(i).findViewById(R.id.tv_like) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (int i = 0; i < feed().getChildCount(); i++) {
+            if (feed().getChildAt(i).findViewById(R.id.tv_like) != null) {
+                return feed().getChildAt(i);
+            }
+        }
+        throw new AssertionError("no article row");
+    }
+
+    @Test
+    public void newerArticlesMarkTheTraceTabOnTheTwentySecondCheck() throws Exception {
+        main.findViewById(R.id.tab_discover).performClick();
+        server.followsOf("d:" + App.getInstance().getGuid()).add(9);
+        // The check runs on a timer of the app's own, in real time.
+        Thread.sleep(20500);
+        assertTrue(Host.waitFor(() -> main.findViewById(R.id.iv_new_trace).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void aReturningUserIsOfferedTheUpgradeWhichDownloads() throws Exception {
+        Host.launch();
+        MainActivity again = Host.follow(MainActivity.class);
+        Dialog[] upgrade = new Dialog[1];
+        assertTrue(Host.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                upgrade[0] = d instanceof UpgradeDialog ? d : upgrade[0];
+            }
+            return upgrade[0] != null;
+        }));
+        upgrade[0].findViewById(R.id.btn_upgrade).performClick();
+        DownloadManager downloads = (DownloadManager) again.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void theGuideOpensItsDetail() throws Exception {
+        Host.waitFor(() -> main.findViewById(R.id.guide_point).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.guide_layout).performClick();
+        assertNotNull(Host.startedIntent(GuideDetailActivity.class));
+    }
+
+    @Test
+    public void intentsLandOnTheirScreensAndASecondBackExits() throws Exception {
+        main.onNewIntent(new Intent(main, MainActivity.class).putExtra("tab_index", 2).putExtra("article_id", "5")
+                .putExtra("login_jump", 2));
+        Host.idle();
+        assertEquals(2, main.getCurrentTab());
+        assertEquals(5, Host.startedIntent(ArticleActivity.class).getIntExtra("article_id", 0));
+        assertNotNull(Host.startedIntent(MyLikedArticlesActivity.class));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+}
