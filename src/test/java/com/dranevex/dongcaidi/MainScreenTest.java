@@ -96,13 +96,23 @@ public class MainScreenTest {
         row.findViewById(R.id.iv_collect).performClick();
         Host.waitFor(() -> server.collectsOf(user).contains(article));
         assertTrue(server.likesOf(user).contains(article) && server.collectsOf(user).contains(article));
-        articleRow().findViewById(R.id.tv_like).performClick();
+        rowOf(article).findViewById(R.id.tv_like).performClick();
         Host.waitFor(() -> !server.likesOf(user).contains(article));
-        articleRow().findViewById(R.id.iv_collect).performClick();
+        rowOf(article).findViewById(R.id.iv_collect).performClick();
         Host.waitFor(() -> !server.collectsOf(user).contains(article));
         assertTrue(server.likesOf(user).isEmpty() && server.collectsOf(user).isEmpty());
         articleRow().findViewById(R.id.iv_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+    }
+
+    private View rowOf(int articleId) throws InterruptedException {
+        for (int i = 0; i < feed().getChildCount(); i++) {
+            View like = feed().getChildAt(i).findViewById(R.id.tv_like);
+            if (like != null && ((Article) like.getTag()).article_id == articleId) {
+                return feed().getChildAt(i);
+            }
+        }
+        return articleRow();
     }
 
     private View articleRow() throws InterruptedException {
