@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.dranevex.dongcaidi.core.App;
 import com.dranevex.dongcaidi.ui.activity.DebugApiConfigActivity;
 import com.dranevex.dongcaidi.ui.activity.InitTagActivity;
 import com.dranevex.dongcaidi.ui.activity.InitTopicActivity;
@@ -21,6 +22,8 @@ import com.dranevex.stub.ApiServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +41,7 @@ public final class Host {
 
     private static ApiServer server;
     private static final List<Intent> started = new ArrayList<>();
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     public static ApiServer server() throws Exception {
         if (server == null) {
@@ -106,7 +110,21 @@ public final class Host {
         if (!waitFor(() -> (intent[0] = startedIntent(type)) != null)) {
             throw new AssertionError("the app did not start " + type.getSimpleName());
         }
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
+        return bringUp(type, intent[0]);
+    }
+
+    public static <T extends Activity> T bringUp(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The screen comes back to the front, as when the one above it closes. */
+    public static void back(Activity activity) {
+        ActivityController<?> controller = controllers.get(activity);
+        if (controller != null) {
+            controller.pause().resume();
+        }
     }
 
     /** Logs in with a phone number and the code the server sent to it, as a person would. */
@@ -116,15 +134,17 @@ public final class Host {
         login.findViewById(R.id.btn_get_code).performClick();
         waitFor(() -> server.codeFor(phone) != null);
         ((EditText) login.findViewById(R.id.edit_code)).setText(server.codeFor(phone));
+        Activity under = App.getInstance().getCurrentActivity();
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
+        back(under);
         return login;
     }
 
     /** The launcher's intent, as the home screen sends it. */
     public static LaunchActivity launch() {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        return Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
+        return bringUp(LaunchActivity.class, launch);
     }
 
     /** A first run as a person goes through it: the first tag, then the first topic of each page. */

@@ -3,6 +3,8 @@ package com.dranevex.dongcaidi.core;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -183,7 +185,8 @@ public abstract class ShareLoginActivity extends BaseActivity {
      */
     private void fetchWeiboUserInfo(final String token, final String uid, final String phoneNum) {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
-        Retrofit.Builder retrofit = new Retrofit.Builder().baseUrl("https://api.weibo.com/2/");
+        Retrofit.Builder retrofit = new Retrofit.Builder().baseUrl("https://api.weibo.com/2/")
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post);
         retrofit.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit1 = retrofit.client(okHttpClient).build();
         ApiService apiService = retrofit1.create(ApiService.class);
