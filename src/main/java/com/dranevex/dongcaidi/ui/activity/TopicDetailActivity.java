@@ -549,7 +549,9 @@ public class TopicDetailActivity extends BaseArticleActivity implements Compound
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 2000:
-                    // after_id -1 requests the first page again, with the blocking dialog.
+                    // after_id -1 requests the first page again, with the blocking dialog; it
+                    // replaces the pages already shown.
+                    refreshing = true;
                     loadTopicFeed(topic.topic_id, -1, progressDialog);
                     break;
             }
@@ -577,12 +579,12 @@ public class TopicDetailActivity extends BaseArticleActivity implements Compound
     }
 
     /**
-     * The event's topic replaces the current one. Only a traced topic also gets the push guide,
+     * An event for this screen's topic replaces it. Only a traced topic also gets the push guide,
      * and that happens after refreshTopicViews has hidden it.
      */
     @Subscribe
     public void onTopicStateChanged(TopicWrapper wrapper) {
-        if (wrapper.topic != null) {
+        if (wrapper.topic != null && wrapper.topic.topic_id == topic.topic_id) {
             topic = wrapper.topic;
             mViewTrace.bindTopic(topic);
             if (topic.isTraced()) {
