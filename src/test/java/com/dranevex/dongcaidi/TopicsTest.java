@@ -127,8 +127,8 @@ public class TopicsTest {
         RecyclerView feed = detail.findViewById(R.id.recyclerView);
         assertTrue(Host.waitFor(() -> feed.getAdapter().getItemCount() >= 4));
         follow.performClick();
-        assertTrue(Host.waitFor(() -> server.followsOf(owner()).contains(4)));
-        assertEquals("已关注", follow.getText().toString());
+        assertTrue(Host.waitFor(() -> "已关注".equals(follow.getText().toString())));
+        assertTrue(server.followsOf(owner()).contains(4));
         ((CompoundButton) detail.findViewById(R.id.switch_push)).setChecked(true);
         assertTrue(Host.waitFor(() -> server.pushesOf(owner()).contains(4)));
         Topic other = new Topic();
