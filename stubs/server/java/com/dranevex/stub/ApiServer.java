@@ -82,8 +82,10 @@ public class ApiServer {
         http.createContext("/api/", this::api);
         http.createContext("/ct/", this::tracker);
         http.createContext("/img/", ex -> reply(ex, 200, "image/png", png(ex.getRequestURI().getPath())));
-        http.createContext("/", ex -> reply(ex, 200, "text/html; charset=utf-8",
-                ("<html><body><p>" + ex.getRequestURI().getPath() + "</p></body></html>").getBytes(StandardCharsets.UTF_8)));
+        // Pages of the content's links; an expired original says so, as WeChat's do.
+        http.createContext("/", ex -> reply(ex, 200, "text/html; charset=utf-8", ("<html><body><p>"
+                + (ex.getRequestURI().getPath().contains("/expired/") ? "链接已过期" : ex.getRequestURI().getPath())
+                + "</p></body></html>").getBytes(StandardCharsets.UTF_8)));
         http.start();
     }
 
