@@ -50,6 +50,12 @@ public final class Host {
         return server;
     }
 
+    /** The server goes away; the next test starts another. */
+    public static void stopServer() {
+        server.stop();
+        server = null;
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -41,7 +41,7 @@ import java.util.zip.Deflater;
  * network/ApiService on loopback, in the envelope that HttpCallback unwraps, from the content of
  * stubs/server/data.json and what the app's requests change (follows, pushes, likes, collects,
  * logins, rewards), per user or, before a login, per device guid. It also takes the batches that
- * the event-tracking agent sends (POST /ct/{appid}) and keeps them, and serves small pictures and
+ * the event-tracking agent sends (POST /api/ct/{appid}) and keeps them, and serves small pictures and
  * pages for the links of its content.
  * <p>
  * Start: ApiServer [port] [data file]; the app's API address is then http://127.0.0.1:port/api/.
@@ -80,7 +80,7 @@ public class ApiServer {
             articles.put(e.getAsJsonObject().get("article_id").getAsInt(), e.getAsJsonObject());
         }
         http.createContext("/api/", this::api);
-        http.createContext("/ct/", this::tracker);
+        http.createContext("/api/ct/", this::tracker);
         http.createContext("/img/", ex -> reply(ex, 200, "image/png", png(ex.getRequestURI().getPath())));
         // Pages of the content's links; an expired original says so, as WeChat's do.
         http.createContext("/", ex -> reply(ex, 200, "text/html; charset=utf-8", ("<html><body><p>"

@@ -9,8 +9,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
 
-import com.dranevex.dongcaidi.util.DownloadHelper;
-
 import java.io.File;
 
 /**
@@ -40,7 +38,9 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
                 Uri uri = Build.VERSION.SDK_INT >= 24
                         ? FileProvider.getUriForFile(context, "com.dranevex.dongcaidi.fileProvider", file)
                         : Uri.fromFile(file);
-                DownloadHelper.installApk(context, uri);
+                // The receiver's context need not be a screen, so the installer gets a task of its own.
+                context.startActivity(new Intent(Intent.ACTION_INSTALL_PACKAGE).setData(uri)
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         } finally {
             c.close();

@@ -1,0 +1,165 @@
+package com.dranevex.dongcaidi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.IBinder;
+
+import com.antifake.ipc.emulator.IEmulatorCheck;
+import com.dranevex.agent.Agent;
+import com.dranevex.dongcaidi.antifake.EmulatorCheckService;
+import com.dranevex.dongcaidi.core.App;
+import com.dranevex.dongcaidi.event.TokenEvent;
+import com.dranevex.dongcaidi.ui.activity.HMSPushBridgeActivity;
+import com.dranevex.dongcaidi.util.AppPrefs;
+import com.dranevex.dongcaidi.util.CommonUtils;
+import com.dranevex.dongcaidi.util.DownloadHelper;
+import com.dranevex.dongcaidi.util.EmulatorDetector;
+import com.dranevex.stub.ApiServer;
+import com.huawei.hms.support.api.push.PushReceiver;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.pointAtServer();
+    }
+
+    public static class Tokens {
+        final List<String> tokens = new ArrayList<>();
+
+        @Subscribe
+        public void on(TokenEvent event) {
+            tokens.add(event.token);
+        }
+    }
+
+    private String storedEvents() {
+        Host.idle();
+        shadowOf(Agent.instance.senderHandler.getLooper()).idle();
+        return Agent.instance.dbHelper.getEventPayloads(Long.MAX_VALUE).values().toString();
+    }
+
+    @Test
+    public void pushStartsWithMainAndItsMessagesAreHandled() throws Exception {
+        Host.firstRun();
+        assertFalse(JPushInterface.getRegistrationID(Host.app()).isEmpty());
+        MiPushMessage message = new MiPushMessage("港股通：第1期", "", Collections.singletonMap("custom_content", "港股通"));
+        Host.app().sendBroadcast(new Intent(PushMessageReceiver.ACTION_CLICKED).setPackage(Host.app().getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
+        Host.app().sendBroadcast(new Intent(PushMessageReceiver.ACTION_ARRIVED).setPackage(Host.app().getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
+        String events = storedEvents();
+        assertTrue(events.contains("label=push_clicked") && events.contains("label=push_received"));
+
+        Tokens tokens = new Tokens();
+        EventBus.getDefault().register(tokens);
+        Host.app().sendBroadcast(new Intent(PushReceiver.ACTION_TOKEN).setPackage(Host.app().getPackageName())
+                .putExtra(PushReceiver.EXTRA_TOKEN, "hms-token"));
+        Host.idle();
+        assertEquals(Collections.singletonList("hms-token"), tokens.tokens);
+        EventBus.getDefault().unregister(tokens);
+
+        HMSPushBridgeActivity bridge = Robolectric.buildActivity(HMSPushBridgeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("dongcaidi://push?data=%7B%22context%22%3A%225%22%7D"))).setup().get();
+        assertTrue(bridge.isFinishing());
+        assertTrue(storedEvents().contains("article_id=5"));
+    }
+
+    @Test
+    public void theAgentStartedByTheAppSendsToTheServerAndKeepsWhatFailed() throws Exception {
+        // A new process: App starts the agent with the API address now set.
+        Agent.instance = null;
+        Agent.backend = null;
+        ((App) Host.app()).onCreate();
+        Host.firstRun();
+        assertTrue(storedEvents().contains("pageload?"));
+        Agent.instance.senderHandler.sendEmptyMessage(2);
+        assertTrue(Host.waitFor(() -> server.events.stream().anyMatch(e -> e.startsWith("pageload?"))));
+        assertEquals("[]", storedEvents());
+
+        Host.stopServer();
+        CommonUtils.trackEvent(Host.app(), "test", "after_stop", null);
+        Agent.instance.senderHandler.sendEmptyMessage(2);
+        assertTrue(storedEvents().contains("after_stop"));
+    }
+
+    @Test
+    public void theAnalyticsStandInsLetTheWrappedToastShow() {
+        CommonUtils.showToast("已更新");
+        assertEquals("已更新", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSessionHarvestRunsOnceInItsInterval() throws Exception {
+        Host.firstRun();
+        String key = "harvest." + App.getInstance().getGuid() + ".";
+        assertTrue(Host.waitFor(() -> AppPrefs.getLong(key) > 0));
+        long first = AppPrefs.getLong(key);
+        Host.launch();
+        Host.follow(MainActivity.class);
+        Host.waitFor(() -> false);
+        assertEquals(first, AppPrefs.getLong(key));
+    }
+
+    @Test
+    public void theEmulatorCheckAnswersThroughTheDetectorAndStopsWhenAsked() throws Exception {
+        ServiceController<EmulatorCheckService> controller = Robolectric.buildService(EmulatorCheckService.class).create();
+        IBinder binder = controller.get().onBind(new Intent(Host.app(), EmulatorCheckService.class));
+        IEmulatorCheck check = IEmulatorCheck.Stub.asInterface(binder);
+        assertEquals(EmulatorDetector.getEmulatorFlags(Host.app()) != 0, check.isEmulator());
+        check.killProcess();
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void anUpgradeDownloadsAndItsCompletionOpensTheInstaller() throws Exception {
+        MainActivity main = Host.firstRun();
+        DownloadHelper.startDownload(main, server.apiUrl() + "../download/dongcaidi-1.7.0.apk", "1.7.0");
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = AppPrefs.getLong("downloaded_file_id");
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(id));
+        File file = new File(request.getDestination().getPath());
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        Host.idle();
+        Intent install = shadowOf(Host.app()).getNextStartedActivity();
+        while (install != null && !Intent.ACTION_INSTALL_PACKAGE.equals(install.getAction())) {
+            install = shadowOf(Host.app()).getNextStartedActivity();
+        }
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("com.dranevex.dongcaidi.fileProvider", install.getData().getAuthority());
+        assertNotEquals(0, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+}
