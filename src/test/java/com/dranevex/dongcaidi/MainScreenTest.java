@@ -96,6 +96,8 @@ public class MainScreenTest {
         row.findViewById(R.id.iv_collect).performClick();
         Host.waitFor(() -> server.collectsOf(user).contains(article));
         assertTrue(server.likesOf(user).contains(article) && server.collectsOf(user).contains(article));
+        // The row shows both marks before they are taken back.
+        Host.waitFor(() -> shown(article) != null && shown(article).is_liked == 1 && shown(article).is_collect == 1);
         rowOf(article).findViewById(R.id.tv_like).performClick();
         Host.waitFor(() -> !server.likesOf(user).contains(article));
         rowOf(article).findViewById(R.id.iv_collect).performClick();
@@ -103,6 +105,16 @@ public class MainScreenTest {
         assertTrue(server.likesOf(user).isEmpty() && server.collectsOf(user).isEmpty());
         articleRow().findViewById(R.id.iv_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+    }
+
+    private Article shown(int articleId) {
+        for (int i = 0; i < feed().getChildCount(); i++) {
+            View like = feed().getChildAt(i).findViewById(R.id.tv_like);
+            if (like != null && ((Article) like.getTag()).article_id == articleId) {
+                return (Article) like.getTag();
+            }
+        }
+        return null;
     }
 
     private View rowOf(int articleId) throws InterruptedException {
