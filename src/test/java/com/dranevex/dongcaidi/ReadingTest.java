@@ -18,6 +18,7 @@ import com.dranevex.dongcaidi.bean.Article;
 import com.dranevex.dongcaidi.core.App;
 import com.dranevex.dongcaidi.model.ArticleHolder;
 import com.dranevex.dongcaidi.ui.activity.ArticleActivity;
+import com.dranevex.dongcaidi.ui.activity.PopularArticleActivity;
 import com.dranevex.dongcaidi.ui.activity.ShowImageActivity;
 import com.dranevex.dongcaidi.ui.activity.TopicDetailActivity;
 import com.dranevex.dongcaidi.ui.activity.WebActivity;
@@ -133,5 +134,16 @@ public class ReadingTest {
         assertEquals("2/3", ((TextView) images.findViewById(R.id.tv_img_index)).getText().toString());
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(((ViewGroup) pager).getChildCount() > 0);
+    }
+
+    @Test
+    public void popularArticlesListTheServersPopularIdsInTheirOrder() throws Exception {
+        PopularArticleActivity popular = Host.bringUp(PopularArticleActivity.class, new Intent(main, PopularArticleActivity.class));
+        RecyclerView list = popular.findViewById(R.id.mRecyclerView);
+        assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() == 7));
+        list.scrollToPosition(0);
+        Host.idle();
+        assertEquals(31, ((Article) list.getChildAt(0).findViewById(R.id.tv_like).getTag()).article_id);
+        assertEquals(View.GONE, popular.findViewById(R.id.mEmptyView).getVisibility());
     }
 }

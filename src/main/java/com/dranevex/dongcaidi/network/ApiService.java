@@ -10,6 +10,8 @@ import com.dranevex.dongcaidi.bean.GuideBean;
 import com.dranevex.dongcaidi.bean.HotRecommendBean;
 import com.dranevex.dongcaidi.bean.HttpResult;
 import com.dranevex.dongcaidi.bean.InitGroupTopicBean;
+import com.dranevex.dongcaidi.bean.PopularArticleIds;
+import com.dranevex.dongcaidi.bean.PopularArticles;
 import com.dranevex.dongcaidi.bean.LoginBean;
 import com.dranevex.dongcaidi.bean.MyTraceTopicsBean;
 import com.dranevex.dongcaidi.bean.OperationDialogBean;
@@ -234,6 +236,12 @@ public interface ApiService {
 
     @GET("topic/initGroupTopics")
     Call<HttpResult<InitGroupTopicBean>> getInitGroupTopics();
+
+    @GET("article/popularIds")
+    Call<HttpResult<PopularArticleIds>> getPopularArticleIds();
+
+    @GET("article/popular")
+    Call<HttpResult<PopularArticles>> getPopularArticles(@Query("ids") String ids);
 
     /**
      * 添加话题选择

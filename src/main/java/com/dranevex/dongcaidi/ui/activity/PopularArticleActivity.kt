@@ -3,45 +3,48 @@ package com.dranevex.dongcaidi.ui.activity
 import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.dranevex.dongcaidi.R
-import com.dranevex.dongcaidi.event.TopicStateEvent
+import com.dranevex.dongcaidi.model.TopicWrapper
 import com.dranevex.dongcaidi.bean.Article
 import com.dranevex.dongcaidi.bean.PopularArticleIds
 import com.dranevex.dongcaidi.bean.PopularArticles
 import com.dranevex.dongcaidi.bean.Topic
-import com.dranevex.dongcaidi.network.ResponseCallback
-import com.dranevex.dongcaidi.ui.adapter.ArticleAdapter
-import com.dranevex.dongcaidi.ui.listener.OnLoadMoreListener
+import com.dranevex.dongcaidi.network.HttpCallback
+import com.dranevex.dongcaidi.ui.adapter.ArticleListAdapter2
+import com.dranevex.dongcaidi.ui.callback.SimpleCallback
 import com.dranevex.dongcaidi.ui.decoration.SpaceItemDecoration
-import com.dranevex.dongcaidi.util.AnalyticsUtil
-import com.dranevex.dongcaidi.util.EventLogger
-import com.dranevex.dongcaidi.util.EventTracker
-import com.dranevex.dongcaidi.util.LogUtil2
-import kotlinx.android.synthetic.main.activity_popular_articles.*
+import com.dranevex.dongcaidi.util.CommonUtils
+import com.dranevex.dongcaidi.util.Logger
+import com.dranevex.dongcaidi.util.StatisticsUtil
+import com.dranevex.dongcaidi.util.UmengHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class PopularArticleActivity : BaseActivity() {
+class PopularArticleActivity : BaseArticleActivity() {
 
-    override fun onArticleLikeChanged(article: Article?) {
-        adapter?.refresh()
+    override fun onArticleLiked(article: Article?) {
+        adapter?.notifyDataSetChanged()
     }
 
-    override fun onArticleCommentChanged(article: Article?) {
-        adapter?.refresh()
+    override fun onArticleUnliked(article: Article?) {
+        adapter?.notifyDataSetChanged()
     }
 
-    override fun onArticleFavoriteChanged(article: Article?) {
-        adapter?.refresh()
+    override fun onArticleCollected(article: Article?) {
+        adapter?.notifyDataSetChanged()
     }
 
-    override fun onArticleShareChanged(article: Article?) {
-        adapter?.refresh()
+    override fun onArticleUncollected(article: Article?) {
+        adapter?.notifyDataSetChanged()
     }
 
+    private val mRecyclerView by lazy { findViewById<RecyclerView>(R.id.mRecyclerView)!! }
+    private val mRefreshLayout by lazy { findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout)!! }
+    private val mEmptyView by lazy { findViewById<View>(R.id.mEmptyView)!! }
 
-    private var adapter: ArticleAdapter? = null
+    private var adapter: ArticleListAdapter2? = null
     private var currentIndex = 0//当前获取文章的id的下标
     private var refreshing = false
 
@@ -63,8 +66,8 @@ class PopularArticleActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        EventTracker.onEvent(this, "popular24_pageload")
-        EventLogger.log("popular24_pageload", null)
+        UmengHelper.onEvent(this, "popular24_pageload")
+        CommonUtils.trackGrowingIO("popular24_pageload", null)
     }
 
     override fun onDestroy() {
@@ -72,29 +75,17 @@ class PopularArticleActivity : BaseActivity() {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onArticleClick(article: Article?, topic: Topic?) {
+    override fun onArticleTopicClick(article: Article?, topic: Topic?) {
         article?.apply {
-            EventLogger.track(article, object : EventLogger.TrackingCallback {
-                override fun onResult(o: Any?) {
-                    // The tracking result decides the URL opened: origin_link when tracked, link
-                    // otherwise. checkArticle runs only in the untracked case.
-                    val track = o as Boolean
-                    if (! track) {
-                        EventLogger.checkArticle(article_id, this@PopularArticleActivity)
-                    }
-
-                    val intent = WebActivity.createIntent(
-                            this@PopularArticleActivity,
-                            if (track) origin_link else link,
-                            article, topic)
-                    startActivity(intent)
-                }
-
-            })
-            EventLogger.log(this@PopularArticleActivity, "popular24", "popular24_article_click", AnalyticsUtil.toMap(
-                    "article_title", EventLogger.titleOf(this), "article_id", article_id.toString(),
+            // The original link opens when it still holds, else the article's own, and an invalid
+            // original is reported.
+            CommonUtils.openArticle(this@PopularArticleActivity, article, topic) {
+                CommonUtils.followTopic(article_id, this@PopularArticleActivity)
+            }
+            CommonUtils.trackEvent(this@PopularArticleActivity, "popular24", "popular24_article_click", StatisticsUtil.paramsOf(
+                    "article_title", CommonUtils.getArticleSummary(this), "article_id", article_id.toString(),
                     "topic_title", topicTitle, "topic_id", "$topic_id",
-                    "isTop3", if (adapter?.isTop3(article) == true) {
+                    "isTop3", if (articles.indexOf(article) in 0..2) {
                 "1"
             } else {
                 "0"
@@ -103,37 +94,41 @@ class PopularArticleActivity : BaseActivity() {
         }
     }
 
-    override fun initPageName() {
-        super.initPageName()
+    override fun onResumeExtra() {
+        super.onResumeExtra()
         pageName = "popular24"
     }
 
     private fun initViews() {
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.addItemDecoration(SpaceItemDecoration(resources.getDimensionPixelOffset(R.dimen.dp_10)))
-        adapter = ArticleAdapter(this, this, false, true).also {
-            it.setOnLoadMoreListener(object : OnLoadMoreListener {
+        adapter = ArticleListAdapter2(this, this, false, true).also {
+            it.setLoadMoreListener(object : SimpleCallback {
                 override fun onLoadMore() {
                     // Guards against requesting an empty id string once every id has been paged.
                     if (currentIndex < articleIds.size) {
                         fetchArticles(buildNextPageIds())
-                        AnalyticsUtil.report(this@PopularArticleActivity, "refresh", "popular24", "popular24_load_more", null)
-                        EventTracker.onEvent(this@PopularArticleActivity, "popular24_load_more")
-                        EventLogger.log("popular24_load_more", null)
+                        StatisticsUtil.trackEvent(this@PopularArticleActivity, "refresh", "popular24", "popular24_load_more", null)
+                        UmengHelper.onEvent(this@PopularArticleActivity, "popular24_load_more")
+                        CommonUtils.trackGrowingIO("popular24_load_more", null)
                     }
                 }
             })
         }
 
-        EventLogger.observeExposure(mRecyclerView, object : EventLogger.TrackingCallback {
-            override fun onResult(o: Any?) {
+        // Each article row that comes into view is reported as shown.
+        mRecyclerView.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+            override fun onChildViewDetachedFromWindow(view: View) {}
+
+            override fun onChildViewAttachedToWindow(view: View) {
+                val o = view.findViewById<View>(R.id.tv_like)?.tag
                 if (o is Article) {
-                    LogUtil2.log("${EventLogger.titleOf(o)} ${o.topicTitle}")
-                    val param = AnalyticsUtil.toMap("article_title", EventLogger.titleOf(o), "article_id", "${o.article_id}",
+                    Logger.debug("${CommonUtils.getArticleSummary(o)} ${o.topicTitle}")
+                    val param = StatisticsUtil.paramsOf("article_title", CommonUtils.getArticleSummary(o), "article_id", "${o.article_id}",
                             "topic_title", o.topicTitle, "topic_id", "${o.topic_id}")
-                    AnalyticsUtil.report(this@PopularArticleActivity, "show", "popular24", "popular24_article_show", param)
-                    EventTracker.onEvent(this@PopularArticleActivity, "popular24_article_show", param)
-                    EventLogger.log("popular24_article_show", param)
+                    StatisticsUtil.trackEvent(this@PopularArticleActivity, "show", "popular24", "popular24_article_show", param)
+                    UmengHelper.onEventWithParams(this@PopularArticleActivity, "popular24_article_show", param)
+                    CommonUtils.trackGrowingIO("popular24_article_show", param)
                 }
             }
         })
@@ -146,19 +141,19 @@ class PopularArticleActivity : BaseActivity() {
                 // old articles instead of appending.
                 refreshing = true
                 loadArticleIds()
-                adapter?.setHasMore(false)
+                adapter?.setNoMore(false)
 
-                AnalyticsUtil.report(this@PopularArticleActivity, "refresh", "popular24", "popular24_pull_down_refresh", null)
-                EventTracker.onEvent(this@PopularArticleActivity, "popular24_pull_down_refresh")
-                EventLogger.log("popular24_pull_down_refresh", null)
+                StatisticsUtil.trackEvent(this@PopularArticleActivity, "refresh", "popular24", "popular24_pull_down_refresh", null)
+                UmengHelper.onEvent(this@PopularArticleActivity, "popular24_pull_down_refresh")
+                CommonUtils.trackGrowingIO("popular24_pull_down_refresh", null)
             }
         })
     }
 
     @Subscribe
-    fun onTopicStateChanged(event: TopicStateEvent) {
-        adapter?.setTopics(event.topics)
-        adapter?.refresh()
+    fun onTopicStateChanged(event: TopicWrapper) {
+        adapter?.cacheTopic(event.topic)
+        adapter?.notifyDataSetChanged()
     }
 
 
@@ -187,19 +182,19 @@ class PopularArticleActivity : BaseActivity() {
     }
 
     private fun fetchArticles(ids: String) {
-        LogUtil2.log("请求热门文章：$ids")
-        request(api().getPopularArticles(ids), object : ResponseCallback<PopularArticles>() {
+        Logger.debug("请求热门文章：$ids")
+        executeRequest(service.getPopularArticles(ids), object : HttpCallback<PopularArticles>() {
             override fun onSuccess(result: PopularArticles?) {
 
                 if (result == null) {
-                    adapter?.setHasMore(true)
+                    adapter?.setNoMore(true)
                     return
                 }
 
                 // A null or empty page returns early, before the refresh clear, so the current
                 // list stays on screen.
                 if (result.articles == null || result.articles.isEmpty()) {
-                    adapter?.setHasMore(true)
+                    adapter?.setNoMore(true)
                     return
                 }
 
@@ -210,19 +205,23 @@ class PopularArticleActivity : BaseActivity() {
                     articles.clear()
                 }
                 articles.addAll(result.articles)
-                adapter?.setTopics(result.topics)
-                adapter?.setArticles(articles, null)
-                // The argument is true once every id has been requested.
-                adapter?.setHasMore(currentIndex >= articleIds.size)
+                adapter?.cacheTopics(result.topics)
+                adapter?.setData(articles, null)
+                // No more once every id has been requested.
+                adapter?.setNoMore(currentIndex >= articleIds.size)
 
-                LogUtil2.log("请求文章成功，当前显示列表为：${articles.joinToString(transform = { it.article_id.toString() })}")
+                Logger.debug("请求文章成功，当前显示列表为：${articles.joinToString(transform = { it.article_id.toString() })}")
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onException(e: Throwable?) {
                 showToast(getString(R.string.network_connection_failure))
             }
 
-            override fun onComplete() {
+            override fun onError(code: Int, msg: String?) {
+                showToast(msg)
+            }
+
+            override fun onFinish() {
                 // Resets the flag and stops the spinner only for a refresh load. Load-more pages
                 // do not touch the spinner.
                 if (refreshing) {
@@ -232,7 +231,7 @@ class PopularArticleActivity : BaseActivity() {
 
                 // Runs after success and error alike, so the adapter never stays in its loading
                 // state.
-                adapter?.finishLoading()
+                adapter?.resetLoadMore()
 
                 updateEmptyView()
             }
@@ -241,12 +240,11 @@ class PopularArticleActivity : BaseActivity() {
 
     private fun loadArticleIds() {
 
-        LogUtil2.log("开始加载热门文章id列表")
-        request(api().getPopularArticleIds(), object : ResponseCallback<PopularArticleIds>() {
+        Logger.debug("开始加载热门文章id列表")
+        executeRequest(service.getPopularArticleIds(), object : HttpCallback<PopularArticleIds>() {
             override fun onSuccess(result: PopularArticleIds?) {
-                super.onSuccess(result)
                 if (result != null) {
-                    LogUtil2.log("热门文章列表请求完成：${result.article_ids.joinToString(transform = { it.toString() })}")
+                    Logger.debug("热门文章列表请求完成：${result.article_ids.joinToString(transform = { it.toString() })}")
                     articleIds.clear()
                     articleIds.addAll(result.article_ids)
                     // A new id list restarts paging from its first entry before the first page is
@@ -256,17 +254,17 @@ class PopularArticleActivity : BaseActivity() {
                 }
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onException(e: Throwable?) {
                 showToast(getString(R.string.network_connection_failure))
                 mRefreshLayout.isRefreshing = false
             }
 
-            override fun onFailure(code: Int, msg: String?) {
+            override fun onError(code: Int, msg: String?) {
                 showToast(msg)
                 mRefreshLayout.isRefreshing = false
             }
 
-            override fun onComplete() {
+            override fun onFinish() {
                 updateEmptyView()
             }
         })
