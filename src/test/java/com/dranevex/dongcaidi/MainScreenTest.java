@@ -23,7 +23,11 @@ import com.dranevex.dongcaidi.ui.activity.ArticleActivity;
 import com.dranevex.dongcaidi.ui.activity.GuideDetailActivity;
 import com.dranevex.dongcaidi.ui.activity.MyLikedArticlesActivity;
 import com.dranevex.dongcaidi.ui.activity.WebActivity;
+import com.dranevex.dongcaidi.ui.activity.TopicDetailActivity;
+import com.dranevex.dongcaidi.ui.view.dialog.OperationDialog;
 import com.dranevex.dongcaidi.ui.view.dialog.ShareDialog;
+import com.dranevex.dongcaidi.util.RewardManager;
+import android.widget.TextView;
 import com.dranevex.dongcaidi.ui.view.dialog.UpgradeDialog;
 import com.dranevex.dongcaidi.util.AppPrefs;
 import com.dranevex.stub.ApiServer;
@@ -191,5 +195,29 @@ public class MainScreenTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theOperationDialogShowsOnceAndItsImageOpensItsTopic() throws Exception {
+        Dialog[] shown = new Dialog[1];
+        assertTrue(Host.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                shown[0] = d instanceof OperationDialog && d.isShowing() ? d : shown[0];
+            }
+            return shown[0] != null;
+        }));
+        assertEquals(7, AppPrefs.getInt("one_time_dialog_id"));
+        shown[0].findViewById(R.id.iv_bg_image).performClick();
+        Intent[] topic = new Intent[1];
+        assertTrue(Host.waitFor(() -> (topic[0] = Host.startedIntent(TopicDetailActivity.class)) != null));
+    }
+
+    @Test
+    public void theTaskBadgeCountsWhatIsLeftAndAClaimReachesTheServer() throws Exception {
+        TextView badge = main.findViewById(R.id.iv_new_task);
+        assertTrue(Host.waitFor(() -> "3".equals(badge.getText().toString())));
+        Host.login("13800000009");
+        RewardManager.claimReward(1);
+        assertTrue(Host.waitFor(() -> "2".equals(badge.getText().toString())));
     }
 }
