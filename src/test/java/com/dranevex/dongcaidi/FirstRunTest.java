@@ -91,7 +91,8 @@ public class FirstRunTest {
         splash.findViewById(R.id.btn_not_open_push).performClick();
         RecommendInitTopicsActivity recommend = Host.follow(RecommendInitTopicsActivity.class);
         View next = recommend.findViewById(R.id.btn_next);
-        Host.waitFor(next::isEnabled);
+        RecyclerView groups = recommend.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> groups.getChildCount() > 0 && next.isEnabled());
         next.performClick();
         Host.follow(MainActivity.class);
         assertEquals(7, server.followsOf("d:" + App.getInstance().getGuid()).size());

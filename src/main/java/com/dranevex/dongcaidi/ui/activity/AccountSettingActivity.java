@@ -7,8 +7,8 @@ import android.view.View;
 import com.dranevex.dongcaidi.MainActivity;
 import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.core.BaseActivity;
+import com.dranevex.dongcaidi.core.ScreenCallback;
 import com.dranevex.dongcaidi.model.BooleanHolder;
-import com.dranevex.dongcaidi.network.HttpCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -27,7 +27,7 @@ public class AccountSettingActivity extends BaseActivity {
     final void handleClick(View v) {
         if (v.getId() == R.id.btn_logout) {
             showLoadingDialog();
-            executeRequest(getService().logout(), new HttpCallback<Object>() {
+            executeRequest(getService().logout(), new ScreenCallback<Object>(this) {
                 @Override
                 public void onSuccess(Object result) {
                     logout();
@@ -35,21 +35,6 @@ public class AccountSettingActivity extends BaseActivity {
                     startActivity(new Intent(AccountSettingActivity.this, MainActivity.class)
                             .putExtra("tab_index", 2).putExtra("account_state", 1));
                     finish();
-                }
-
-                @Override
-                public void onError(int code, String msg) {
-                    showToast(msg);
-                }
-
-                @Override
-                public void onException(Throwable ex) {
-                    showToast(getString(R.string.network_connection_failure));
-                }
-
-                @Override
-                public void onFinish() {
-                    dismissProgressDialog();
                 }
             });
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.bean.Article;
 import com.dranevex.dongcaidi.bean.ArticleDetailBean;
-import com.dranevex.dongcaidi.network.HttpCallback;
+import com.dranevex.dongcaidi.core.ScreenCallback;
 import com.dranevex.dongcaidi.util.CommonUtils;
 import com.dranevex.dongcaidi.util.LoginUtils;
 import com.dranevex.dongcaidi.core.App;
@@ -41,28 +41,13 @@ public class ArticleActivity extends BaseArticleActivity {
         setContentView(R.layout.activity_article);
         showLoadingDialog();
         executeRequest(getService().getArticleDetail(getIntent().getIntExtra("article_id", 0)),
-                new HttpCallback<ArticleDetailBean>() {
+                new ScreenCallback<ArticleDetailBean>(this) {
                     @Override
                     public void onSuccess(ArticleDetailBean result) {
                         if (result != null && result.article != null) {
                             detail = result;
                             bindArticle();
                         }
-                    }
-
-                    @Override
-                    public void onError(int code, String msg) {
-                        showToast(msg);
-                    }
-
-                    @Override
-                    public void onException(Throwable ex) {
-                        showToast(getString(R.string.network_connection_failure));
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        dismissProgressDialog();
                     }
                 });
     }

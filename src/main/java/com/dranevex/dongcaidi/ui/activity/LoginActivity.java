@@ -10,9 +10,9 @@ import com.dranevex.dongcaidi.MainActivity;
 import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.bean.LoginBean;
 import com.dranevex.dongcaidi.core.App;
+import com.dranevex.dongcaidi.core.ScreenCallback;
 import com.dranevex.dongcaidi.core.ShareLoginActivity;
 import com.dranevex.dongcaidi.model.BooleanHolder;
-import com.dranevex.dongcaidi.network.HttpCallback;
 import com.dranevex.dongcaidi.util.AppPrefs;
 import com.dranevex.dongcaidi.util.CommonUtils;
 
@@ -52,7 +52,7 @@ public class LoginActivity extends ShareLoginActivity implements View.OnClickLis
                     showToast(getString(R.string.invalid_phone));
                     return;
                 }
-                executeRequest(getService().getAuthCode(phone), new Callback<Object>() {
+                executeRequest(getService().getAuthCode(phone), new ScreenCallback<Object>(this) {
                     @Override
                     public void onSuccess(Object result) {
                         showToast(getString(R.string.auth_code_sent));
@@ -86,7 +86,7 @@ public class LoginActivity extends ShareLoginActivity implements View.OnClickLis
 
     private void login(String phone, int type, String authId, String authCode) {
         showLoadingDialog();
-        executeRequest(getService().login(phone, type, authId, authCode), new Callback<LoginBean>() {
+        executeRequest(getService().login(phone, type, authId, authCode), new ScreenCallback<LoginBean>(this) {
             @Override
             public void onSuccess(LoginBean result) {
                 onLoggedIn(result);
@@ -111,22 +111,5 @@ public class LoginActivity extends ShareLoginActivity implements View.OnClickLis
             startActivity(new Intent(this, MainActivity.class).putExtra("login_jump", action == 4 ? 2 : 3));
         }
         finish();
-    }
-
-    private abstract class Callback<T> extends HttpCallback<T> {
-        @Override
-        public void onError(int code, String msg) {
-            showToast(msg);
-        }
-
-        @Override
-        public void onException(Throwable ex) {
-            showToast(getString(R.string.network_connection_failure));
-        }
-
-        @Override
-        public void onFinish() {
-            dismissProgressDialog();
-        }
     }
 }

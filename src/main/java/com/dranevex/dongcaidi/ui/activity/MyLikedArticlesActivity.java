@@ -9,7 +9,7 @@ import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.bean.Article;
 import com.dranevex.dongcaidi.bean.ArticlePage;
 import com.dranevex.dongcaidi.bean.HttpResult;
-import com.dranevex.dongcaidi.network.HttpCallback;
+import com.dranevex.dongcaidi.core.ScreenCallback;
 import com.dranevex.dongcaidi.ui.adapter.ArticleListAdapter2;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class MyLikedArticlesActivity extends BaseArticleActivity {
     }
 
     private void loadArticles(final int olderId) {
-        executeRequest(requestPage(olderId), new HttpCallback<ArticlePage>() {
+        executeRequest(requestPage(olderId), new ScreenCallback<ArticlePage>(this) {
             @Override
             public void onSuccess(ArticlePage page) {
                 if (olderId == -1) {
@@ -66,18 +66,8 @@ public class MyLikedArticlesActivity extends BaseArticleActivity {
             }
 
             @Override
-            public void onError(int code, String msg) {
-                showToast(msg);
-            }
-
-            @Override
-            public void onException(Throwable ex) {
-                showToast(getString(R.string.network_connection_failure));
-            }
-
-            @Override
             public void onFinish() {
-                dismissProgressDialog();
+                super.onFinish();
                 adapter.resetLoadMore();
             }
         });
