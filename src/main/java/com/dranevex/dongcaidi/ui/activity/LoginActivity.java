@@ -95,8 +95,10 @@ public class LoginActivity extends ShareLoginActivity implements View.OnClickLis
     }
 
     private void onLoggedIn(LoginBean bean) {
-        App.getInstance().setUser(bean.user);
+        // The session first: a request sent meanwhile goes out anonymous, not with a user and no
+        // session, which the server would take for an ended session.
         App.getInstance().setSessionId(bean.session_id);
+        App.getInstance().setUser(bean.user);
         if (bean.need_merge) {
             AppPrefs.putBoolean("show_merge_topic_guide", true);
         }
