@@ -22,6 +22,9 @@ import com.dranevex.dongcaidi.ui.activity.LoginActivity;
 import com.dranevex.dongcaidi.ui.activity.MyCollectedArticlesActivity;
 import com.dranevex.dongcaidi.ui.activity.MyLikedArticlesActivity;
 import com.dranevex.dongcaidi.ui.view.dialog.UpgradeDialog;
+import com.dranevex.dongcaidi.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.dranevex.dongcaidi.util.AppPrefs;
 import com.dranevex.stub.ApiServer;
 
@@ -120,6 +123,23 @@ public class AccountTest {
         weibo.findViewById(R.id.iv_login_weibo).performClick();
         assertTrue(Host.waitFor(weibo::isFinishing));
         assertNotNull(App.getInstance().getLoginUser());
+    }
+
+    @Test
+    public void aWechatAnswerLogsInThroughTheSameServerCall() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_login_wechat).performClick();
+        // WeChat answers the auth request at the app's entry screen.
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "wx-code";
+        entry.onResp(resp);
+        Intent[] back = new Intent[1];
+        assertTrue(Host.waitFor(() -> (back[0] = Host.startedIntent(LoginActivity.class)) != null));
+        LoginActivity answered = Host.bringUp(LoginActivity.class, back[0]);
+        assertTrue(Host.waitFor(answered::isFinishing));
+        assertTrue(App.getInstance().isLoggedIn());
     }
 
     @Test

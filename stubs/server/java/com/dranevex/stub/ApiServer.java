@@ -142,6 +142,10 @@ public class ApiServer {
             p.putAll(params(new String(body(ex), StandardCharsets.UTF_8)));
         }
         String path = ex.getRequestURI().getPath().substring("/api/".length());
+        if (path.equals("oauth2/access_token") || path.equals("userinfo")) {
+            reply(ex, 200, "application/json; charset=utf-8", new Gson().toJson(wechat(path, p)).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         JsonObject out = new JsonObject();
         try {
             String userId = p.getOrDefault("user_id", "-1");
@@ -391,6 +395,22 @@ public class ApiServer {
             default:
                 throw new ApiError(404, "no such endpoint: " + path);
         }
+    }
+
+    /** WeChat's own sign-in answers, bare: a code gives a token for the WeChat user it names. */
+    private JsonObject wechat(String path, Map<String, String> p) {
+        JsonObject o = new JsonObject();
+        if (path.startsWith("oauth2")) {
+            String code = p.getOrDefault("code", "");
+            o.addProperty("openid", "wx" + Integer.toHexString(code.hashCode()));
+            o.addProperty("access_token", UUID.randomUUID().toString());
+            o.addProperty("expires_in", 7200);
+        } else {
+            o.addProperty("openid", p.get("openid"));
+            o.addProperty("nickname", "微信用户");
+            o.addProperty("headimgurl", "");
+        }
+        return o;
     }
 
     private static String requireLogin(String userId) {

@@ -22,7 +22,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class WeChatHelper {
 
-    private static final String APP_ID = "YOUR_WX_APP_ID";
+    public static final String APP_ID = "YOUR_WX_APP_ID";
+    public static final String APP_SECRET = "YOUR_WX_APP_SECRET";
     private static final int THUMB_SIZE = 150;
 
     public static IWXAPI createApi() {

@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 public class LoginActivity extends ShareLoginActivity implements View.OnClickListener {
 
     private static final int TYPE_PHONE = 1;
+    private static final int TYPE_WECHAT = 2;
     private static final int TYPE_QQ = 3;
     private static final int TYPE_WEIBO = 4;
 
@@ -40,6 +41,23 @@ public class LoginActivity extends ShareLoginActivity implements View.OnClickLis
         codeEdit = (EditText) findViewById(R.id.edit_code);
         for (int id : new int[]{R.id.btn_get_code, R.id.btn_login, R.id.iv_login_wechat, R.id.iv_login_qq, R.id.iv_login_weibo}) {
             findViewById(id).setOnClickListener(this);
+        }
+        loginWithWechat(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        loginWithWechat(intent);
+    }
+
+    /**
+     * WXEntryActivity hands WeChat's answer over here.
+     */
+    private void loginWithWechat(Intent intent) {
+        if (intent.hasExtra("wx_openid")) {
+            login("", TYPE_WECHAT, intent.getStringExtra("wx_openid"), intent.getStringExtra("wx_token"));
         }
     }
 
