@@ -135,12 +135,12 @@ public final class Host {
 
     /** Logs in with a phone number and the code the server sent to it, as a person would. */
     public static LoginActivity login(String phone) throws Exception {
+        Activity under = App.getInstance().getCurrentActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_phone)).setText(phone);
         login.findViewById(R.id.btn_get_code).performClick();
         waitFor(() -> server.codeFor(phone) != null);
         ((EditText) login.findViewById(R.id.edit_code)).setText(server.codeFor(phone));
-        Activity under = App.getInstance().getCurrentActivity();
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
         back(under);

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.provider.Settings;
+import android.view.WindowManager;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +27,9 @@ import com.dranevex.dongcaidi.ui.activity.GuideDetailActivity;
 import com.dranevex.dongcaidi.ui.activity.MyLikedArticlesActivity;
 import com.dranevex.dongcaidi.ui.activity.WebActivity;
 import com.dranevex.dongcaidi.ui.activity.TopicDetailActivity;
+import com.dranevex.dongcaidi.ui.activity.InitTagActivity;
+import com.dranevex.dongcaidi.ui.view.FloatLayout;
+import com.dranevex.dongcaidi.ui.view.dialog.GuideNotificationDialog;
 import com.dranevex.dongcaidi.ui.view.dialog.OperationDialog;
 import com.dranevex.dongcaidi.ui.view.dialog.ShareDialog;
 import com.dranevex.dongcaidi.util.RewardManager;
@@ -43,6 +49,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -219,5 +228,50 @@ public class MainScreenTest {
         Host.login("13800000009");
         RewardManager.claimReward(1);
         assertTrue(Host.waitFor(() -> "2".equals(badge.getText().toString())));
+    }
+
+    @Test
+    public void aReturningOldUserGetsTheTagBannerAndTheInviteBubble() throws Exception {
+        Host.login("13800000010");
+        AppPrefs.putBoolean("has_selected_tags", false);
+        AppPrefs.setString("ignore_upgrade_version", "1.7.0");
+        Host.launch();
+        MainActivity again = Host.follow(MainActivity.class);
+        assertTrue(Host.waitFor(() -> again.findViewById(R.id.select_tag_rl).getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.iv_invite_notice).getVisibility());
+        again.findViewById(R.id.select_tag_btn).performClick();
+        assertEquals("FROM_NOTICE", Host.startedIntent(InitTagActivity.class).getStringExtra("source"));
+    }
+
+    @Test
+    public void withNotificationsOffThePendingGuideShowsAndOpensTheirSettings() throws Exception {
+        shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        AppPrefs.setString("ignore_upgrade_version", "1.7.0");
+        Host.waitFor(() -> AppPrefs.getInt("one_time_dialog_id") == 7);
+        Host.launch();
+        Host.follow(MainActivity.class);
+        Dialog[] guide = new Dialog[1];
+        assertTrue(Host.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                guide[0] = d instanceof GuideNotificationDialog ? d : guide[0];
+            }
+            return guide[0] != null;
+        }));
+        guide[0].findViewById(R.id.btn_open).performClick();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(Host.app()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theFloatWindowShowsForALoggedInUserAndOpensTheRewardPage() throws Exception {
+        Host.login("13800000011");
+        ShadowSettings.setCanDrawOverlays(true);
+        RewardManager.showFloatWindow(true);
+        WindowManager windows = (WindowManager) Host.app().getSystemService(Context.WINDOW_SERVICE);
+        View[] bubble = new View[1];
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            bubble[0] = v instanceof FloatLayout ? v : bubble[0];
+        }
+        bubble[0].performClick();
+        assertEquals("http://webapp.example/reward/activities", Host.startedIntent(WebActivity.class).getStringExtra("web_url"));
     }
 }
