@@ -78,9 +78,6 @@ public class Start {
     }
 
     private void show(Activity activity) {
-        if (activity.isFinishing()) {
-            return;
-        }
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collect(root, texts);
