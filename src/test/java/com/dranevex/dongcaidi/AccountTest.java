@@ -110,6 +110,11 @@ public class AccountTest {
         assertTrue(AppPrefs.getBoolean("show_merge_topic_guide"));
         assertEquals(3, Host.startedIntent(MainActivity.class).getIntExtra("login_jump", 0));
         EventBus.getDefault().unregister(listener);
+        // The trace tab offers to keep the device's follows, and keeping merges them.
+        main.findViewById(R.id.tab_trace).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dcd_confirm).performClick();
+        String user = "u:" + App.getInstance().getLoginUser().user_id;
+        assertTrue(Host.waitFor(() -> server.followsOf(user).size() == 1));
     }
 
     @Test

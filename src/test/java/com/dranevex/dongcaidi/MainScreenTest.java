@@ -274,4 +274,28 @@ public class MainScreenTest {
         bubble[0].performClick();
         assertEquals("http://webapp.example/reward/activities", Host.startedIntent(WebActivity.class).getStringExtra("web_url"));
     }
+
+    private static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void backInTheForegroundTheAppChecksForNewArticlesAndReloadsTheHotTopics() throws Exception {
+        assertTrue(Host.waitFor(() -> shows(feed(), "#基金定投#")));
+        server.followsOf("d:" + App.getInstance().getGuid()).add(9);
+        AppPrefs.putBoolean("is_running_foreground", false);
+        Host.back(main);
+        assertTrue(Host.waitFor(() -> main.findViewById(R.id.iv_new_trace).getVisibility() == View.VISIBLE));
+        assertTrue(Host.waitFor(() -> !shows(feed(), "#基金定投#")));
+    }
 }
