@@ -26,7 +26,6 @@ import com.dranevex.dongcaidi.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.dranevex.dongcaidi.util.AppPrefs;
-import com.dranevex.stub.ApiServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,26 +35,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-    private ApiServer server;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.pointAtServer();
-        main = Host.firstRun();
-    }
+public class AccountTest extends StartedApp {
 
     public static class Heard {
         final List<BooleanHolder> heard = new ArrayList<>();

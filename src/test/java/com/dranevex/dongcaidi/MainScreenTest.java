@@ -36,34 +36,20 @@ import com.dranevex.dongcaidi.util.RewardManager;
 import android.widget.TextView;
 import com.dranevex.dongcaidi.ui.view.dialog.UpgradeDialog;
 import com.dranevex.dongcaidi.util.AppPrefs;
-import com.dranevex.stub.ApiServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    private ApiServer server;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.pointAtServer();
-        main = Host.firstRun();
-    }
+public class MainScreenTest extends StartedApp {
 
     private TabFragment tab(int i) {
         return main.getTabFragments()[i];

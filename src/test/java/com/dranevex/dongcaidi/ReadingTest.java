@@ -23,29 +23,15 @@ import com.dranevex.dongcaidi.ui.activity.ShowImageActivity;
 import com.dranevex.dongcaidi.ui.activity.TopicDetailActivity;
 import com.dranevex.dongcaidi.ui.activity.WebActivity;
 import com.dranevex.dongcaidi.ui.view.NineGridLayout;
-import com.dranevex.stub.ApiServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ReadingTest {
-
-    private ApiServer server;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.pointAtServer();
-        main = Host.firstRun();
-    }
+public class ReadingTest extends StartedApp {
 
     public static class Heard {
         final List<ArticleHolder> heard = new ArrayList<>();

@@ -29,27 +29,13 @@ import com.dranevex.dongcaidi.ui.view.dialog.ShareTopicDialog;
 import com.dranevex.dongcaidi.util.AppPrefs;
 import com.dranevex.dongcaidi.util.TagManager;
 import com.dranevex.dongcaidi.util.UserPrefs;
-import com.dranevex.stub.ApiServer;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class TopicsTest {
-
-    private ApiServer server;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.pointAtServer();
-        main = Host.firstRun();
-    }
+public class TopicsTest extends StartedApp {
 
     private String owner() {
         return "d:" + App.getInstance().getGuid();
