@@ -147,6 +147,8 @@ public class MainScreenTest extends StartedApp {
 
     @Test
     public void newerArticlesMarkTheTraceTabOnTheTwentySecondCheck() throws Exception {
+        // The check asks from the newest article the feed holds.
+        Host.waitFor(() -> feed().getAdapter().getItemCount() > 2);
         main.findViewById(R.id.tab_discover).performClick();
         server.followsOf("d:" + App.getInstance().getGuid()).add(9);
         // The check runs on a timer of the app's own, in real time.
