@@ -258,6 +258,7 @@ public class MainActivity extends ShareLoginActivity implements View.OnClickList
         if (closeDialogReceiver != null) {
             unregisterReceiver(closeDialogReceiver);
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -26,6 +26,7 @@ import com.dranevex.stub.ApiServer;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
+
+    @After
+    public void closeApp() {
+        Host.closeAll();
+    }
 
     private ApiServer server;
 

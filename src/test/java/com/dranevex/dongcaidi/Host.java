@@ -125,6 +125,21 @@ public final class Host {
         return controller.get();
     }
 
+    /**
+     * Closes every screen the test brought up, so that their timers and requests end with the
+     * test instead of reaching into the next one.
+     */
+    public static void closeAll() {
+        for (ActivityController<?> controller : controllers.values()) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already closed by the app
+            }
+        }
+        controllers.clear();
+    }
+
     /** The screen comes back to the front, as when the one above it closes. */
     public static void back(Activity activity) {
         ActivityController<?> controller = controllers.get(activity);
@@ -136,7 +151,7 @@ public final class Host {
     /** Logs in with a phone number and the code the server sent to it, as a person would. */
     public static LoginActivity login(String phone) throws Exception {
         Activity under = App.getInstance().getCurrentActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = bringUp(LoginActivity.class, new Intent(app(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.edit_phone)).setText(phone);
         login.findViewById(R.id.btn_get_code).performClick();
         waitFor(() -> server.codeFor(phone) != null);

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import com.dranevex.dongcaidi.core.TabFragment;
 import com.dranevex.dongcaidi.ui.activity.LaunchActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void closeApp() {
+        Host.closeAll();
+    }
 
     @Test
     public void aFirstRunReachesTheTagChoiceAndAReturningUserTheTabs() throws Exception {

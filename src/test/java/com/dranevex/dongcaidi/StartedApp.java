@@ -2,6 +2,7 @@ package com.dranevex.dongcaidi;
 
 import com.dranevex.stub.ApiServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,5 +21,10 @@ public abstract class StartedApp {
     public void startApp() throws Exception {
         server = Host.pointAtServer();
         main = Host.firstRun();
+    }
+
+    @After
+    public void closeApp() {
+        Host.closeAll();
     }
 }

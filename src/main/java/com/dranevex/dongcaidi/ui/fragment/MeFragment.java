@@ -93,6 +93,12 @@ public class MeFragment extends TabFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registration is what lets onRewardRefreshed receive EmptyHolder posts.
