@@ -22,7 +22,6 @@ import com.dranevex.dongcaidi.util.AppPrefs;
 import com.dranevex.dongcaidi.util.CommonUtils;
 import com.dranevex.dongcaidi.util.DownloadHelper;
 import com.dranevex.dongcaidi.util.EmulatorDetector;
-import com.dranevex.stub.ApiServer;
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -35,29 +34,12 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class BackgroundTest {
-
-    @After
-    public void closeApp() {
-        Host.closeAll();
-    }
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.pointAtServer();
-    }
+public class BackgroundTest extends ServedApp {
 
     public static class Tokens {
         final List<String> tokens = new ArrayList<>();

@@ -21,31 +21,13 @@ import com.dranevex.dongcaidi.ui.activity.RecommendInitTopicsActivity;
 import com.dranevex.dongcaidi.ui.activity.SplashActivity;
 import com.dranevex.dongcaidi.ui.activity.WebActivity;
 import com.dranevex.dongcaidi.util.AppPrefs;
-import com.dranevex.stub.ApiServer;
 
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class FirstRunTest {
-
-    @After
-    public void closeApp() {
-        Host.closeAll();
-    }
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.pointAtServer();
-    }
+public class FirstRunTest extends ServedApp {
 
     @Test
     public void theLaunchAdShowsWithItsCountdownAndOpensItsLinkInMain() throws Exception {
