@@ -30,6 +30,7 @@ import com.dranevex.dongcaidi.bean.OperationDialogBean;
 import com.dranevex.dongcaidi.bean.TopicTags;
 import com.dranevex.dongcaidi.bean.UpgradeBean;
 import com.dranevex.dongcaidi.download.SystemDialogReceiver;
+import com.dranevex.dongcaidi.event.TokenEvent;
 import com.dranevex.dongcaidi.model.BooleanHolder;
 import com.dranevex.dongcaidi.model.EmptyHolder;
 import com.dranevex.dongcaidi.model.EmptyModel;
@@ -140,6 +141,7 @@ public class MainActivity extends ShareLoginActivity implements View.OnClickList
         checkUpgrade();
 
         PushUtils.initPush(this);
+        PushUtils.registerPushId(this);
 
         // 设置tab内容
         setupTabFragments();
@@ -879,6 +881,11 @@ public class MainActivity extends ShareLoginActivity implements View.OnClickList
     @Subscribe
     public void onRewardStatusRefreshed(EmptyHolder holder) {
         updateNewTaskBadge();
+    }
+
+    @Subscribe
+    public void onPushTokenEvent(TokenEvent event) {
+        PushUtils.registerPushId(this, "hms", event.token);
     }
 
     public String getFromSource() {

@@ -117,10 +117,12 @@ public class AccountTest extends StartedApp {
     }
 
     @Test
-    public void aWechatAnswerLogsInThroughTheSameServerCall() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void aWechatLoginFromTheLikedRowEndsOnMyLikedArticles() throws Exception {
+        main.findViewById(R.id.tab_me).performClick();
+        main.findViewById(R.id.linear_liked).performClick();
+        LoginActivity login = Host.bringUp(LoginActivity.class, Host.startedIntent(LoginActivity.class));
         login.findViewById(R.id.iv_login_wechat).performClick();
-        // WeChat answers the auth request at the app's entry screen.
+        // WeChat answers the auth request at the app's entry screen, above the login screen.
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
@@ -128,9 +130,14 @@ public class AccountTest extends StartedApp {
         entry.onResp(resp);
         Intent[] back = new Intent[1];
         assertTrue(Host.waitFor(() -> (back[0] = Host.startedIntent(LoginActivity.class)) != null));
-        LoginActivity answered = Host.bringUp(LoginActivity.class, back[0]);
-        assertTrue(Host.waitFor(answered::isFinishing));
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(flags, back[0].getFlags() & flags);
+        assertTrue(entry.isFinishing());
+        Host.newIntent(login, back[0]);
+        assertTrue(Host.waitFor(login::isFinishing));
         assertTrue(App.getInstance().isLoggedIn());
+        Host.newIntent(main, Host.startedIntent(MainActivity.class));
+        assertNotNull(Host.startedIntent(MyLikedArticlesActivity.class));
     }
 
     @Test

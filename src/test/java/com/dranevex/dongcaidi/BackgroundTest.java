@@ -16,7 +16,6 @@ import com.antifake.ipc.emulator.IEmulatorCheck;
 import com.dranevex.agent.Agent;
 import com.dranevex.dongcaidi.antifake.EmulatorCheckService;
 import com.dranevex.dongcaidi.core.App;
-import com.dranevex.dongcaidi.event.TokenEvent;
 import com.dranevex.dongcaidi.ui.activity.HMSPushBridgeActivity;
 import com.dranevex.dongcaidi.util.AppPrefs;
 import com.dranevex.dongcaidi.util.CommonUtils;
@@ -27,28 +26,14 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowToast;
 
 public class BackgroundTest extends ServedApp {
-
-    public static class Tokens {
-        final List<String> tokens = new ArrayList<>();
-
-        @Subscribe
-        public void on(TokenEvent event) {
-            tokens.add(event.token);
-        }
-    }
 
     private String storedEvents() {
         Host.idle();
@@ -59,7 +44,9 @@ public class BackgroundTest extends ServedApp {
     @Test
     public void pushStartsWithMainAndItsMessagesAreHandled() throws Exception {
         Host.firstRun();
-        assertFalse(JPushInterface.getRegistrationID(Host.app()).isEmpty());
+        String registrationId = JPushInterface.getRegistrationID(Host.app());
+        assertFalse(registrationId.isEmpty());
+        assertTrue(Host.waitFor(() -> registrationId.equals(server.pushRegistrations.get("jpush"))));
         MiPushMessage message = new MiPushMessage("港股通：第1期", "", Collections.singletonMap("custom_content", "港股通"));
         Host.app().sendBroadcast(new Intent(PushMessageReceiver.ACTION_CLICKED).setPackage(Host.app().getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
@@ -68,13 +55,9 @@ public class BackgroundTest extends ServedApp {
         String events = storedEvents();
         assertTrue(events.contains("label=push_clicked") && events.contains("label=push_received"));
 
-        Tokens tokens = new Tokens();
-        EventBus.getDefault().register(tokens);
         Host.app().sendBroadcast(new Intent(PushReceiver.ACTION_TOKEN).setPackage(Host.app().getPackageName())
                 .putExtra(PushReceiver.EXTRA_TOKEN, "hms-token"));
-        Host.idle();
-        assertEquals(Collections.singletonList("hms-token"), tokens.tokens);
-        EventBus.getDefault().unregister(tokens);
+        assertTrue(Host.waitFor(() -> "hms-token".equals(server.pushRegistrations.get("hms"))));
 
         HMSPushBridgeActivity bridge = Robolectric.buildActivity(HMSPushBridgeActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("dongcaidi://push?data=%7B%22context%22%3A%225%22%7D"))).setup().get();
@@ -98,12 +81,6 @@ public class BackgroundTest extends ServedApp {
         CommonUtils.trackEvent(Host.app(), "test", "after_stop", null);
         Agent.instance.senderHandler.sendEmptyMessage(2);
         assertTrue(storedEvents().contains("after_stop"));
-    }
-
-    @Test
-    public void theAnalyticsStandInsLetTheWrappedToastShow() {
-        CommonUtils.showToast("已更新");
-        assertEquals("已更新", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

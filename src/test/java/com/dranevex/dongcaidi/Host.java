@@ -18,6 +18,7 @@ import com.dranevex.dongcaidi.ui.activity.InitTagActivity;
 import com.dranevex.dongcaidi.ui.activity.InitTopicActivity;
 import com.dranevex.dongcaidi.ui.activity.LaunchActivity;
 import com.dranevex.dongcaidi.ui.activity.LoginActivity;
+import com.dranevex.dongcaidi.util.RewardManager;
 import com.dranevex.stub.ApiServer;
 
 import java.time.Duration;
@@ -125,6 +126,11 @@ public final class Host {
         return controller.get();
     }
 
+    /** The intent reaches the screen that is up, as its launch mode or CLEAR_TOP has it. */
+    public static void newIntent(Activity activity, Intent intent) {
+        controllers.get(activity).newIntent(intent);
+    }
+
     /**
      * Closes every screen the test brought up, so that their timers and requests end with the
      * test instead of reaching into the next one.
@@ -138,6 +144,8 @@ public final class Host {
             }
         }
         controllers.clear();
+        // The process ends with the test, and its keep-reading timer with it.
+        RewardManager.stopKeepReadingTimer();
     }
 
     /** The screen comes back to the front, as when the one above it closes. */

@@ -210,12 +210,18 @@ public class MainScreenTest extends StartedApp {
     }
 
     @Test
-    public void theTaskBadgeCountsWhatIsLeftAndAClaimReachesTheServer() throws Exception {
-        TextView badge = main.findViewById(R.id.iv_new_task);
-        assertTrue(Host.waitFor(() -> "3".equals(badge.getText().toString())));
+    public void theTaskBadgeCountsWhatIsLeftAndAMinuteInFrontClaimsTheReadingReward() throws Exception {
+        assertTrue(Host.waitFor(() -> "4".equals(((TextView) main.findViewById(R.id.iv_new_task)).getText().toString())));
         Host.login("13800000009");
-        RewardManager.claimReward(1);
-        assertTrue(Host.waitFor(() -> "2".equals(badge.getText().toString())));
+        // The logged-in user's next start; the app then stays in front for a minute.
+        Host.launch();
+        TextView badge = Host.follow(MainActivity.class).findViewById(R.id.iv_new_task);
+        assertTrue(Host.waitFor(() -> "4".equals(badge.getText().toString())));
+        long end = System.currentTimeMillis() + 80_000;
+        while (!"3".equals(badge.getText().toString()) && System.currentTimeMillis() < end) {
+            Host.waitFor(() -> "3".equals(badge.getText().toString()));
+        }
+        assertEquals("3", badge.getText().toString());
     }
 
     @Test

@@ -15,11 +15,14 @@ public class PushUtils {
      * Nothing is sent while the registration ID is empty. The server response is ignored.
      */
     public static void registerPushId(BaseActivity activity) {
-        String registrationId = JPushInterface.getRegistrationID(activity);
+        registerPushId(activity, "jpush", JPushInterface.getRegistrationID(activity));
+    }
+
+    public static void registerPushId(BaseActivity activity, String channelType, String registrationId) {
         if (!TextUtils.isEmpty(registrationId)) {
             Logger.debug("JPush", "registerId:" + registrationId);
             ApiClient.enqueue(
-                    activity.getService().registerPush("dongcaidi", "jpush", registrationId),
+                    activity.getService().registerPush("dongcaidi", channelType, registrationId),
                     new HttpCallback<Object>() {
                         @Override
                         public void onSuccess(Object result) {

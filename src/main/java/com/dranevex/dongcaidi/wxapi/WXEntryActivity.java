@@ -61,7 +61,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         startActivity(new Intent(WXEntryActivity.this, LoginActivity.class)
                                 .putExtra("wx_openid", token.openid).putExtra("wx_token", token.access_token)
                                 .putExtra("wx_nickname", info.nickname).putExtra("wx_avatar", info.headimgurl)
-                                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                         finish();
                     }
                 });

@@ -48,12 +48,12 @@ public class LoginActivity extends ShareLoginActivity implements View.OnClickLis
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent);
         loginWithWechat(intent);
     }
 
     /**
-     * WXEntryActivity hands WeChat's answer over here.
+     * WXEntryActivity hands WeChat's answer over here; the screen's own intent keeps its
+     * login_post_action.
      */
     private void loginWithWechat(Intent intent) {
         if (intent.hasExtra("wx_openid")) {
