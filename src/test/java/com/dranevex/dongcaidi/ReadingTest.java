@@ -2,16 +2,19 @@ package com.dranevex.dongcaidi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dranevex.dongcaidi.bean.Article;
@@ -81,10 +84,17 @@ public class ReadingTest extends StartedApp {
         ArticleActivity article = Host.bringUp(ArticleActivity.class, ArticleActivity.createIntent(main, 5));
         TextView title = article.findViewById(R.id.tv_article_title);
         assertTrue(Host.waitFor(() -> title.getText().toString().startsWith("港股通")));
-        article.findViewById(R.id.tv_like).performClick();
+        TextView like = article.findViewById(R.id.tv_like);
+        ImageView collect = article.findViewById(R.id.iv_collect);
+        Drawable unliked = like.getCompoundDrawablesRelative()[0].getCurrent();
+        Drawable uncollected = collect.getDrawable().getCurrent();
+        like.performClick();
         assertTrue(Host.waitFor(() -> server.likesOf(App.getInstance().getLoginUser().user_id).contains(5)));
-        article.findViewById(R.id.iv_collect).performClick();
+        collect.performClick();
         assertTrue(Host.waitFor(() -> listener.heard.size() == 2));
+        // The marks show the new state.
+        assertNotSame(unliked, like.getCompoundDrawablesRelative()[0].getCurrent());
+        assertNotSame(uncollected, collect.getDrawable().getCurrent());
         EventBus.getDefault().unregister(listener);
     }
 
