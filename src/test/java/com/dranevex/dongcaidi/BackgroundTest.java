@@ -75,7 +75,9 @@ public class BackgroundTest extends ServedApp {
         assertTrue(storedEvents().contains("pageload?"));
         Agent.instance.senderHandler.sendEmptyMessage(2);
         assertTrue(Host.waitFor(() -> server.events.stream().anyMatch(e -> e.startsWith("pageload?"))));
-        assertEquals("[]", storedEvents());
+        // What the server took is deleted; pages the app opened since wait for the next send.
+        String left = storedEvents();
+        assertTrue(server.events.stream().noneMatch(left::contains));
 
         Host.stopServer();
         CommonUtils.trackEvent(Host.app(), "test", "after_stop", null);

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.dranevex.dongcaidi.core.App;
+import com.dranevex.dongcaidi.network.ApiClient;
 import com.dranevex.dongcaidi.ui.activity.DebugApiConfigActivity;
 import com.dranevex.dongcaidi.ui.activity.InitTagActivity;
 import com.dranevex.dongcaidi.ui.activity.InitTopicActivity;
@@ -27,6 +28,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -135,7 +139,12 @@ public final class Host {
      * Closes every screen the test brought up, so that their timers and requests end with the
      * test instead of reaching into the next one.
      */
-    public static void closeAll() {
+    public static void closeAll() throws InterruptedException {
+        // Replies still on their way reach the screens while their views are there, as they would
+        // for a person who waits before leaving.
+        Dispatcher calls = ((OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        idle();
         for (ActivityController<?> controller : controllers.values()) {
             try {
                 controller.pause().stop().destroy();

@@ -175,9 +175,9 @@ public class MainScreenTest extends StartedApp {
 
     @Test
     public void theGuideOpensItsDetail() throws Exception {
-        Host.waitFor(() -> main.findViewById(R.id.guide_point).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.guide_layout).performClick();
-        assertNotNull(Host.startedIntent(GuideDetailActivity.class));
+        // The guide opens once the server's reply is in.
+        assertTrue(Host.waitFor(() -> main.findViewById(R.id.guide_layout).performClick()
+                && Host.startedIntent(GuideDetailActivity.class) != null));
     }
 
     @Test

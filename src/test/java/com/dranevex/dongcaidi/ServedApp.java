@@ -21,7 +21,7 @@ public abstract class ServedApp {
     }
 
     @After
-    public void closeApp() {
+    public void closeApp() throws Exception {
         Host.closeAll();
     }
 }
