@@ -80,7 +80,7 @@ public class AccountTest extends StartedApp {
                 new Intent(main, LoginActivity.class).putExtra("login_post_action", 3)).setup().get();
         ((EditText) login.findViewById(R.id.edit_phone)).setText("13800000003");
         login.findViewById(R.id.btn_get_code).performClick();
-        Host.waitFor(() -> server.codeFor("13800000003") != null);
+        Host.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.edit_code)).setText("wrong");
         login.findViewById(R.id.btn_login).performClick();
         Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("验证码错误"));

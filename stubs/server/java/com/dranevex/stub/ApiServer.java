@@ -711,9 +711,9 @@ public class ApiServer {
         }
     }
 
-    /** A small picture of one colour, the colour taken from its name. */
+    /** A small picture of one light colour, the colour taken from its name, so that dark text on it reads. */
     private static byte[] png(String name) throws IOException {
-        int w = 64, h = 48, rgb = name.hashCode() & 0xFFFFFF;
+        int w = 64, h = 48, rgb = 0xE0E0E0 | name.hashCode() & 0x1F1F1F;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < h; y++) {
             raw.write(0);
