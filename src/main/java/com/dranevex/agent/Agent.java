@@ -237,6 +237,10 @@ public class Agent {
      * serial is saved after it.
      */
     public static void onPageStart(Context context, String page, Map<String, String> params) {
+        if (instance == null) {
+            Logger.logError("Not init or init fail.");
+            return;
+        }
         if (context == null || TextUtils.isEmpty(page)) {
             Logger.logWarn("onPageStart param invalid");
             return;
@@ -260,6 +264,10 @@ public class Agent {
     }
 
     public static void onPageEnd(Context context, String page, Map<String, String> params) {
+        if (instance == null) {
+            Logger.logError("Not init or init fail.");
+            return;
+        }
         if (context == null || TextUtils.isEmpty(page)) {
             Logger.logWarn("onPageEnd param invalid");
             return;

@@ -101,6 +101,7 @@ public class DbHelper extends SQLiteOpenHelper {
             session.idleTime = c.getLong(4);
             session.serial = c.getLong(5);
         }
+        c.close();
         return session;
     }
 
@@ -135,6 +136,7 @@ public class DbHelper extends SQLiteOpenHelper {
             session.idleTime = c.getLong(5);
             result.add(session);
         }
+        c.close();
         return result;
     }
 
@@ -151,6 +153,7 @@ public class DbHelper extends SQLiteOpenHelper {
         if (cm.moveToFirst()) {
             max = cm.getLong(0);
         }
+        cm.close();
         // Example value:
         // "pageload?starttime=1000&duration=500&sessionid=ab12&referrer=&page=Main&seq=7",
         // followed by any para_map pairs. A null referrer encodes as empty.
@@ -190,6 +193,7 @@ public class DbHelper extends SQLiteOpenHelper {
             }
             result.put(c.getLong(0), sb.toString());
         }
+        c.close();
         return result;
     }
 
@@ -326,6 +330,7 @@ public class DbHelper extends SQLiteOpenHelper {
             }
             result.put(id, sb.toString());
         }
+        c.close();
         return result;
 
     }

@@ -118,6 +118,8 @@ public class AccountTest extends StartedApp {
 
     @Test
     public void aWechatLoginFromTheLikedRowEndsOnMyLikedArticles() throws Exception {
+        // WeChat's API is the server replacement's.
+        Host.app().getSharedPreferences("api_config", 0).edit().putString("wx_api_url", server.wechatUrl()).commit();
         main.findViewById(R.id.tab_me).performClick();
         main.findViewById(R.id.linear_liked).performClick();
         LoginActivity login = Host.bringUp(LoginActivity.class, Host.startedIntent(LoginActivity.class));

@@ -14,8 +14,10 @@ import android.os.IBinder;
 
 import com.antifake.ipc.emulator.IEmulatorCheck;
 import com.dranevex.agent.Agent;
+import com.dranevex.agent.DbHelper;
 import com.dranevex.dongcaidi.antifake.EmulatorCheckService;
 import com.dranevex.dongcaidi.core.App;
+import com.dranevex.dongcaidi.network.ApiClient;
 import com.dranevex.dongcaidi.ui.activity.HMSPushBridgeActivity;
 import com.dranevex.dongcaidi.util.AppPrefs;
 import com.dranevex.dongcaidi.util.CommonUtils;
@@ -26,12 +28,22 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 public class BackgroundTest extends ServedApp {
 
@@ -83,6 +95,35 @@ public class BackgroundTest extends ServedApp {
         CommonUtils.trackEvent(Host.app(), "test", "after_stop", null);
         Agent.instance.senderHandler.sendEmptyMessage(2);
         assertTrue(storedEvents().contains("after_stop"));
+        // The agent's reads have closed their cursors.
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            String at = Arrays.toString(open.getStackTrace());
+            assertFalse(at, at.contains("CursorWindow") && at.contains(DbHelper.class.getName()));
+        }
+    }
+
+    @Test
+    public void theAppsClientAsksAgainAfterAServerErrorAndKeepsABodyThatIsNoForm() throws Exception {
+        MockWebServer other = new MockWebServer();
+        for (int i = 0; i < 4; i++) {
+            other.enqueue(new MockResponse().setResponseCode(503).setBody("busy"));
+        }
+        other.enqueue(new MockResponse());
+        other.start();
+        Call.Factory client = ApiClient.getRetrofit().callFactory();
+        try (Response reply = client.newCall(new Request.Builder().url(other.url("/api/config")).build()).execute()) {
+            assertEquals(503, reply.code());
+        }
+        assertEquals(4, other.getRequestCount());
+        client.newCall(new Request.Builder().url(other.url("/api/user/edit"))
+                .post(RequestBody.create(MediaType.get("application/json"), "{\"nickname\":\"a\"}")).build()).execute().close();
+        for (int i = 0; i < 4; i++) {
+            other.takeRequest();
+        }
+        RecordedRequest sent = other.takeRequest();
+        assertEquals("{\"nickname\":\"a\"}", sent.getBody().readUtf8());
+        assertEquals("android", sent.getRequestUrl().queryParameter("platform"));
+        other.shutdown();
     }
 
     @Test

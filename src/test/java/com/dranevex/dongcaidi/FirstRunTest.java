@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class FirstRunTest extends ServedApp {
 
@@ -71,6 +73,28 @@ public class FirstRunTest extends ServedApp {
         assertEquals(1, server.followsOf("d:" + App.getInstance().getGuid()).size());
         RecyclerView feed = main.findViewById(R.id.subscribe_recyclerView);
         assertTrue(Host.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 2));
+    }
+
+    @Test
+    public void theTopicChoiceKeepsItsPagesWhenMadeAgainAndLetsGoWhenTheServerIsGone() throws Exception {
+        Host.launch();
+        InitTagActivity tags = Host.follow(InitTagActivity.class);
+        RecyclerView list = tags.findViewById(R.id.recycler_view);
+        Host.waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        tags.findViewById(R.id.tv_choose_tag).performClick();
+        InitTopicActivity topics = Host.follow(InitTopicActivity.class);
+        String title = ((TextView) topics.findViewById(R.id.tv_topic_title)).getText().toString();
+        assertFalse(title.isEmpty());
+        InitTopicActivity again = Host.recreate(topics);
+        Host.waitFor(() -> again.findViewById(R.id.tv_topic_title) != null);
+        assertEquals(title, ((TextView) again.findViewById(R.id.tv_topic_title)).getText().toString());
+
+        Host.stopServer();
+        again.findViewById(R.id.tv_choose_topic).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertTrue(Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse(again.isFinishing());
     }
 
     @Test

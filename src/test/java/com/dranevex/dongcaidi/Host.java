@@ -157,6 +157,20 @@ public final class Host {
         RewardManager.stopKeepReadingTimer();
     }
 
+    /** The screen closes, as when the user backs out of it. */
+    public static void close(Activity activity) {
+        controllers.remove(activity).pause().stop().destroy();
+    }
+
+    /** The system makes the screen again, as after a rotation. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        ActivityController<T> controller = (ActivityController<T>) controllers.remove(activity);
+        controller.recreate();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
     /** The screen comes back to the front, as when the one above it closes. */
     public static void back(Activity activity) {
         ActivityController<?> controller = controllers.get(activity);

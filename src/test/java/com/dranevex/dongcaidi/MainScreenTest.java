@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.provider.Settings;
@@ -281,6 +282,17 @@ public class MainScreenTest extends StartedApp {
             }
         }
         return false;
+    }
+
+    @Test
+    public void backingOutOfTheLastScreenLeavesTheForeground() throws Exception {
+        ActivityManager.RunningAppProcessInfo gone = new ActivityManager.RunningAppProcessInfo(
+                Host.app().getPackageName(), android.os.Process.myPid(), null);
+        gone.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.Collections.singletonList(gone));
+        Host.close(main);
+        assertTrue(Host.waitFor(() -> !AppPrefs.getBoolean("is_running_foreground", true)));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -107,6 +108,8 @@ public class ReadingTest extends StartedApp {
         assertTrue(cookies.contains("device_guid=" + App.getInstance().getGuid()));
         assertTrue(cookies.contains("session_id=" + App.getInstance().getSessionId()));
         WebView page = web.findViewById(R.id.webview);
+        // No insecure script runs in a secure page.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         // Robolectric's WebView takes a javascript: call for the page's address; the page is still the reward one.
         page.loadUrl("http://webapp.example/reward/activities");
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://webapp.example/back_to_app?callback=trace");

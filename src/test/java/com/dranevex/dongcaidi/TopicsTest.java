@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.TextViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.dranevex.dongcaidi.bean.Tag;
 import com.dranevex.dongcaidi.bean.Topic;
 import com.dranevex.dongcaidi.core.App;
+import com.dranevex.dongcaidi.model.TopicWrapper;
 import com.dranevex.dongcaidi.ui.activity.MySubscribedTopicsActivity;
 import com.dranevex.dongcaidi.ui.activity.MyTracedTopicsActivity;
 import com.dranevex.dongcaidi.ui.activity.SearchTopicResultActivity;
@@ -30,9 +32,14 @@ import com.dranevex.dongcaidi.util.AppPrefs;
 import com.dranevex.dongcaidi.util.TagManager;
 import com.dranevex.dongcaidi.util.UserPrefs;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class TopicsTest extends StartedApp {
@@ -105,7 +112,37 @@ public class TopicsTest extends StartedApp {
         assertTrue(Host.waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() > 10));
     }
 
+    public static class Failures {
+        final List<SubscriberExceptionEvent> seen = new ArrayList<>();
+
+        @Subscribe
+        public void on(SubscriberExceptionEvent failure) {
+            seen.add(failure);
+        }
+    }
+
     @Test
+    public void aTagDetailTakesTopicChangesBeforeItsAnswerAndForATagTheAppDoesNotHold() throws Exception {
+        Host.waitFor(TagManager::hasTags);
+        Topic topic = TagManager.findTagById(2).topics.get(0);
+        Tag other = new Tag();
+        other.tag_id = 99;
+        other.title = "其他";
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        TagDetailActivity detail = Host.bringUp(TagDetailActivity.class, TagDetailActivity.newIntent(main, other));
+        // Followed elsewhere before the detail has answered.
+        EventBus.getDefault().post(new TopicWrapper(topic));
+        Host.waitFor(() -> detail.getSupportFragmentManager().getFragments().size() == 2
+                && detail.getSupportFragmentManager().getFragments().get(1).getView() != null);
+        // The topic page of a tag the app does not hold has no list to redraw.
+        TagManager.updateTopic(topic);
+        EventBus.getDefault().unregister(failures);
+        assertTrue(failures.seen.toString(), failures.seen.isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
     public void topicDetailFollowsPushesAndSharesAndIgnoresOtherTopics() throws Exception {
         TopicDetailActivity detail = Host.bringUp(TopicDetailActivity.class, TopicDetailActivity.newIntent(main, 4, "test"));
         SubscribeButton follow = detail.findViewById(R.id.view_trace_btn);
@@ -126,6 +163,9 @@ public class TopicsTest extends StartedApp {
         assertTrue(Host.waitFor(() -> !server.followsOf(owner()).contains(4)));
         detail.findViewById(R.id.iv_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareTopicDialog);
+        // The share card's title is at most font_24, whatever the density.
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_topic_title);
+        assertEquals(detail.getResources().getDimensionPixelSize(R.dimen.font_24), TextViewCompat.getAutoSizeMaxTextSize(title));
     }
 
     @Test

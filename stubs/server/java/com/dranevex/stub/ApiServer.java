@@ -41,8 +41,9 @@ import java.util.zip.Deflater;
  * network/ApiService on loopback, in the envelope that HttpCallback unwraps, from the content of
  * stubs/server/data.json and what the app's requests change (follows, pushes, likes, collects,
  * logins, rewards), per user or, before a login, per device guid. It also takes the batches that
- * the event-tracking agent sends (POST /api/ct/{appid}) and keeps them, and serves small pictures and
- * pages for the links of its content.
+ * the event-tracking agent sends (POST /api/ct/{appid}) and keeps them, answers WeChat's sign-in
+ * calls under /sns/ (the app's wx_api_url setting), and serves small pictures and pages for the
+ * links of its content.
  * <p>
  * Start: ApiServer [port] [data file]; the app's API address is then http://127.0.0.1:port/api/.
  */
@@ -81,6 +82,9 @@ public class ApiServer {
         }
         http.createContext("/api/", this::api);
         http.createContext("/api/ct/", this::tracker);
+        http.createContext("/sns/", ex -> reply(ex, 200, "application/json; charset=utf-8", new Gson().toJson(
+                wechat(ex.getRequestURI().getPath().substring("/sns/".length()), params(ex.getRequestURI().getRawQuery())))
+                .getBytes(StandardCharsets.UTF_8)));
         http.createContext("/img/", ex -> reply(ex, 200, "image/png", png(ex.getRequestURI().getPath())));
         // Pages of the content's links; an expired original says so, as WeChat's do.
         http.createContext("/", ex -> reply(ex, 200, "text/html; charset=utf-8", ("<html><body><p>"
@@ -93,6 +97,11 @@ public class ApiServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ApiServer server = new ApiServer(port, args.length > 1 ? args[1] : "stubs/server/data.json");
         System.out.println("API at " + server.apiUrl());
+    }
+
+    /** WeChat's sign-in API, for the app's wx_api_url setting. */
+    public String wechatUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/sns/";
     }
 
     public String apiUrl() {
@@ -142,10 +151,6 @@ public class ApiServer {
             p.putAll(params(new String(body(ex), StandardCharsets.UTF_8)));
         }
         String path = ex.getRequestURI().getPath().substring("/api/".length());
-        if (path.equals("oauth2/access_token") || path.equals("userinfo")) {
-            reply(ex, 200, "application/json; charset=utf-8", new Gson().toJson(wechat(path, p)).getBytes(StandardCharsets.UTF_8));
-            return;
-        }
         JsonObject out = new JsonObject();
         try {
             String userId = p.getOrDefault("user_id", "-1");

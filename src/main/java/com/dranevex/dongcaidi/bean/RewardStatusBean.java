@@ -26,7 +26,7 @@ public class RewardStatusBean implements Serializable {
         public String end_at;
         public Restriction restriction;
 
-        public static class Restriction {
+        public static class Restriction implements Serializable {
             public int limit;
             public int duration;
             public List<Integer> topic_ids;

@@ -40,7 +40,7 @@ public interface ArticleContract {
 
         void showCollectResult(Article article);
 
-        void showShareResult(Article article);
+        void showUncollectResult(Article article);
 
         void showUnlikeResult(Article article);
     }

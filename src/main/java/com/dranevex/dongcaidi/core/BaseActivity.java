@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.app.ActionBar;
@@ -179,7 +180,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             // The toolbar's home button behaves like the system back button.
             case android.R.id.home:
-                super.onBackPressed();
+                onBackPressed();
                 result = true;
                 break;
             default:
@@ -207,8 +208,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         // The check waits 500 ms before sampling foreground state, which gives a switch between
-        // the app's own activities time to finish. Its result feeds the flag read in onResume.
-        getHandler().postDelayed(() -> {
+        // the app's own activities time to finish. Its result feeds the flag read in onResume. It
+        // goes on the main looper, not getHandler(), so that it still runs when this screen is
+        // destroyed within those 500 ms, as the last one is when the user backs out of the app.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             boolean isInForeground = CommonUtils.isAppInForeground(BaseActivity.this);
             AppPrefs.putBoolean("is_running_foreground", isInForeground);
             if (!isInForeground) {
@@ -219,10 +222,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
+        if (logoutDialog != null) {
+            logoutDialog.dismiss();
+        }
         requestManager.cancelAll();
         if (handler != null) {
-            // Drops all pending callbacks, including the delayed foreground check from onStop, so
-            // none runs after destruction.
+            // Drops all pending callbacks of getHandler(), so none runs after destruction.
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }

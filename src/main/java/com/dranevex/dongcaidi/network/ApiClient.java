@@ -63,6 +63,11 @@ public class ApiClient {
         return prefs().getString("base_url", "https://api.example/api/");
     }
 
+    /** WeChat's sign-in API, kept beside the app's own address. */
+    public static String getWxApiUrl() {
+        return prefs().getString("wx_api_url", "https://api.weixin.qq.com/sns/");
+    }
+
     public static void setBaseUrl(String baseUrl) {
         prefs().edit().putString("base_url", baseUrl).apply();
     }

@@ -72,7 +72,8 @@ public interface ApiService {
 
     /**
      * The reply is parsed straight into WxAccessToken with no HttpResult wrapper, so it cannot be
-     * handled by HttpCallback. The relative path resolves against this interface's base URL.
+     * handled by HttpCallback. WXEntryActivity sends it to WeChat's API (ApiClient.getWxApiUrl()),
+     * on a client of its own.
      */
     @GET("oauth2/access_token")
     Call<WxAccessToken> getWxAccessToken(@Query("appid") String appid,
@@ -88,7 +89,8 @@ public interface ApiService {
                                        @Query("openid") String openid);
 
     /**
-     * Also a bare bean with no HttpResult wrapper. The common params are still added to the query.
+     * Also a bare bean with no HttpResult wrapper. ShareLoginActivity sends it to Weibo's API on a
+     * client of its own, without the common params.
      */
     @GET("users/show.json")
     Call<WeiboUserInfo> getWeiboUserInfo(@Query("access_token") String access_token,

@@ -11,17 +11,21 @@ import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Adds the same identity params to every GET query and POST form. Other methods pass through
- * unchanged.
+ * Adds the same identity params to every GET query and POST form; a POST whose body is not a
+ * form, such as JSON or multipart, keeps its body and gets them in its query. Other methods pass
+ * through unchanged.
  */
 public class CommonParamsInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request originalRequest = chain.request();
-        if (originalRequest.method().equals("GET")) {
+        RequestBody body = originalRequest.body();
+        if (originalRequest.method().equals("GET") || (originalRequest.method().equals("POST")
+                && !(body instanceof FormBody) && body.contentLength() != 0)) {
             // Params are appended, so a name already set by the endpoint would appear twice. The
             // version values are hard-coded here and again in the POST branch, so both must change
             // together.
@@ -74,8 +78,8 @@ public class CommonParamsInterceptor implements Interceptor {
             String sessionId = App.getInstance().getSessionId();
             bodyBuilder.add("session_id", sessionId == null ? "" : sessionId);
 
-            // A body that is not a FormBody is not copied, so the request goes out with only the
-            // shared params.
+            // Here the body is a FormBody, or empty, as for logout, which then goes out with the
+            // shared params alone.
             if (originalRequest.body() instanceof FormBody) {
                 // 原始的POST参数
                 FormBody originalBody = (FormBody) originalRequest.body();

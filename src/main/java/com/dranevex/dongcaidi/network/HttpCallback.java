@@ -98,6 +98,10 @@ public abstract class HttpCallback<M> implements Callback<HttpResult<M>> {
     @Override
     public void onFailure(Call<HttpResult<M>> call, Throwable t) {
         // Calls cancelled through cancelAll also end up here.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+
         if (listener != null) {
             listener.removeCall(call);
         }

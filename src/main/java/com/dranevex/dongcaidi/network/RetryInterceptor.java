@@ -25,6 +25,7 @@ public class RetryInterceptor implements Interceptor {
         // no retry. With 3 retries this makes at most 4 attempts.
         while (!response.isSuccessful() && retryCount < maxRetries) {
             retryCount++;
+            response.close();
             response = chain.proceed(request);
         }
         return response;

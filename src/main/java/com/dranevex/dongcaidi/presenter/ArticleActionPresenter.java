@@ -57,7 +57,7 @@ public class ArticleActionPresenter extends BasePresenter<ArticleContract.Articl
      * Same pattern as likeArticle; success reports through showCollectResult.
      */
     public void collectArticle(final Article article) {
-        executeRequest(getService().removeLike(article.article_id), new HttpCallback<Object>() {
+        executeRequest(getService().addCollect(article.article_id), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 if (isViewAttached()) {
@@ -86,14 +86,14 @@ public class ArticleActionPresenter extends BasePresenter<ArticleContract.Articl
     }
 
     /**
-     * Same pattern as likeArticle; success reports through showShareResult.
+     * Same pattern as likeArticle; success reports through showUncollectResult.
      */
-    public void shareArticle(final Article article) {
-        executeRequest(getService().addCollect(article.article_id), new HttpCallback<Object>() {
+    public void uncollectArticle(final Article article) {
+        executeRequest(getService().removeCollect(article.article_id), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 if (isViewAttached()) {
-                    viewRef.get().showShareResult(article);
+                    viewRef.get().showUncollectResult(article);
                 }
             }
 
@@ -121,7 +121,7 @@ public class ArticleActionPresenter extends BasePresenter<ArticleContract.Articl
      * Same pattern as likeArticle; success reports through showUnlikeResult.
      */
     public void unlikeArticle(final Article article) {
-        executeRequest(getService().removeCollect(article.article_id), new HttpCallback<Object>() {
+        executeRequest(getService().removeLike(article.article_id), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 if (isViewAttached()) {

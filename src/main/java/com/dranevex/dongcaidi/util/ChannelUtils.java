@@ -39,6 +39,7 @@ public class ChannelUtils {
                     break;
                 }
             }
+            zipFile.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,9 +68,11 @@ public class ChannelUtils {
                             channelMap.put(keyValue[0], keyValue[1]);
                         }
                     }
+                    in.close();
                     break;
                 }
             }
+            zipFile.close();
         } catch (Exception e) {
             e.printStackTrace();
             channelMap = new HashMap<>();

@@ -14,7 +14,7 @@ public class DateUtils {
     private static final SimpleDateFormat shortDateFormat = new SimpleDateFormat("yy/MM/dd");
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
 
-    public static Date parseDateTime(String dateTime) throws ParseException {
+    public static synchronized Date parseDateTime(String dateTime) throws ParseException {
         return dateTimeFormat.parse(dateTime);
     }
 
@@ -29,7 +29,7 @@ public class DateUtils {
         return day == tdDay && year == tdYear;
     }
 
-    public static String formatMonthDay(String dateTime) {
+    public static synchronized String formatMonthDay(String dateTime) {
         String result = "";
         if (TextUtils.isEmpty(dateTime)) {
             return result;
@@ -43,7 +43,7 @@ public class DateUtils {
         return result;
     }
 
-    public static String formatDate(long timestamp) {
+    public static synchronized String formatDate(long timestamp) {
         Date date = new Date(timestamp);
         return dateFormat.format(date);
     }

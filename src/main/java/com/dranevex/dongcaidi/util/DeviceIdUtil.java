@@ -117,6 +117,7 @@ public class DeviceIdUtil {
                 RandomAccessFile f = new RandomAccessFile(installation, "r");
                 byte[] bytes = new byte[(int)f.length()];
                 f.readFully(bytes);
+                f.close();
                 Logger.info(logTag,"unique id from file is "+(new String(bytes)));
                 uniqueId = new String(bytes);
             } catch (IOException e) {

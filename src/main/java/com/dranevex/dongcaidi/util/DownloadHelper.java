@@ -92,7 +92,7 @@ public class DownloadHelper {
       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
       if (intent.resolveActivity(context.getPackageManager()) != null) {
         context.startActivity(intent);
-      } else {
+      } else if (context instanceof BaseActivity) {
         ((BaseActivity)context).showToast((CharSequence) "下载失败");
       }
     }
@@ -129,10 +129,12 @@ public class DownloadHelper {
             installApk(context, Uri.fromFile(apkFile));
           }
 
+          c.close();
           return true;
         }
       }
     }
+    c.close();
     return false;
   }
 
@@ -171,7 +173,7 @@ public class DownloadHelper {
 
   /**
    * The query string is cut first, then everything from the last dot is kept. For example,
-   * "a/b.apk?x=1.2" gives ".apk". No dot gives "".
+   * "a/b.apk?x=1.2" gives ".apk". No dot after the last slash gives "".
    */
   private static  String getFileExtension(String url) {
     String extension = "";
@@ -181,7 +183,7 @@ public class DownloadHelper {
     if (url.contains("?")) {
       url = url.substring(0, url.indexOf("?") );
     }
-    if (url.contains(".")) {
+    if (url.lastIndexOf(".") > url.lastIndexOf("/")) {
       extension = url.substring(url.lastIndexOf("."));
     }
     return extension;

@@ -230,6 +230,7 @@ public class EmulatorDetector {
         sb.append(readLine);
       }
       responseReader.close();
+      process.destroy();
       result = sb.toString().toLowerCase();
     } catch (IOException e) {
       e.printStackTrace();

@@ -249,11 +249,11 @@ public class RewardManager {
     }
 
     /**
-     * Requires rewardStatus to be set. Only one timer exists at a time. The loop stops at the
+     * Does nothing while rewardStatus is unset. Only one timer exists at a time. The loop stops at the
      * first null reward or restriction, or at a reward whose limit is reached.
      */
     private static void startKeepReadingTimer() {
-        if (App.getInstance().isLoggedIn()) {
+        if (App.getInstance().isLoggedIn() && rewardStatus != null) {
             for (RewardStatusBean.Reward reward : rewardStatus.getRewardsByAction("keep_reading")) {
                 if (reward == null || reward.restriction == null) {
                     break;

@@ -37,7 +37,7 @@ public class TextFormatter {
             stringBuilder.append(string.substring(0, left));
             // 切去左括号之前串
             right = string.indexOf(']', left + 1);
-            if (right < 0) return new SpannableStringBuilder(string);
+            if (right < 0) return stringBuilder.append(string.substring(left));
             String subStr = string.substring(left + 1, right);
             SpannableString spanString = new SpannableString(subStr);
             spanString.setSpan(new ForegroundColorSpan(color), 0, subStr.length(),

@@ -30,14 +30,14 @@ public class TopicSorter {
         for (Topic topic : group.topics) {
             String key = group.group_id + "_" + topic.topic_id;
             if (topic.is_traced == 1) {
-                if (topic.is_traced == existingTopics.get(key)) {
+                if (Integer.valueOf(topic.is_traced).equals(existingTopics.get(key))) {
                     tracedTopicListNormal.add(topic);
                 } else {
                     tracedTopicListMove.add(topic);
                     existingTopics.put(key, 1);
                 }
             } else {
-                if (topic.is_traced == existingTopics.get(key)) {
+                if (Integer.valueOf(topic.is_traced).equals(existingTopics.get(key))) {
                     unTracedTopicListNormal.add(topic);
                 } else {
                     unTracedTopicListMove.add(topic);

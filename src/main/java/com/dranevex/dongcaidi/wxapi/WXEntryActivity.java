@@ -2,10 +2,14 @@ package com.dranevex.dongcaidi.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dranevex.dongcaidi.bean.WxAccessToken;
 import com.dranevex.dongcaidi.bean.WxUserInfo;
 import com.dranevex.dongcaidi.core.BaseActivity;
+import com.dranevex.dongcaidi.network.ApiClient;
+import com.dranevex.dongcaidi.network.ApiService;
 import com.dranevex.dongcaidi.ui.activity.LoginActivity;
 import com.dranevex.dongcaidi.wechat.WeChatHelper;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -17,6 +21,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Where WeChat answers the app's login request: the code is exchanged for a token and the user's
@@ -51,11 +57,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             finish();
             return;
         }
-        getService().getWxAccessToken(WeChatHelper.APP_ID, WeChatHelper.APP_SECRET, ((SendAuth.Resp) resp).code,
+        wechat().getWxAccessToken(WeChatHelper.APP_ID, WeChatHelper.APP_SECRET, ((SendAuth.Resp) resp).code,
                 "authorization_code").enqueue(new Reply<WxAccessToken>() {
             @Override
             void onReply(WxAccessToken token) {
-                getService().getWxUserInfo(token.access_token, token.openid).enqueue(new Reply<WxUserInfo>() {
+                wechat().getWxUserInfo(token.access_token, token.openid).enqueue(new Reply<WxUserInfo>() {
                     @Override
                     void onReply(WxUserInfo info) {
                         startActivity(new Intent(WXEntryActivity.this, LoginActivity.class)
@@ -67,6 +73,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 });
             }
         });
+    }
+
+    /** WeChat's own API, on a client without the app's shared params. */
+    private ApiService wechat() {
+        return new Retrofit.Builder().baseUrl(ApiClient.getWxApiUrl())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
     }
 
     /** WeChat's replies come bare, without the app server's envelope. */

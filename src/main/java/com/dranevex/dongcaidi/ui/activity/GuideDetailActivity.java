@@ -28,7 +28,7 @@ public class GuideDetailActivity extends BaseActivity {
     @BindView(R.id.guide_recyclerView)
     RecyclerView recyclerView;
 
-    @OnClick
+    @OnClick(R.id.back)
     void back() {
         finish();
     }

@@ -162,7 +162,7 @@ public class InitTopicActivity extends BaseActivity {
             @Override
             public void onError(int code, String info) {
                 // Error code 20 is handled like success. Any other error or exception leaves the
-                // user on this page.
+                // user on this page; an exception also shows the network failure toast.
                 if (code == 20) {
                     AppPrefs.putBoolean("has_select_topics_for_device", true);
                     uploadPushTopics(pushTopicIds.toString());
@@ -171,6 +171,7 @@ public class InitTopicActivity extends BaseActivity {
 
             @Override
             public void onException(Throwable tr) {
+                showToast(getString(R.string.network_connection_failure));
             }
 
 

@@ -256,11 +256,13 @@ class PopularArticleActivity : BaseArticleActivity() {
 
             override fun onException(e: Throwable?) {
                 showToast(getString(R.string.network_connection_failure))
+                refreshing = false
                 mRefreshLayout.isRefreshing = false
             }
 
             override fun onError(code: Int, msg: String?) {
                 showToast(msg)
+                refreshing = false
                 mRefreshLayout.isRefreshing = false
             }
 

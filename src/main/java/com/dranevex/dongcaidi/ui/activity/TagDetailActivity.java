@@ -428,7 +428,7 @@ public class TagDetailActivity extends ShareLoginActivity implements ViewPager.O
 
         // Stops at the first id match, so any later duplicate keeps its old state.
         for (Topic t : detailBean.new_topics) {
-            if (t.topic_id == topic.topic_id) {
+            if (t != null && t.topic_id == topic.topic_id) {
                 t.is_traced = topic.is_traced;
                 break;
             }
@@ -448,12 +448,14 @@ public class TagDetailActivity extends ShareLoginActivity implements ViewPager.O
 
     /**
      * Any topic state event updates the matching new topic. The slots are then rebound so their
-     * subscribe buttons show the new state.
+     * subscribe buttons show the new state; before the first response there is nothing to bind.
      */
     @Subscribe
     public void onTopicStateChange(TopicWrapper wrapper) {
         syncTracedState(wrapper.topic);
 
-        bindNewTopics();
+        if (detailBean != null) {
+            bindNewTopics();
+        }
     }
 }

@@ -185,7 +185,7 @@ public class TopicDetailActivity extends BaseArticleActivity implements Compound
         });
         mRecyclerView.setAdapter(adapter);
 
-        // refreshing is set before the request so that onSuccess clears the old list.
+        // refreshing is set before the request so that onFinish stops the refresh spinner.
         // setNoMore(false) re-enables load-more after an earlier short page ended the feed.
         mRefreshView.setOnRefreshListener(() -> {
             refreshing = true;
@@ -266,8 +266,9 @@ public class TopicDetailActivity extends BaseArticleActivity implements Compound
                     }
                     refreshTopicViews();
                     // The list is cleared only on a successful response, so a failed refresh
-                    // leaves the old articles in place.
-                    if (refreshing) {
+                    // leaves the old articles in place. A first page (after_id -1) replaces it;
+                    // a later page, even one that arrives during a refresh, is appended.
+                    if (after_id == -1) {
                         articles.clear();
                     }
                     if (data.articles != null && data.articles.size() > 0) {
@@ -296,8 +297,7 @@ public class TopicDetailActivity extends BaseArticleActivity implements Compound
 
             @Override
             public void onFinish() {
-                // refreshing must be reset here. If it stayed true, the next load-more response
-                // would clear the list before appending.
+                // refreshing is reset here, so the spinner stops once the refresh has answered.
                 adapter.resetLoadMore();
                 if (refreshing) {
                     refreshing = false;
@@ -321,7 +321,7 @@ public class TopicDetailActivity extends BaseArticleActivity implements Compound
         }
 
         UmengHelper.onEventWithLabel(this, "topic_share_click", String.valueOf(topic.topic_id));
-        StatisticsUtil.trackEvent(this, "click", "topic", "topic_share_click", StatisticsUtil.paramsOf(String.valueOf(topic.topic_id)));
+        StatisticsUtil.trackEvent(this, "click", "topic", "topic_share_click", StatisticsUtil.paramsOf("topic_id", String.valueOf(topic.topic_id)));
     }
 
     @Override
@@ -549,9 +549,7 @@ public class TopicDetailActivity extends BaseArticleActivity implements Compound
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 2000:
-                    // after_id -1 requests the first page again, with the blocking dialog; it
-                    // replaces the pages already shown.
-                    refreshing = true;
+                    // after_id -1 requests the first page again, with the blocking dialog.
                     loadTopicFeed(topic.topic_id, -1, progressDialog);
                     break;
             }

@@ -100,7 +100,7 @@ public class WebActivity extends ShareLoginActivity {
 
     private boolean loadError;
 
-    @OnClick
+    @OnClick(R.id.net_error_retry)
     void netRetry() {
         WebView webView = this.mWebView;
         String url = this.webUrl;
@@ -149,7 +149,7 @@ public class WebActivity extends ShareLoginActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setBuiltInZoomControls(false);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);

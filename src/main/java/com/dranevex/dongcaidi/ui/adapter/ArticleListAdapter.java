@@ -330,6 +330,8 @@ public class ArticleListAdapter extends LoadMoreAdapter {
                         )
                 );
                 entry.topicTitle = topic.title;
+            } else {
+                holder.topicTitleText.setText("");
             }
 
             holder.topicInfoView.setTag(entry);

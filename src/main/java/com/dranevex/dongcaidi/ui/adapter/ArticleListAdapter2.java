@@ -309,6 +309,8 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
             holder.topicTitleView.setText(String.format(context2.getResources()
                     .getString(R.string.pound_decorated_string_left), topic.title));
             article.topicTitle = topic.title;
+        } else {
+            holder.topicTitleView.setText("");
         }
         holder.topicInfoLayout.setTag(article);
         holder.topicInfoLayout.setOnClickListener(actionClickListener);

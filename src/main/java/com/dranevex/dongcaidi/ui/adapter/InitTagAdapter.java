@@ -51,13 +51,18 @@ public class InitTagAdapter extends RecyclerView.Adapter<InitTagAdapter.TagViewH
     }
 
     /**
-     * Stores the Tag on the text view so the click handler can read it back. A new click listener
-     * is made on every bind.
+     * Stores the Tag on the text view so the click handler can read it back, and styles it by its
+     * selection. A new click listener is made on every bind.
      */
     public void bindTagHolder(TagViewHolder holder, int position) {
         Tag tag = tags.get(position);
         holder.tagText.setTag(tag);
         holder.tagText.setText(tag.title);
+        if (selectedTags.containsKey(tag.tag_id)) {
+            applySelectedStyle(holder.tagText);
+        } else {
+            applyUnselectedStyle(holder.tagText);
+        }
         holder.tagText.setOnClickListener(new InitTagClickListener(this));
     }
 

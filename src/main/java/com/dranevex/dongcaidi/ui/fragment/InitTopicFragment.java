@@ -25,6 +25,7 @@ import com.dranevex.dongcaidi.ui.adapter.TopicAdapter;
 import com.dranevex.dongcaidi.util.CommonUtils;
 import com.dranevex.dongcaidi.util.StatisticsUtil;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -68,14 +69,24 @@ public class InitTopicFragment extends BaseFragment {
     private TopicAdapter adapter;
 
     /**
-     * Fields are set directly on the instance. chosenTopic must be non-null before the view is
-     * created, because bindData dereferences it unconditionally.
+     * The topics go in the arguments, which onCreate reads back, so that a fragment the system
+     * creates again after a rotation or a restore has them too. chosenTopic must be non-null,
+     * because bindData dereferences it unconditionally.
      */
     public static InitTopicFragment newInstance(ChosenTopic topic, List<Topic> topics) {
         InitTopicFragment fragment = new InitTopicFragment();
-        fragment.chosenTopic = topic;
-        fragment.topics = topics;
+        Bundle args = new Bundle();
+        args.putSerializable("chosen_topic", topic);
+        args.putSerializable("topics", (Serializable) topics);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        chosenTopic = (ChosenTopic) getArguments().getSerializable("chosen_topic");
+        topics = (List<Topic>) getArguments().getSerializable("topics");
     }
 
     @Override

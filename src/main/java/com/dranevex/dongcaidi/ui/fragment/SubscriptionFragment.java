@@ -91,7 +91,7 @@ public class SubscriptionFragment extends TabFragment implements ArticleContract
      * updateGuidePoint later compares against. The dot is hidden even when no guide has loaded
      * yet.
      */
-    @OnClick
+    @OnClick(R.id.guide_layout)
     void showGuideDetail() {//新手引导界面显示
         if (guide != null) {
             CommonUtils.trackEvent(host, "trace", "trace_guide_click", null);
@@ -330,8 +330,6 @@ public class SubscriptionFragment extends TabFragment implements ArticleContract
             host.showToast(host.getString(R.string.network_connection_failure));
         }
     }
-    // The presenter's methods are named after other requests than they send: collectArticle
-    // removes a like, shareArticle adds a collect and unlikeArticle removes a collect.
     //喜欢文章
     @Override
     public void likeArticle(Article article) {
@@ -340,17 +338,17 @@ public class SubscriptionFragment extends TabFragment implements ArticleContract
     //收藏文章
     @Override
     public void collectArticle(Article article) {
-        articleActionPresenter.shareArticle(article);
+        articleActionPresenter.collectArticle(article);
     }
     //取消收藏
     @Override
     public void uncollectArticle(Article article) {
-        articleActionPresenter.unlikeArticle(article);
+        articleActionPresenter.uncollectArticle(article);
     }
     //取消喜欢
     @Override
     public void unlikeArticle(Article article) {
-        articleActionPresenter.collectArticle(article);
+        articleActionPresenter.unlikeArticle(article);
     }
     //显示喜欢的数量
     @Override
@@ -363,20 +361,20 @@ public class SubscriptionFragment extends TabFragment implements ArticleContract
 
     @Override
     public void showCollectResult(Article article) {
-        article.is_liked = 0;
-        article.like_num--;
-        adapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void showShareResult(Article article) {
         article.is_collect = 1;
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showUnlikeResult(Article article) {
+    public void showUncollectResult(Article article) {
         article.is_collect = 0;
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showUnlikeResult(Article article) {
+        article.is_liked = 0;
+        article.like_num--;
         adapter.notifyDataSetChanged();
     }
 

@@ -88,7 +88,7 @@ public class TopicListFragment extends BaseFragment implements TopicListAdapter.
                             map);
                     StatisticsUtil.trackEvent(host, "click", "taglist", "taglist_all_topicdetail_click", map);
                 } else if ("topic_subscribe_btn_click".equals(event)) {
-                    Map<String, String> map = StatisticsUtil.paramsOf("tag_title", eventMap.get("topic_title"),
+                    Map<String, String> map = StatisticsUtil.paramsOf("topic_title", eventMap.get("topic_title"),
                             "tag_title", tag3.title, "status", eventMap.get("status"));
                     UmengHelper.onEventWithParams(host, "taglist_all_subscribe_click", map);
                     StatisticsUtil.trackEvent(host, "click", "taglist", "taglist_all_subscribe_click"
@@ -124,7 +124,10 @@ public class TopicListFragment extends BaseFragment implements TopicListAdapter.
 
     @Subscribe
     public void onTopicSubscribedStateChanged(TopicHolder holder) {
-        adapter.notifyDataSetChanged();
+        // No tag matched the id, or the view is not made yet: there is no list to redraw.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**

@@ -283,10 +283,10 @@ public class TraceFragment extends BaseFragment implements ArticleActionListener
                         if (response.articles != null && !response.articles.isEmpty())
                             articles.addAll(0, response.articles);
                         // A first page with fewer than 20 articles means nothing older exists. For
-                        // example, 12 articles turns load-more off. Incremental refreshes leave
-                        // the flag untouched.
-                        if (articleId == INVALID_ARTICLE_ID && articles.size() < 20)
-                            traceAdapter.setLoadMoreEnd(true);
+                        // example, 12 articles turns load-more off, and a full page turns it on
+                        // again. Incremental refreshes leave the flag untouched.
+                        if (articleId == INVALID_ARTICLE_ID)
+                            traceAdapter.setLoadMoreEnd(articles.size() < 20);
                         traceAdapter.setData(articles, recommendGroups, topRecommend);
                         // The host is told about the newest article, or about null when the list
                         // is empty.
@@ -435,6 +435,7 @@ public class TraceFragment extends BaseFragment implements ArticleActionListener
                         // block stays on screen.
                         if (response.recommends != null && !response.recommends.isEmpty()) {
                             topRecommend = response;
+                            topRecommends = response.recommends;
                             traceAdapter.setData(articles, recommendGroups, topRecommend);
                             if (!adExposed && topRecommend.ad != null) {
                                 adExposed = true;

@@ -31,7 +31,7 @@ public class BannerDotsView extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
     /**
-     * Adds count new dots after any dots already in the row and stores count as the number to
+     * Replaces the dots already in the row with count new ones and stores count as the number to
      * refresh. The margin is split across both sides, so a margin of 8 px gives 4 px left and 4 px
      * right.
      */
@@ -39,6 +39,8 @@ public class BannerDotsView extends LinearLayout {
         this.selectedDotRes = selectedRes;
         this.unselectedDotRes = unselectedRes;
         this.dotCount = count;
+        removeAllViews();
+        dots.clear();
         for (int i = 0; i < count; i++) {
             ImageView dot = new ImageView(getContext());
             dot.setImageResource(unselectedDotRes);

@@ -98,7 +98,7 @@ public class ShareTopicDialog extends Dialog {
         // text_size_granularity, with all sizes in px.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(topicTitleTv,
                 CommonUtils.spToPx(context, 1.0f),
-                CommonUtils.spToPx(context, context.getResources().getDimension(R.dimen.font_24)),
+                context.getResources().getDimensionPixelSize(R.dimen.font_24),
                 (int) context.getResources().getDimension(R.dimen.text_size_granularity),
                 TypedValue.COMPLEX_UNIT_PX);
         // The card shows the date the dialog was built, not a date taken from the topic.
