@@ -249,8 +249,8 @@ public class RewardManager {
     }
 
     /**
-     * Does nothing while rewardStatus is unset. Only one timer exists at a time. The loop stops at the
-     * first null reward or restriction, or at a reward whose limit is reached.
+     * Does nothing while rewardStatus is unset. Only one timer exists at a time. The loop stops at
+     * the first null reward or restriction, or at a reward whose limit is reached.
      */
     private static void startKeepReadingTimer() {
         if (App.getInstance().isLoggedIn() && rewardStatus != null) {
