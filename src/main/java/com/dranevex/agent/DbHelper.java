@@ -166,8 +166,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 continue;
             }
             StringBuilder sb = new StringBuilder();
-            String subName = "pageload";
-            sb.append(subName);
+            sb.append("pageload");
             sb.append("?starttime=").append(c.getLong(1));
             sb.append("&duration=").append(c.getLong(2));
             sb.append("&sessionid=").append(Utils.urlEncode(c.getString(3)));

@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.a.a.a.a.a.a_2;
 import com.growingio.android.sdk.utils.ClassExistHelper;
 import com.growingio.android.sdk.utils.CollectionsUtil;
 import com.growingio.android.sdk.utils.LogUtil;
@@ -48,11 +47,11 @@ public class PageHelper {
         ArrayList result = null;
         try {
             // Reads a private field by name; any failure is caught and null is returned.
-            Field f = ViewPager.class.getDeclaredField("g");
+            Field f = ViewPager.class.getDeclaredField("mItems");
             f.setAccessible(true);
             result = (ArrayList) f.get(vp);
         } catch (Throwable t) {
-            a_2.a(t);
+            t.printStackTrace();
         }
         return result;
     }
@@ -60,7 +59,7 @@ public class PageHelper {
     private static Object getViewPagerItemsObject(Object viewPage$ItemInfo) {
         Object object = null;
         try {
-            Field f = Class.forName("android.support.v4.view.ViewPager$b").getDeclaredField("object");
+            Field f = Class.forName("android.support.v4.view.ViewPager$ItemInfo").getDeclaredField("object");
             f.setAccessible(true);
             object = f.get(viewPage$ItemInfo);
         } catch (Throwable t) {
@@ -73,7 +72,7 @@ public class PageHelper {
         // -1 on failure does not equal a valid current index, so a failed read matches no item.
         int object = -1;
         try {
-            Field f = Class.forName("android.support.v4.view.ViewPager$b").getDeclaredField("position");
+            Field f = Class.forName("android.support.v4.view.ViewPager$ItemInfo").getDeclaredField("position");
             f.setAccessible(true);
             object = (int) f.get(viewPage$ItemInfo);
         } catch (Throwable t) {
