@@ -50,7 +50,6 @@ import java.util.Map;
 public class ArticleListAdapter2 extends LoadMoreAdapter {
 
     private EventMapCallback tracker;
-    private Context context2;
     private ArticleActionListener actionListener;
     private boolean fromTopicPage;
     private List<Object> items = new ArrayList<>();
@@ -69,7 +68,7 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
         @Override
         public void onLoadImage(ImageView target, String url) {
             // load images
-            CommonUtils.loadImage(context2, url, target);
+            CommonUtils.loadImage(context, url, target);
         }
 
         @Override
@@ -91,35 +90,30 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
                 // 缓存图片的drawable
                 DrawableCache.putDrawable(article.content.pics.get(i).url, ((ImageView) group.getChildAt(i)).getDrawable());
             }
-            Intent intent = ShowImageActivity.createIntent(context2, article.content, position);
+            Intent intent = ShowImageActivity.createIntent(context, article.content, position);
             // 检测是否支持动画转场
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.
-                        makeSceneTransitionAnimation((BaseActivity) context2,
+                        makeSceneTransitionAnimation((BaseActivity) context,
                                 clickedView,
                                 ViewCompat.getTransitionName(clickedView));
-                context2.startActivity(intent, activityOptionsCompat.toBundle());
+                context.startActivity(intent, activityOptionsCompat.toBundle());
             } else {
-                context2.startActivity(intent);
+                context.startActivity(intent);
             }
             // Kept so the host can fetch the clicked group later through initHelper.
             lastImageGroup = group;
 
             // Image clicks are tracked only when the list is hosted by MainActivity.
-            if (context2 instanceof MainActivity) {
-                UmengHelper.onEvent(context2, "trace_click_image");
-                StatisticsUtil.trackEvent(context2, "click", "trace", "trace_click_image", null);
+            if (context instanceof MainActivity) {
+                UmengHelper.onEvent(context, "trace_click_image");
+                StatisticsUtil.trackEvent(context, "click", "trace", "trace_click_image", null);
             }
         }
     };
 
-    /**
-     * context2 keeps the passed context. The image listener and the topic detail screen start
-     * activities from it.
-     */
     public ArticleListAdapter2(Context context, ArticleActionListener l, boolean fromTopicPage, boolean enableLoadMore) {
         super(context);
-        context2 = context;
         actionListener = l;
         this.fromTopicPage = fromTopicPage;
         setLoadMoreEnabled(enableLoadMore);
@@ -230,20 +224,20 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
                 // again. A previous row's style would otherwise stay.
                 if (hasTitleView) {
                     articleViewHolder.contentView.setMaxLines(2);
-                    float spacingAdd = context2.getResources().getDimensionPixelOffset(R.dimen.dp_3);
+                    float spacingAdd = context.getResources().getDimensionPixelOffset(R.dimen.dp_3);
                     articleViewHolder.contentView.setLineSpacing(spacingAdd, 1);
                     articleViewHolder.contentView.setEllipsize(TextUtils.TruncateAt.END);
-                    CommonUtils.setTextSizeRes(context2, articleViewHolder.contentView, R.dimen.font_15);
-                    articleViewHolder.contentView.setTextColor(CommonUtils.getColor(context2, R.color.color_ct6));
-                    Spanned spanned = CommonUtils.setHtmlText(context2, articleViewHolder.contentView, article.content.content);
+                    CommonUtils.setTextSizeRes(context, articleViewHolder.contentView, R.dimen.font_15);
+                    articleViewHolder.contentView.setTextColor(CommonUtils.getColor(context, R.color.color_ct6));
+                    Spanned spanned = CommonUtils.setHtmlText(context, articleViewHolder.contentView, article.content.content);
                     articleViewHolder.contentView.setText(spanned);
                 } else {
                     articleViewHolder.contentView.setMaxLines(Integer.MAX_VALUE);
-                    float spacingAdd = context2.getResources().getDimensionPixelSize(R.dimen.dp_4);
+                    float spacingAdd = context.getResources().getDimensionPixelSize(R.dimen.dp_4);
                     articleViewHolder.contentView.setLineSpacing(spacingAdd, 1);
-                    CommonUtils.setTextSizeRes(context2, articleViewHolder.contentView, R.dimen.font_16);
-                    articleViewHolder.contentView.setTextColor(CommonUtils.getColor(context2, R.color.color_ct6));
-                    Spanned spanned = CommonUtils.setHtmlText(context2, articleViewHolder.contentView, article.content.content);
+                    CommonUtils.setTextSizeRes(context, articleViewHolder.contentView, R.dimen.font_16);
+                    articleViewHolder.contentView.setTextColor(CommonUtils.getColor(context, R.color.color_ct6));
+                    Spanned spanned = CommonUtils.setHtmlText(context, articleViewHolder.contentView, article.content.content);
                     // Shows the first 140 characters with a "show all" link when the text is
                     // longer than that.
                     bindCollapsibleText(articleViewHolder.contentView, spanned, article);
@@ -256,7 +250,7 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
                 articleViewHolder.imageGroup.setVisibility(View.VISIBLE);
                 // The grid's tag holds the article, which the image listener reads on click.
                 articleViewHolder.imageGroup.setTag(article);
-                articleViewHolder.imageGroup.setSingleImageWidth(context2.getResources()
+                articleViewHolder.imageGroup.setSingleImageWidth(context.getResources()
                         .getDimensionPixelOffset(R.dimen.dp_200));
                 articleViewHolder.imageGroup.setOnImageListener(imageListener);
                 articleViewHolder.imageGroup.setImageUrls(collectImageUrls(article));
@@ -267,16 +261,16 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
             List<StickyArticle> hotTopics = (List<StickyArticle>) items.get(position);
             RecyclerView recyclerView = ((TopicListViewHolder)holder).topicRecycler;
             // The layout manager is replaced on every bind.
-            recyclerView.setLayoutManager(new LinearLayoutManager(context2));
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setFocusableInTouchMode(false);
             // The count check stops a rebind from adding another divider each time.
             if (recyclerView.getItemDecorationCount() == 0) {
-                recyclerView.addItemDecoration(new DividerItemDecoration(context2.getResources().getDrawable(R.drawable.item_divider_1dp)));
+                recyclerView.addItemDecoration(new DividerItemDecoration(context.getResources().getDrawable(R.drawable.item_divider_1dp)));
             }
             // The inner adapter is made once per holder. Later binds only swap in the current
             // stickies.
             if (recyclerView.getAdapter() == null) {
-                recyclerView.setAdapter(new StickyArticleAdapter(context2));
+                recyclerView.setAdapter(new StickyArticleAdapter(context));
                 ((StickyArticleAdapter) recyclerView.getAdapter()).setListener(map -> listener.onTrack(map));
                 ((StickyArticleAdapter) recyclerView.getAdapter()).setTopics(topicsById);
             }
@@ -286,9 +280,9 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
 
     @Override
     protected RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
-        return (viewType == 0) ? new ArticleViewHolder(LayoutInflater.from(context2)
+        return (viewType == 0) ? new ArticleViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.item_article_list, parent, false)) :
-                new TopicListViewHolder(LayoutInflater.from(context2).inflate(R.layout.item_recycler_view, parent, false));
+                new TopicListViewHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_view, parent, false));
     }
 
     @Override
@@ -306,7 +300,7 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
         Topic topic = topicsById.get(article.topic_id);
         // Also stores the topic title on the article when the topic is cached.
         if (topic != null) {
-            holder.topicTitleView.setText(String.format(context2.getResources()
+            holder.topicTitleView.setText(String.format(context.getResources()
                     .getString(R.string.pound_decorated_string_left), topic.title));
             article.topicTitle = topic.title;
         } else {
@@ -322,7 +316,7 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
 
         if (!TextUtils.isEmpty(article.header_image)) {
             holder.headerImage.setVisibility(View.VISIBLE);
-            CommonUtils.loadRoundedImage(context2, article.header_image, holder.headerImage);
+            CommonUtils.loadRoundedImage(context, article.header_image, holder.headerImage);
         } else {
             holder.headerImage.setVisibility(View.GONE);
         }
@@ -380,15 +374,15 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
             if (!article.showWeiboAllContent) {
                 // Collapsed: a 200-character text shows characters 0 to 139, then "...", then the
                 // show-all link.
-                Spanned wbText = (Spanned) CommonUtils.setHtmlText(context2, textView, article.content.content).subSequence(0, 140);
+                Spanned wbText = (Spanned) CommonUtils.setHtmlText(context, textView, article.content.content).subSequence(0, 140);
                 SpannableStringBuilder builder = new SpannableStringBuilder(wbText);
                 builder.append("...");
-                CommonUtils.appendClickableText(textView, builder, context2.getString(R.string.show_all_weibo_content),
+                CommonUtils.appendClickableText(textView, builder, context.getString(R.string.show_all_weibo_content),
                         topicClickListener);
             } else {
                 // Expanded: the full text with a trailing space, followed by the show-part link.
-                CommonUtils.appendClickableText(textView, CommonUtils.setHtmlText(context2, textView, article.content.content + " "),
-                        context2.getString(R.string.show_part_weibo_content), topicClickListener);
+                CommonUtils.appendClickableText(textView, CommonUtils.setHtmlText(context, textView, article.content.content + " "),
+                        context.getString(R.string.show_part_weibo_content), topicClickListener);
             }
         }
     }
@@ -415,7 +409,7 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
             case R.id.tv_like:
                 // Like and collect send a signed-out user to login instead of acting.
                 if (!App.getInstance().isLoggedIn()) {
-                    LoginUtils.startLogin(context2);
+                    LoginUtils.startLogin(context);
                     return;
                 }
                 if (article.isLiked()) {
@@ -426,7 +420,7 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
                 break;
             case R.id.iv_collect:
                 if (!App.getInstance().isLoggedIn()) {
-                    LoginUtils.startLogin(context2);
+                    LoginUtils.startLogin(context);
                     return;
                 }
                 if (article.isCollected()) {
@@ -474,8 +468,8 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
         if (topic == null) {
             return;
         }
-        Intent intent = TopicDetailActivity.newIntent(context2, topic, "trace");
-        context2.startActivity(intent);
+        Intent intent = TopicDetailActivity.newIntent(context, topic, "trace");
+        context.startActivity(intent);
     }
 
     // Image group whose picture was clicked last

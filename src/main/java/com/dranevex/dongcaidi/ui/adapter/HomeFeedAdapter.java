@@ -276,7 +276,7 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
             CommonUtils.loadCroppedRoundedImage(context, tag1.bg_img_url, holder.tagBg1);
             setTagIcon(tag1, holder.tagIcon1);
 
-            holder.tagBg1.setOnClickListener(new OnTopRecommendTagClickRelayD(this, tag1));
+            holder.tagBg1.setOnClickListener(new TopTagFirstClickListener(this, tag1));
 
             TopRecommendTag tag2 = topRecommend.tags.get(1);
             holder.tagTitle2.setText(tag2.title);
@@ -284,7 +284,7 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
             CommonUtils.loadCroppedRoundedImage(context, tag2.bg_img_url, holder.tagBg2);
             setTagIcon(tag2, holder.tagIcon2);
 
-            holder.tagBg2.setOnClickListener(new OnTopRecommendTagClickRelayC(this, tag2));
+            holder.tagBg2.setOnClickListener(new TopTagSecondClickListener(this, tag2));
 
             TopRecommendTag tag3 = topRecommend.tags.get(2);
             holder.tagTitle3.setText(tag3.title);
@@ -292,7 +292,7 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
             CommonUtils.loadCroppedRoundedImage(context, tag3.bg_img_url, holder.tagBg3);
             setTagIcon(tag3, holder.tagIcon3);
 
-            holder.tagBg3.setOnClickListener(new OnTopRecommendTagClickRelayB(this, tag3));
+            holder.tagBg3.setOnClickListener(new TopTagThirdClickListener(this, tag3));
 
             TopRecommendTag tag4 = topRecommend.tags.get(3);
             holder.tagTitle4.setText(tag4.title);
@@ -300,7 +300,7 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
             CommonUtils.loadCroppedRoundedImage(context, tag4.bg_img_url, holder.tagBg4);
             setTagIcon(tag4, holder.tagIcon4);
 
-            holder.tagBg4.setOnClickListener(new OnTopRecommendTagClickRelayA(this, tag4));
+            holder.tagBg4.setOnClickListener(new TopTagFourthClickListener(this, tag4));
 
             tagShown = true;
         } else {
@@ -325,8 +325,8 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
                 holder.learnButton.setText(R.string.daily_learn);
             }
 
-            holder.learnButton.setOnClickListener(new OnTopRecommendClickRelayB(this, topRecommend, holder));
-            holder.learnTitle.setOnClickListener(new OnTopRecommendClickRelayA(this, topRecommend, holder));
+            holder.learnButton.setOnClickListener(new DailyLearnButtonClickListener(this, topRecommend, holder));
+            holder.learnTitle.setOnClickListener(new DailyTitleClickListener(this, topRecommend, holder));
 
             learnShown = true;
         } else {
@@ -435,9 +435,9 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
                 holder.guideIcon2.setVisibility(View.GONE);
             }
 
-            holder.topicBg1.setOnClickListener(new OnClickRelayB(this));
-            holder.topicBg2.setOnClickListener(new OnClickRelayA(this));
-            holder.changeLayout.setOnClickListener(new OnHotRecommendClickRelay(this, hotRecommend, holder));
+            holder.topicBg1.setOnClickListener(new PopularTopicFirstClickListener(this));
+            holder.topicBg2.setOnClickListener(new PopularTopicSecondClickListener(this));
+            holder.changeLayout.setOnClickListener(new HotChangeClickListener(this, hotRecommend, holder));
         } else {
             holder.itemView.setVisibility(View.GONE);
         }

@@ -74,7 +74,7 @@ public class TopicAdapter extends RecyclerView.Adapter {
         }
         // A new listener is set on every bind, so the button always acts on the topic now at this
         // position.
-        holder.traceButton.setOnClickListener(new TopicClickListener2(this, topic));
+        holder.traceButton.setOnClickListener(new TopicTraceClickListener(this, topic));
     }
 
     /**

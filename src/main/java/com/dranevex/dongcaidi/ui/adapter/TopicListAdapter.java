@@ -27,7 +27,7 @@ import java.util.Map;
 public class TopicListAdapter extends LoadMoreAdapter {
 
     private List<Topic> topics;
-    private TopicSelectionListener listener2;
+    private TopicSelectionListener selectionListener;
     private EventMapCallback tracker;
 
     class TopicViewHolder extends RecyclerView.ViewHolder {
@@ -55,7 +55,7 @@ public class TopicListAdapter extends LoadMoreAdapter {
         // The constructor turns null into an empty list. setTopics may still store null, which
         // getContentCount counts as zero rows.
         this.topics = topics == null ? new ArrayList<Topic>() : topics;
-        this.listener2 = l;
+        this.selectionListener = l;
         this.loadMoreHelper = new LoadMoreHelper(this);
     }
 
@@ -124,8 +124,8 @@ public class TopicListAdapter extends LoadMoreAdapter {
     final void onTopicClick(View view) {
         Topic topic = (Topic) view.getTag();
         // The click is tracked after the selection callback has run.
-        if (topic != null && listener2 != null) {
-            listener2.onTopicSelected(topic);
+        if (topic != null && selectionListener != null) {
+            selectionListener.onTopicSelected(topic);
             trackTopicClick(topic);
         }
     }

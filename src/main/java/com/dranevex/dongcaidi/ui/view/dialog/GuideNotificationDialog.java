@@ -51,8 +51,8 @@ public class GuideNotificationDialog extends Dialog {
         if (titleDivider != null) {
             titleDivider.setBackgroundColor(Color.TRANSPARENT);
         }
-        cancelIv.setOnClickListener(new GuideNotificationDialogSecondActionListener(this));
-        openBtn.setOnClickListener(new GuideNotificationDialogFirstActionListener(this));
+        cancelIv.setOnClickListener(new GuideNotificationDialogCancelClickListener(this));
+        openBtn.setOnClickListener(new GuideNotificationDialogOpenClickListener(this));
     }
 
     final void onCancelClick(View v) {

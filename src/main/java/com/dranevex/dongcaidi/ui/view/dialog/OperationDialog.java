@@ -70,8 +70,8 @@ public class OperationDialog extends Dialog {
         if (titleDivider != null) {
             titleDivider.setBackgroundColor(Color.TRANSPARENT);
         }
-        cancelIv.setOnClickListener(new OperationDialogSecondActionListener(this));
-        bgImageIv.setOnClickListener(new OperationDialogFirstActionListener(this));
+        cancelIv.setOnClickListener(new OperationDialogBgImageClickListener(this));
+        bgImageIv.setOnClickListener(new OperationDialogCancelClickListener(this));
         // 图片加载完成后才显示弹窗
         GlideUtils.getGlideRequests(context)
                 .load(imageUrl)

@@ -123,9 +123,9 @@ public class ShareTopicDialog extends Dialog {
             feedTvs[feedTvsPosition].setVisibility(View.VISIBLE);
             feedTvsPosition++;
         }
-        closeIv.setOnClickListener(new ShareTopicFirstActionListener(this));
-        shareToWxTv.setOnClickListener(new ShareTopicSecondActionListener(this));
-        shareToWxCyclerTv.setOnClickListener(new ShareTopicThirdActionListener(this));
+        closeIv.setOnClickListener(new ShareTopicDialogCloseListener(this));
+        shareToWxTv.setOnClickListener(new ShareTopicDialogWxClickListener(this));
+        shareToWxCyclerTv.setOnClickListener(new ShareTopicDialogWxCircleClickListener(this));
 
     }
 

@@ -3,7 +3,6 @@ package com.dranevex.dongcaidi.ui.view.tab;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -11,13 +10,13 @@ import com.dranevex.dongcaidi.R;
 
 public abstract class BaseTabView extends LinearLayout {
 	public TextView tv;
-	private boolean mSelected;
-	public final boolean getMSelected() {
-		return mSelected;
+	private boolean tabSelected;
+	public final boolean isTabSelected() {
+		return tabSelected;
 	}
 
-	public final void setMSelected(boolean selected) {
-		this.mSelected = selected;
+	public final void setTabSelected(boolean selected) {
+		this.tabSelected = selected;
 	}
 
 	public final TextView getTv() {
@@ -48,10 +47,9 @@ public abstract class BaseTabView extends LinearLayout {
 	 * layouts must contain tab_tv.
 	 */
 	protected final void init() {
-		this.setOrientation(1);
+		this.setOrientation(VERTICAL);
 		this.inflateViews();
-		View view = this.findViewById(R.id.tab_tv);
-		this.tv = (TextView) view;
+		this.tv = this.findViewById(R.id.tab_tv);
 		this.initState();
 	}
 
@@ -63,7 +61,7 @@ public abstract class BaseTabView extends LinearLayout {
 		this.tv.setTextColor(
 				ContextCompat.getColor(this.getContext(),
 					R.color.color_ct1));
-		if (!this.mSelected) {
+		if (!this.tabSelected) {
 			this.showSelected(trigger);
 		} else if (trigger) {
 			this.playAnimation();
@@ -75,7 +73,7 @@ public abstract class BaseTabView extends LinearLayout {
 		this.tv.setTextColor(
 			ContextCompat.getColor(this.getContext(),
 				R.color.color_ct4));
-		if (this.mSelected) {
+		if (this.tabSelected) {
 			this.showUnselected();
 		}
 

@@ -55,7 +55,7 @@ public final class TabCircleView extends BaseTabView {
 	protected void initState() {
 		// Starts selected, unlike TabEyeView, so the first select() only replays the animation and
 		// does not call showSelected.
-		this.setMSelected(true);
+		this.setTabSelected(true);
 		greyCircle.setVisibility(View.GONE);
 		yellowCircle.setVisibility(View.VISIBLE);
 		centerView.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public final class TabCircleView extends BaseTabView {
 		greyCircle.setVisibility(View.VISIBLE);
 		yellowCircle.setVisibility(View.GONE);
 		centerView.setVisibility(View.GONE);
-		this.setMSelected(false);
+		this.setTabSelected(false);
 	}
 
 	private void createAnimators() {
@@ -104,7 +104,7 @@ public final class TabCircleView extends BaseTabView {
 			this.startAnimation();
 		}
 
-		this.setMSelected(true);
+		this.setTabSelected(true);
 	}
 
 	@Override

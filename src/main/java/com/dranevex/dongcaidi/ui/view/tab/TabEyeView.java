@@ -51,7 +51,7 @@ public final class TabEyeView extends BaseTabView {
     }
 
     /**
-     * Starts unselected with only the grey eye shown, and mSelected keeps its default false, so
+     * Starts unselected with only the grey eye shown, and tabSelected keeps its default false, so
      * the first select() runs showSelected.
      */
     @Override
@@ -90,7 +90,7 @@ public final class TabEyeView extends BaseTabView {
         greyEye.setVisibility(View.VISIBLE);
         yellowEye.setVisibility(View.GONE);
         centerView.setVisibility(View.GONE);
-        this.setMSelected(false);
+        this.setTabSelected(false);
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class TabEyeView extends BaseTabView {
             this.startAnimation();
         }
 
-        this.setMSelected(true);
+        this.setTabSelected(true);
     }
 
     public static final class Companion {

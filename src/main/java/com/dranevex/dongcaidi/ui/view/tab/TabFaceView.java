@@ -210,7 +210,7 @@ public final class TabFaceView extends BaseTabView {
             Intrinsics.throwUninitializedPropertyAccessException("centerView");
         }
         view.setVisibility(View.GONE);
-        setMSelected(false);
+        setTabSelected(false);
     }
 
     /**
@@ -241,7 +241,7 @@ public final class TabFaceView extends BaseTabView {
             }
             animatorSet.start();
         }
-        setMSelected(true);
+        setTabSelected(true);
     }
 
     @Override

@@ -6,14 +6,13 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Reports each click to VdsAgent, then forwards the view to
- * HomeFeedAdapter.openPopularTopicSecond.
+ * Reports each click to VdsAgent, then forwards the view to HomeFeedAdapter.onArticleAction.
  */
-final class OnClickRelayA implements View.OnClickListener {
+final class FeedArticleActionClickListener implements View.OnClickListener {
 
     private final HomeFeedAdapter owner;
 
-    OnClickRelayA(HomeFeedAdapter owner) {
+    FeedArticleActionClickListener(HomeFeedAdapter owner) {
         this.owner = owner;
     }
 
@@ -21,6 +20,6 @@ final class OnClickRelayA implements View.OnClickListener {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        owner.openPopularTopicSecond(v);
+        owner.onArticleAction(v);
     }
 }

@@ -9,12 +9,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Holds the topic captured at bind time and passes it to TopicAdapter.toggleTrace.
  */
-final class TopicClickListener2 implements View.OnClickListener {
+final class TopicTraceClickListener implements View.OnClickListener {
 
     private final TopicAdapter adapter;
     private final Topic topic;
 
-    TopicClickListener2(TopicAdapter adapter, Topic topic) {
+    TopicTraceClickListener(TopicAdapter adapter, Topic topic) {
         this.adapter = adapter;
         this.topic = topic;
     }

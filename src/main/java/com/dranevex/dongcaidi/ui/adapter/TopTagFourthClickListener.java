@@ -7,15 +7,15 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Carries the tag fixed at construction. A click is reported to VdsAgent, then openTopTagSecond
+ * Carries the tag fixed at construction. A click is reported to VdsAgent, then openTopTagFourth
  * gets that tag and the view.
  */
-final class OnTopRecommendTagClickRelayC implements View.OnClickListener {
+final class TopTagFourthClickListener implements View.OnClickListener {
 
     private final HomeFeedAdapter owner;
     private final TopRecommendTag tag;
 
-    OnTopRecommendTagClickRelayC(HomeFeedAdapter owner, TopRecommendTag tag) {
+    TopTagFourthClickListener(HomeFeedAdapter owner, TopRecommendTag tag) {
         this.owner = owner;
         this.tag = tag;
     }
@@ -24,6 +24,6 @@ final class OnTopRecommendTagClickRelayC implements View.OnClickListener {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        owner.openTopTagSecond(tag, v);
+        owner.openTopTagFourth(tag, v);
     }
 }

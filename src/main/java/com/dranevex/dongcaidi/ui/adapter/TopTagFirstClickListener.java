@@ -7,15 +7,15 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Carries the tag fixed at construction. A click is reported to VdsAgent, then openTopTagFourth
+ * Carries the tag fixed at construction. A click is reported to VdsAgent, then openTopTagFirst
  * gets that tag and the view.
  */
-final class OnTopRecommendTagClickRelayA implements View.OnClickListener {
+final class TopTagFirstClickListener implements View.OnClickListener {
 
     private final HomeFeedAdapter owner;
     private final TopRecommendTag tag;
 
-    OnTopRecommendTagClickRelayA(HomeFeedAdapter owner, TopRecommendTag tag) {
+    TopTagFirstClickListener(HomeFeedAdapter owner, TopRecommendTag tag) {
         this.owner = owner;
         this.tag = tag;
     }
@@ -24,6 +24,6 @@ final class OnTopRecommendTagClickRelayA implements View.OnClickListener {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        owner.openTopTagFourth(tag, v);
+        owner.openTopTagFirst(tag, v);
     }
 }

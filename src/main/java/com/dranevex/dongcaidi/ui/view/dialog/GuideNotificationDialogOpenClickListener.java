@@ -6,12 +6,12 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Second action of GuideNotificationDialog. It routes taps to that dialog's onCancelClick.
+ * First action of GuideNotificationDialog. It routes taps to that dialog's onOpenClick.
  */
-final class GuideNotificationDialogSecondActionListener implements View.OnClickListener {
+final class GuideNotificationDialogOpenClickListener implements View.OnClickListener {
     private final GuideNotificationDialog dialog;
 
-    GuideNotificationDialogSecondActionListener(GuideNotificationDialog dialog) {
+    GuideNotificationDialogOpenClickListener(GuideNotificationDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -20,6 +20,6 @@ final class GuideNotificationDialogSecondActionListener implements View.OnClickL
     public void onClick(View v) {
         // GrowingIO gets the click before the dialog handles it.
         VdsAgent.onClick(this, v);
-        dialog.onCancelClick(v);
+        dialog.onOpenClick(v);
     }
 }

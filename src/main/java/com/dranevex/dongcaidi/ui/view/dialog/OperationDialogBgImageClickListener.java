@@ -6,12 +6,12 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * First action of GuideNotificationDialog. It routes taps to that dialog's onOpenClick.
+ * Second action of OperationDialog. It routes taps to onBgImageClick.
  */
-final class GuideNotificationDialogFirstActionListener implements View.OnClickListener {
-    private final GuideNotificationDialog dialog;
+final class OperationDialogBgImageClickListener implements View.OnClickListener {
+    private final OperationDialog dialog;
 
-    GuideNotificationDialogFirstActionListener(GuideNotificationDialog dialog) {
+    OperationDialogBgImageClickListener(OperationDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -20,6 +20,6 @@ final class GuideNotificationDialogFirstActionListener implements View.OnClickLi
     public void onClick(View v) {
         // GrowingIO gets the click before the dialog handles it.
         VdsAgent.onClick(this, v);
-        dialog.onOpenClick(v);
+        dialog.onBgImageClick(v);
     }
 }

@@ -6,12 +6,12 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Second action of OperationDialog. It routes taps to onBgImageClick.
+ * First action of OperationDialog. It routes taps to onCancelClick.
  */
-final class OperationDialogSecondActionListener implements View.OnClickListener {
+final class OperationDialogCancelClickListener implements View.OnClickListener {
     private final OperationDialog dialog;
 
-    OperationDialogSecondActionListener(OperationDialog dialog) {
+    OperationDialogCancelClickListener(OperationDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -20,6 +20,6 @@ final class OperationDialogSecondActionListener implements View.OnClickListener 
     public void onClick(View v) {
         // GrowingIO gets the click before the dialog handles it.
         VdsAgent.onClick(this, v);
-        dialog.onBgImageClick(v);
+        dialog.onCancelClick(v);
     }
 }

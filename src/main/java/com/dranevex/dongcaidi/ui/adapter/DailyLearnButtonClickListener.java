@@ -8,9 +8,9 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Carries the bean and holder fixed at construction, so each bound row needs its own instance.
- * Clicks go to onDailyTitleClick after VdsAgent sees them.
+ * Clicks go to onDailyLearnButtonClick after VdsAgent sees them.
  */
-final class OnTopRecommendClickRelayB implements View.OnClickListener {
+final class DailyLearnButtonClickListener implements View.OnClickListener {
 
     private final HomeFeedAdapter owner;
 
@@ -18,7 +18,7 @@ final class OnTopRecommendClickRelayB implements View.OnClickListener {
 
     private final HomeFeedAdapter.TopRecommendHolder callback;
 
-    OnTopRecommendClickRelayB(HomeFeedAdapter owner, TopRecommendBean bean, HomeFeedAdapter.TopRecommendHolder callback) {
+    DailyLearnButtonClickListener(HomeFeedAdapter owner, TopRecommendBean bean, HomeFeedAdapter.TopRecommendHolder callback) {
         this.owner = owner;
         this.bean = bean;
         this.callback = callback;
@@ -28,6 +28,6 @@ final class OnTopRecommendClickRelayB implements View.OnClickListener {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        owner.onDailyTitleClick(bean, callback, v);
+        owner.onDailyLearnButtonClick(bean, callback, v);
     }
 }

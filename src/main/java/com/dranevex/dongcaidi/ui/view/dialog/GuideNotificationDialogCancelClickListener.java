@@ -6,12 +6,12 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * First action of OperationDialog. It routes taps to onCancelClick.
+ * Second action of GuideNotificationDialog. It routes taps to that dialog's onCancelClick.
  */
-final class OperationDialogFirstActionListener implements View.OnClickListener {
-    private final OperationDialog dialog;
+final class GuideNotificationDialogCancelClickListener implements View.OnClickListener {
+    private final GuideNotificationDialog dialog;
 
-    OperationDialogFirstActionListener(OperationDialog dialog) {
+    GuideNotificationDialogCancelClickListener(GuideNotificationDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,12 +6,12 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Second action of ShareTopicDialog. It routes taps to onShareWeChatClick.
+ * First action of ShareTopicDialog. It routes taps to that dialog's onCloseClick.
  */
-final class ShareTopicSecondActionListener implements View.OnClickListener {
+final class ShareTopicDialogCloseListener implements View.OnClickListener {
   private final ShareTopicDialog dialog;
 
-  ShareTopicSecondActionListener(ShareTopicDialog dialog) {
+  ShareTopicDialogCloseListener(ShareTopicDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -20,6 +20,6 @@ final class ShareTopicSecondActionListener implements View.OnClickListener {
   public void onClick(View v) {
     // GrowingIO gets the click before the dialog handles it.
     VdsAgent.onClick(this, v);
-    dialog.onShareWeChatClick(v);
+    dialog.onCloseClick(v);
   }
 }

@@ -6,12 +6,12 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Third action of ShareTopicDialog. It routes taps to onShareMomentsClick.
+ * Second action of ShareTopicDialog. It routes taps to onShareWeChatClick.
  */
-final class ShareTopicThirdActionListener implements View.OnClickListener {
+final class ShareTopicDialogWxClickListener implements View.OnClickListener {
   private final ShareTopicDialog dialog;
 
-  ShareTopicThirdActionListener(ShareTopicDialog dialog) {
+  ShareTopicDialogWxClickListener(ShareTopicDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -20,6 +20,6 @@ final class ShareTopicThirdActionListener implements View.OnClickListener {
   public void onClick(View v) {
     // GrowingIO gets the click before the dialog handles it.
     VdsAgent.onClick(this, v);
-    dialog.onShareMomentsClick(v);
+    dialog.onShareWeChatClick(v);
   }
 }

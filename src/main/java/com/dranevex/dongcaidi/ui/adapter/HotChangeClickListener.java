@@ -10,7 +10,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Carries the bean and holder fixed at construction, so each bound row needs its own instance.
  * Clicks go to onHotChangeClick after VdsAgent sees them.
  */
-final class OnHotRecommendClickRelay implements View.OnClickListener {
+final class HotChangeClickListener implements View.OnClickListener {
 
     private final HomeFeedAdapter owner;
 
@@ -18,7 +18,7 @@ final class OnHotRecommendClickRelay implements View.OnClickListener {
 
     private final HomeFeedAdapter.HotRecommendHolder callback;
 
-    OnHotRecommendClickRelay(HomeFeedAdapter owner, HotRecommendBean hotBean, HomeFeedAdapter.HotRecommendHolder callback) {
+    HotChangeClickListener(HomeFeedAdapter owner, HotRecommendBean hotBean, HomeFeedAdapter.HotRecommendHolder callback) {
         this.owner = owner;
         this.hotBean = hotBean;
         this.callback = callback;

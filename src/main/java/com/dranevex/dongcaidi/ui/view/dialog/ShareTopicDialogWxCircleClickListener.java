@@ -6,12 +6,12 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * First action of ShareTopicDialog. It routes taps to that dialog's onCloseClick.
+ * Third action of ShareTopicDialog. It routes taps to onShareMomentsClick.
  */
-final class ShareTopicFirstActionListener implements View.OnClickListener {
+final class ShareTopicDialogWxCircleClickListener implements View.OnClickListener {
   private final ShareTopicDialog dialog;
 
-  ShareTopicFirstActionListener(ShareTopicDialog dialog) {
+  ShareTopicDialogWxCircleClickListener(ShareTopicDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -20,6 +20,6 @@ final class ShareTopicFirstActionListener implements View.OnClickListener {
   public void onClick(View v) {
     // GrowingIO gets the click before the dialog handles it.
     VdsAgent.onClick(this, v);
-    dialog.onCloseClick(v);
+    dialog.onShareMomentsClick(v);
   }
 }

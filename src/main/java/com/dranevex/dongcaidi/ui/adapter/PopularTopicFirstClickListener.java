@@ -6,13 +6,13 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Reports each click to VdsAgent, then forwards the view to HomeFeedAdapter.onArticleAction.
+ * Reports each click to VdsAgent, then forwards the view to HomeFeedAdapter.openPopularTopicFirst.
  */
-final class OnClickRelayC implements View.OnClickListener {
+final class PopularTopicFirstClickListener implements View.OnClickListener {
 
     private final HomeFeedAdapter owner;
 
-    OnClickRelayC(HomeFeedAdapter owner) {
+    PopularTopicFirstClickListener(HomeFeedAdapter owner) {
         this.owner = owner;
     }
 
@@ -20,6 +20,6 @@ final class OnClickRelayC implements View.OnClickListener {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        owner.onArticleAction(v);
+        owner.openPopularTopicFirst(v);
     }
 }

@@ -8,11 +8,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Reports each click to VdsAgent, then forwards the view to HomeFeedAdapter.toggleWeiboContent.
  */
-final class OnClickRelayD implements View.OnClickListener {
+final class WeiboContentToggleClickListener implements View.OnClickListener {
 
     private final HomeFeedAdapter owner;
 
-    OnClickRelayD(HomeFeedAdapter owner) {
+    WeiboContentToggleClickListener(HomeFeedAdapter owner) {
         this.owner = owner;
     }
 

@@ -7,15 +7,15 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Carries the tag fixed at construction. A click is reported to VdsAgent, then openTopTagFirst
+ * Carries the tag fixed at construction. A click is reported to VdsAgent, then openTopTagThird
  * gets that tag and the view.
  */
-final class OnTopRecommendTagClickRelayD implements View.OnClickListener {
+final class TopTagThirdClickListener implements View.OnClickListener {
 
     private final HomeFeedAdapter owner;
     private final TopRecommendTag tag;
 
-    OnTopRecommendTagClickRelayD(HomeFeedAdapter owner, TopRecommendTag tag) {
+    TopTagThirdClickListener(HomeFeedAdapter owner, TopRecommendTag tag) {
         this.owner = owner;
         this.tag = tag;
     }
@@ -24,6 +24,6 @@ final class OnTopRecommendTagClickRelayD implements View.OnClickListener {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        owner.openTopTagFirst(tag, v);
+        owner.openTopTagThird(tag, v);
     }
 }

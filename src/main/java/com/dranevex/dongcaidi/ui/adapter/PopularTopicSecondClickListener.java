@@ -6,13 +6,14 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Reports each click to VdsAgent, then forwards the view to HomeFeedAdapter.openPopularTopicFirst.
+ * Reports each click to VdsAgent, then forwards the view to
+ * HomeFeedAdapter.openPopularTopicSecond.
  */
-final class OnClickRelayB implements View.OnClickListener {
+final class PopularTopicSecondClickListener implements View.OnClickListener {
 
     private final HomeFeedAdapter owner;
 
-    OnClickRelayB(HomeFeedAdapter owner) {
+    PopularTopicSecondClickListener(HomeFeedAdapter owner) {
         this.owner = owner;
     }
 
@@ -20,6 +21,6 @@ final class OnClickRelayB implements View.OnClickListener {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        owner.openPopularTopicFirst(v);
+        owner.openPopularTopicSecond(v);
     }
 }

@@ -7,15 +7,15 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Carries the tag fixed at construction. A click is reported to VdsAgent, then openTopTagThird
+ * Carries the tag fixed at construction. A click is reported to VdsAgent, then openTopTagSecond
  * gets that tag and the view.
  */
-final class OnTopRecommendTagClickRelayB implements View.OnClickListener {
+final class TopTagSecondClickListener implements View.OnClickListener {
 
     private final HomeFeedAdapter owner;
     private final TopRecommendTag tag;
 
-    OnTopRecommendTagClickRelayB(HomeFeedAdapter owner, TopRecommendTag tag) {
+    TopTagSecondClickListener(HomeFeedAdapter owner, TopRecommendTag tag) {
         this.owner = owner;
         this.tag = tag;
     }
@@ -24,6 +24,6 @@ final class OnTopRecommendTagClickRelayB implements View.OnClickListener {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        owner.openTopTagThird(tag, v);
+        owner.openTopTagSecond(tag, v);
     }
 }
