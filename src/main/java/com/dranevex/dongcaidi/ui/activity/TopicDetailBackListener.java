@@ -7,13 +7,13 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Reports each click to the GrowingIO agent, then forwards the view to
- * TopicDetailActivity.openPushSettings.
+ * TopicDetailActivity.onBackClick.
  */
-final class TopicDetailBackListener implements View.OnClickListener {
+final class TopicDetailMoreListener implements View.OnClickListener {
 
     private final TopicDetailActivity activity;
 
-    TopicDetailBackListener(TopicDetailActivity activity) {
+    TopicDetailMoreListener(TopicDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -21,6 +21,6 @@ final class TopicDetailBackListener implements View.OnClickListener {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        activity.openPushSettings(v);
+        activity.onBackClick(v);
     }
 }

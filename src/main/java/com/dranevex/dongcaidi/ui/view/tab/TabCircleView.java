@@ -16,7 +16,6 @@ import com.dranevex.dongcaidi.R;
  * Ring tab; it uses the same animation timing as TabEyeView.
  */
 public final class TabCircleView extends BaseTabView {
-	public static final Companion Companion = new Companion();
 	/**
 	 * Static, so one value serves every instance; it is read when the animators are built in
 	 * initState.
@@ -112,11 +111,6 @@ public final class TabCircleView extends BaseTabView {
 		// A set that is still running is not restarted, so repeated taps do not reset it midway.
 		if (!mAnimatorSet.isRunning()) {
 			this.startAnimation();
-		}
-	}
-
-	public static final class Companion {
-		private Companion() {
 		}
 	}
 }

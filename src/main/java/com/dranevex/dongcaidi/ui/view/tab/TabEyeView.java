@@ -16,7 +16,6 @@ import com.dranevex.dongcaidi.R;
  */
 public final class TabEyeView extends BaseTabView {
 
-    public static final Companion Companion = new Companion();
     private View greyEye;
     private View yellowEye;
     private View centerView;
@@ -111,10 +110,5 @@ public final class TabEyeView extends BaseTabView {
         }
 
         this.setTabSelected(true);
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.dranevex.dongcaidi.ui.view.tab;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.Animator;
@@ -19,7 +18,6 @@ import com.dranevex.dongcaidi.R;
  */
 public final class TabFaceView extends BaseTabView {
 
-    public static final Companion Companion = new Companion(null);
     private static final long ANIM_DURATION = 160;
     /**
      * With the 160 ms base, the shake and left slide last 320 ms, the blink 640 ms and the return
@@ -258,15 +256,6 @@ public final class TabFaceView extends BaseTabView {
                 Intrinsics.throwUninitializedPropertyAccessException("mAnimatorSet");
             }
             animatorSet.start();
-        }
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }
