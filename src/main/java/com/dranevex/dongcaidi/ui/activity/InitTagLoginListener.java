@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Reports each click to the GrowingIO agent, then forwards the view to
  * InitTagActivity.onLoginClick.
  */
-final class InitTagSkipListener implements View.OnClickListener {
+final class InitTagLoginListener implements View.OnClickListener {
 
     private final InitTagActivity activity;
 
-    InitTagSkipListener(InitTagActivity activity) {
+    InitTagLoginListener(InitTagActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Reports each click to the GrowingIO agent, then forwards the view to
  * InitTagActivity.onOpenPushClick.
  */
-final class InitTagCancelListener implements View.OnClickListener {
+final class InitTagOpenPushListener implements View.OnClickListener {
 
     private final InitTagActivity activity;
 
-    InitTagCancelListener(InitTagActivity activity) {
+    InitTagOpenPushListener(InitTagActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Reports each click to the GrowingIO agent, then forwards the view to
  * InitTagActivity.requestPhonePermission.
  */
-final class InitTagSubmitListener implements View.OnClickListener {
+final class InitTagPhonePermissionListener implements View.OnClickListener {
 
     private final InitTagActivity activity;
 
-    InitTagSubmitListener(InitTagActivity activity) {
+    InitTagPhonePermissionListener(InitTagActivity activity) {
         this.activity = activity;
     }
 

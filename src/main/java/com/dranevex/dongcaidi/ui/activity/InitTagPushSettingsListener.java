@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Reports each click to the GrowingIO agent, then forwards the view to
  * InitTagActivity.openPushSettings.
  */
-final class InitTagDoneListener implements View.OnClickListener {
+final class InitTagPushSettingsListener implements View.OnClickListener {
 
     private final InitTagActivity activity;
 
-    InitTagDoneListener(InitTagActivity activity) {
+    InitTagPushSettingsListener(InitTagActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Reports each click to the GrowingIO agent, then forwards the view to
  * InitTagActivity.onRefreshClick.
  */
-final class InitTagBackListener implements View.OnClickListener {
+final class InitTagRefreshListener implements View.OnClickListener {
 
     private final InitTagActivity activity;
 
-    InitTagBackListener(InitTagActivity activity) {
+    InitTagRefreshListener(InitTagActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Reports each click to the GrowingIO agent, then forwards the view to
  * InitTagActivity.toggleOpenPush.
  */
-final class InitTagNextListener implements View.OnClickListener {
+final class InitTagTogglePushListener implements View.OnClickListener {
 
     private final InitTagActivity activity;
 
-    InitTagNextListener(InitTagActivity activity) {
+    InitTagTogglePushListener(InitTagActivity activity) {
         this.activity = activity;
     }
 

@@ -144,7 +144,7 @@ public class LaunchActivity extends BaseActivity {
     }
 
     private void bindSkipClick() {
-        countingDownTv.setOnClickListener(new LaunchClickListener(this));
+        countingDownTv.setOnClickListener(new LaunchSkipListener(this));
     }
 
     final void onSkipClick(View v) {

@@ -8,11 +8,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Reports each click to the GrowingIO agent, then forwards the view to LaunchActivity.onSkipClick.
  */
-final class LaunchClickListener implements View.OnClickListener {
+final class LaunchSkipListener implements View.OnClickListener {
 
     private final LaunchActivity activity;
 
-    LaunchClickListener(LaunchActivity activity) {
+    LaunchSkipListener(LaunchActivity activity) {
         this.activity = activity;
     }
 

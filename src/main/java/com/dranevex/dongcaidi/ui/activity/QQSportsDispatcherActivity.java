@@ -1,6 +1,5 @@
 package com.dranevex.dongcaidi.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,15 +11,6 @@ import com.dranevex.dongcaidi.core.BaseActivity;
 import com.dranevex.dongcaidi.util.AppPrefs;
 
 public final class QQSportsDispatcherActivity extends BaseActivity {
-
-    public static final class Companion {
-        private Companion() {
-
-        }
-
-    }
-
-    public static final QQSportsDispatcherActivity.Companion Companion = new QQSportsDispatcherActivity.Companion();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,16 +37,16 @@ public final class QQSportsDispatcherActivity extends BaseActivity {
         // everyone else picks tags first.
         if ((app.isLoggedIn() || AppPrefs.getBoolean("has_select_topics_for_device"))
                 ) {
-            Intent skipIntent = new Intent((Context) this, MainActivity.class);
+            Intent skipIntent = new Intent(this, MainActivity.class);
             url = "http://activity.example/activities/qq_sport/index";
-            if (!TextUtils.isEmpty((CharSequence) url)) {
+            if (!TextUtils.isEmpty(url)) {
                 skipIntent.putExtra("web_url", url);
             }
 
             this.startActivity(skipIntent);
             this.finish();
         } else {
-            Intent skipIntent = new Intent((Context) this, InitTagActivity.class);
+            Intent skipIntent = new Intent(this, InitTagActivity.class);
             // The source extra marks this launch as coming from the QQ sports link.
             skipIntent.putExtra("source", "FROM_QQ_SPORTS");
             this.startActivity(skipIntent);

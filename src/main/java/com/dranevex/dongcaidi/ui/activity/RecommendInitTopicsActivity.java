@@ -183,10 +183,10 @@ public class RecommendInitTopicsActivity extends BaseActivity implements View.On
             ids.deleteCharAt(ids.length() - 1);
         }
 
-        Map<String, String> map1 = new HashMap<>();
-        map1.put("主题id", ids.toString());
-        UmengHelper.onEventWithParams(this, "cold_boot_topicsID", map1);
-        StatisticsUtil.trackEvent(this, "other", "cold_boot", "cold_boot_topicsID", map1);
+        Map<String, String> params = new HashMap<>();
+        params.put("主题id", ids.toString());
+        UmengHelper.onEventWithParams(this, "cold_boot_topicsID", params);
+        StatisticsUtil.trackEvent(this, "other", "cold_boot", "cold_boot_topicsID", params);
     }
 
     private void pushTopicIds(String ids) {

@@ -10,12 +10,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Holds one chosen topic. Each click is reported to the GrowingIO agent, then passed with that
  * topic to onChosenTopicLeftClick.
  */
-final class TagTopicRemoveListener implements View.OnClickListener {
+final class TagChosenTopicLeftListener implements View.OnClickListener {
 
     private final TagDetailActivity activity;
     private final TagChosenTopic topic;
 
-    TagTopicRemoveListener(TagDetailActivity activity, TagChosenTopic topic) {
+    TagChosenTopicLeftListener(TagDetailActivity activity, TagChosenTopic topic) {
         this.activity = activity;
         this.topic = topic;
     }

@@ -10,12 +10,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Holds one chosen topic. Each click is reported to the GrowingIO agent, then passed with that
  * topic to onChosenTopicRightClick.
  */
-final class TagTopicOnClickListener implements View.OnClickListener {
+final class TagChosenTopicRightListener implements View.OnClickListener {
 
     private final TagDetailActivity activity;
     private final TagChosenTopic topic;
 
-    TagTopicOnClickListener(TagDetailActivity activity, TagChosenTopic topic) {
+    TagChosenTopicRightListener(TagDetailActivity activity, TagChosenTopic topic) {
         this.activity = activity;
         this.topic = topic;
     }

@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Reports each click to the GrowingIO agent, then forwards the view to
  * TagDetailActivity.onNewTopicClick.
  */
-final class TagDetailClickListener implements View.OnClickListener {
+final class TagDetailNewTopicListener implements View.OnClickListener {
 
     private final TagDetailActivity activity;
 
-    TagDetailClickListener(TagDetailActivity activity) {
+    TagDetailNewTopicListener(TagDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -151,7 +151,7 @@ public class TopicDetailActivity extends BaseArticleActivity implements Compound
             source = "other";
         }
 
-        mIvBack.setOnClickListener(new TopicDetailMoreListener(this));
+        mIvBack.setOnClickListener(new TopicDetailBackListener(this));
         mIvShare.setOnClickListener(new TopicDetailShareListener(this));
         refreshTopicViews();
         mSwitchPush.setOnCheckedChangeListener(this);
@@ -215,12 +215,12 @@ public class TopicDetailActivity extends BaseArticleActivity implements Compound
     @Override
     protected void onResume() {
         super.onResume();
-        Map<String, String> param2Map = new HashMap<>();
-        param2Map.put("source", source);
-        param2Map.put("topic_title", topic.title);
-        UmengHelper.onEventWithParams(this, "topic_detail_pageload", param2Map);
-        StatisticsUtil.trackEvent(this, "pageload", "topic", "topic_detail_pageload", param2Map);
-        CommonUtils.trackGrowingIO("topic_detail_pageload", param2Map);
+        Map<String, String> params = new HashMap<>();
+        params.put("source", source);
+        params.put("topic_title", topic.title);
+        UmengHelper.onEventWithParams(this, "topic_detail_pageload", params);
+        StatisticsUtil.trackEvent(this, "pageload", "topic", "topic_detail_pageload", params);
+        CommonUtils.trackGrowingIO("topic_detail_pageload", params);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class TopicDetailActivity extends BaseArticleActivity implements Compound
         if (isChecked) {
             subscribeTopic();
             if (!NavigationUtils.isNotificationEnabled()) {
-                DialogUtils.showCustomDialog(this, getString(R.string.title_dialog_open_push), getString(R.string.message_dialog_open_push), getString(R.string.bt_confirm), getString(R.string.bt_cancel), new TopicDetailBackListener(this), null);
+                DialogUtils.showCustomDialog(this, getString(R.string.title_dialog_open_push), getString(R.string.message_dialog_open_push), getString(R.string.bt_confirm), getString(R.string.bt_cancel), new TopicDetailPushSettingsListener(this), null);
             }
         } else {
             unsubscribeTopic();

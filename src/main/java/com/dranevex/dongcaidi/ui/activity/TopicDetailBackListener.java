@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Reports each click to the GrowingIO agent, then forwards the view to
  * TopicDetailActivity.onBackClick.
  */
-final class TopicDetailMoreListener implements View.OnClickListener {
+final class TopicDetailBackListener implements View.OnClickListener {
 
     private final TopicDetailActivity activity;
 
-    TopicDetailMoreListener(TopicDetailActivity activity) {
+    TopicDetailBackListener(TopicDetailActivity activity) {
         this.activity = activity;
     }
 

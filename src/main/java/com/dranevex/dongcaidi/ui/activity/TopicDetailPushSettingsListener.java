@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Reports each click to the GrowingIO agent, then forwards the view to
  * TopicDetailActivity.openPushSettings.
  */
-final class TopicDetailBackListener implements View.OnClickListener {
+final class TopicDetailPushSettingsListener implements View.OnClickListener {
 
     private final TopicDetailActivity activity;
 
-    TopicDetailBackListener(TopicDetailActivity activity) {
+    TopicDetailPushSettingsListener(TopicDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -107,7 +107,7 @@ public class WebActivity extends ShareLoginActivity {
         if (!(webView instanceof View)) {
             webView.loadUrl(url);
         } else {
-            VdsAgent.loadUrl((View) webView, url);
+            VdsAgent.loadUrl(webView, url);
         }
     }
 
@@ -184,7 +184,7 @@ public class WebActivity extends ShareLoginActivity {
         if (!(pageView instanceof View)) {
             pageView.loadUrl(url);
         } else {
-            VdsAgent.loadUrl((View) pageView, url);
+            VdsAgent.loadUrl(pageView, url);
         }
     }
 
@@ -259,7 +259,7 @@ public class WebActivity extends ShareLoginActivity {
         if (!(webView instanceof View)) {
             webView.loadUrl(script);
         } else {
-            VdsAgent.loadUrl((View) webView, script);
+            VdsAgent.loadUrl(webView, script);
         }
         //更多-展示所属专题相关链接
         if (article == null || topic == null || TracedTopics.isTraced(article.topic_id)) {
@@ -383,7 +383,7 @@ public class WebActivity extends ShareLoginActivity {
                 if (!(view instanceof View)) {
                     view.loadUrl(url);
                 } else {
-                    VdsAgent.loadUrl((View) view, url);
+                    VdsAgent.loadUrl(view, url);
                 }
             } else if (url.startsWith("sinaweibo://")) {
                 openWeibo(url);
@@ -407,7 +407,7 @@ public class WebActivity extends ShareLoginActivity {
             if (!(webView instanceof View)) {
                 webView.loadUrl(script);
             } else {
-                VdsAgent.loadUrl((View) webView, script);
+                VdsAgent.loadUrl(webView, script);
             }
             // 页面没出错的情况
             if (!loadError && mWebView.getProgress() == 100) {
@@ -680,7 +680,7 @@ public class WebActivity extends ShareLoginActivity {
             if (!(webView instanceof View)) {
                 webView.loadUrl(script);
             } else {
-                VdsAgent.loadUrl((View) webView, script);
+                VdsAgent.loadUrl(webView, script);
             }
         }
     }
@@ -729,7 +729,7 @@ public class WebActivity extends ShareLoginActivity {
             if (!(webView instanceof View)) {
                 webView.loadUrl(script);
             } else {
-                VdsAgent.loadUrl((View) webView, script);
+                VdsAgent.loadUrl(webView, script);
             }
         }
     }

@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Bound to a WebPageClient rather than the activity. Each click is reported to GrowingIO, then
  * forwarded to onCloseClick.
  */
-final class WebActivityInnerListener implements View.OnClickListener {
+final class WebActivityCloseListener implements View.OnClickListener {
 
     private final WebActivity.WebPageClient owner;
 
-    WebActivityInnerListener(WebActivity.WebPageClient owner) {
+    WebActivityCloseListener(WebActivity.WebPageClient owner) {
         this.owner = owner;
     }
 

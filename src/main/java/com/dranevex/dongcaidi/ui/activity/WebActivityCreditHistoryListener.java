@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Reports each click to the GrowingIO agent, then forwards the view to
  * WebActivity.onCreditHistoryClick.
  */
-final class WebActivityRefreshListener implements View.OnClickListener {
+final class WebActivityCreditHistoryListener implements View.OnClickListener {
 
     private final WebActivity activity;
 
-    WebActivityRefreshListener(WebActivity activity) {
+    WebActivityCreditHistoryListener(WebActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Reports each click to the GrowingIO agent, then forwards the view to
  * WebActivity.onPermissionButtonClick.
  */
-final class WebActivityBackListener implements View.OnClickListener {
+final class WebActivityPermissionListener implements View.OnClickListener {
 
     private final WebActivity activity;
 
-    WebActivityBackListener(WebActivity activity) {
+    WebActivityPermissionListener(WebActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Reports each click to the GrowingIO agent, then forwards the view to
  * WebActivity.onTopicMoreClick.
  */
-final class WebActivityShareListener implements View.OnClickListener {
+final class WebActivityTopicMoreListener implements View.OnClickListener {
 
     private final WebActivity activity;
 
-    WebActivityShareListener(WebActivity activity) {
+    WebActivityTopicMoreListener(WebActivity activity) {
         this.activity = activity;
     }
 
