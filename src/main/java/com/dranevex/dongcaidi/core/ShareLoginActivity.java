@@ -185,11 +185,11 @@ public abstract class ShareLoginActivity extends BaseActivity {
      */
     private void fetchWeiboUserInfo(final String token, final String uid, final String phoneNum) {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
-        Retrofit.Builder retrofit = new Retrofit.Builder().baseUrl("https://api.weibo.com/2/")
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.weibo.com/2/")
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post);
-        retrofit.addConverterFactory(GsonConverterFactory.create());
-        Retrofit retrofit1 = retrofit.client(okHttpClient).build();
-        ApiService apiService = retrofit1.create(ApiService.class);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofit = builder.client(okHttpClient).build();
+        ApiService apiService = retrofit.create(ApiService.class);
         Call<WeiboUserInfo> call = apiService.getWeiboUserInfo(token, uid);
 
         call.enqueue(new Callback<WeiboUserInfo>() {
