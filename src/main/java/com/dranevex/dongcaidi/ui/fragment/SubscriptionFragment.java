@@ -179,7 +179,7 @@ public class SubscriptionFragment extends TabFragment implements ArticleContract
     private void updateGuidePoint(GuideBean newBean) {
         // The dot stays hidden only when the stored guide already contains every topic of the new
         // one.
-        GuideBean oldBean = (GuideBean) AppPrefs.getObject("old_guide", GuideBean.class);
+        GuideBean oldBean = AppPrefs.getObject("old_guide", GuideBean.class);
         if (CommonUtils.containsAllTopics(oldBean, newBean)) {
             guidePoint.setVisibility(View.GONE);
         } else {
