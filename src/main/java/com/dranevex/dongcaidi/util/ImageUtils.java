@@ -29,8 +29,8 @@ public class ImageUtils {
         }
         int height = origin.getHeight();
         int width = origin.getWidth();
-        float scaleWidth = ((float) newWidth * 1.0f) / width;
-        float scaleHeight = ((float) newHeight * 1.0f) / height;
+        float scaleWidth = (float) newWidth / width;
+        float scaleHeight = (float) newHeight / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
@@ -48,7 +48,7 @@ public class ImageUtils {
         int height = origin.getHeight();
         int width = origin.getWidth();
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        float scale = (float) screenWidth * 1.0f / width;
+        float scale = (float) screenWidth / width;
         int newHeight = (int) (scale * height);
         return scaleBitmap(origin, screenWidth, newHeight);
     }
