@@ -24,27 +24,27 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
   @Override
   public AppRequestBuilder<TranscodeType> apply(RequestOptions options) {
-    return applyOptions(options);
+    return (AppRequestBuilder<TranscodeType>) super.apply(options);
   }
 
   @Override
   public AppRequestBuilder<TranscodeType> load(Integer resourceId) {
-    return loadInteger(resourceId);
+    return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
   }
 
   @Override
   public AppRequestBuilder<TranscodeType> load(Object model) {
-    return loadModel(model);
+    return (AppRequestBuilder<TranscodeType>) super.load(model);
   }
 
   @Override
   public AppRequestBuilder<TranscodeType> load(String string) {
-    return loadString(string);
+    return (AppRequestBuilder<TranscodeType>) super.load(string);
   }
 
   @Override
   public AppRequestBuilder<TranscodeType> clone() {
-    return cloneRequest();
+    return (AppRequestBuilder<TranscodeType>) super.clone();
   }
 
   /**
@@ -135,31 +135,5 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
       requestOptions = new GlideRequestOptions().apply(requestOptions).fitCenter();
     }
     return this;
-  }
-
-  /**
-   * The cast holds only while the superclass returns this same builder instance.
-   */
-  public AppRequestBuilder<TranscodeType> applyOptions(RequestOptions options) {
-    return (AppRequestBuilder<TranscodeType>) super.apply(options);
-  }
-
-  public AppRequestBuilder<TranscodeType> loadModel(Object model) {
-    return (AppRequestBuilder<TranscodeType>) super.load(model);
-  }
-
-  public AppRequestBuilder<TranscodeType> loadString(String string) {
-    return (AppRequestBuilder<TranscodeType>) super.load(string);
-  }
-
-  public AppRequestBuilder<TranscodeType> loadInteger(Integer resourceId) {
-    return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
-  }
-
-  /**
-   * Returns the copy typed as AppRequestBuilder so chained setters stay available on it.
-   */
-  public AppRequestBuilder<TranscodeType> cloneRequest() {
-    return (AppRequestBuilder<TranscodeType>) super.clone();
   }
 }

@@ -25,25 +25,17 @@ public class AppRequestManager extends RequestManager {
 
   @Override
   public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
-    return asType(resourceClass);
+    return new AppRequestBuilder<>(glide, this, resourceClass, context);
   }
 
   @Override
   public AppRequestBuilder<Drawable> load(Integer resourceId) {
-    return loadResource(resourceId);
+    return (AppRequestBuilder<Drawable>) super.load(resourceId);
   }
 
   @Override
   public AppRequestBuilder<Drawable> load(String string) {
-    return loadString(string);
-  }
-
-  /**
-   * Builds the builder directly with this manager, so requests for any resource class come back as
-   * AppRequestBuilder.
-   */
-  public <ResourceType> AppRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
-    return new AppRequestBuilder<>(glide, this, resourceClass, context);
+    return (AppRequestBuilder<Drawable>) super.load(string);
   }
 
   @Override
@@ -63,15 +55,6 @@ public class AppRequestManager extends RequestManager {
     } else {
       super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
     }
-  }
-
-
-  public AppRequestBuilder<Drawable> loadString(String string) {
-    return (AppRequestBuilder<Drawable>) super.load(string);
-  }
-
-  public AppRequestBuilder<Drawable> loadResource(Integer resourceId) {
-    return (AppRequestBuilder<Drawable>) super.load(resourceId);
   }
 
   @Override

@@ -59,7 +59,7 @@ public class ImageUtils {
      */
     public static void loadBitmap(final Context ctx, String url, final BitmapLoadListener listener) {
         AppRequestManager requestManager = GlideUtils.getGlideRequests(ctx);
-        requestManager.asBitmap().loadString(url).setErrorResId(R.drawable.app_logo).into(new SimpleTarget<Bitmap>() {
+        requestManager.asBitmap().load(url).setErrorResId(R.drawable.app_logo).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 if (listener != null) {
@@ -176,7 +176,7 @@ public class ImageUtils {
                 try {
                     // get() blocks, which is why this runs in doInBackground. Interruption or a
                     // failed load yields null.
-                    file = GlideUtils.getGlideRequests(self).asFile().loadString(imageUrl).submit(
+                    file = GlideUtils.getGlideRequests(self).asFile().load(imageUrl).submit(
                             Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                 } catch (InterruptedException | ExecutionException e) {
                     file = null;
