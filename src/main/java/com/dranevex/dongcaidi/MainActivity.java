@@ -31,9 +31,9 @@ import com.dranevex.dongcaidi.bean.TopicTags;
 import com.dranevex.dongcaidi.bean.UpgradeBean;
 import com.dranevex.dongcaidi.download.SystemDialogReceiver;
 import com.dranevex.dongcaidi.event.TokenEvent;
-import com.dranevex.dongcaidi.model.BooleanHolder;
-import com.dranevex.dongcaidi.model.EmptyHolder;
-import com.dranevex.dongcaidi.model.EmptyModel;
+import com.dranevex.dongcaidi.model.LoginStatusEvent;
+import com.dranevex.dongcaidi.model.RewardStatusEvent;
+import com.dranevex.dongcaidi.model.AppForegroundEvent;
 import com.dranevex.dongcaidi.network.HttpCallback;
 import com.dranevex.dongcaidi.ui.activity.ArticleActivity;
 import com.dranevex.dongcaidi.ui.activity.InitTagActivity;
@@ -848,7 +848,7 @@ public class MainActivity extends ShareLoginActivity implements View.OnClickList
     }
 
     @Subscribe
-    public void onAppForegroundEvent(EmptyModel model) {
+    public void onAppForegroundEvent(AppForegroundEvent event) {
         checkTraceFeed();
         fetchBottomBadges();
         loadSubscriptionData();
@@ -864,8 +864,8 @@ public class MainActivity extends ShareLoginActivity implements View.OnClickList
     }
 
     @Subscribe
-    public void onLoginStatusChangedEvent(BooleanHolder holder) {
-        if (holder.enabled) {
+    public void onLoginStatusChangedEvent(LoginStatusEvent event) {
+        if (event.loggedIn) {
             if (resumed) {
                 for (TabFragment fragment : tabFragments) {
                     fragment.onTabSelected();
@@ -879,7 +879,7 @@ public class MainActivity extends ShareLoginActivity implements View.OnClickList
     }
 
     @Subscribe
-    public void onRewardStatusRefreshed(EmptyHolder holder) {
+    public void onRewardStatusRefreshed(RewardStatusEvent event) {
         updateNewTaskBadge();
     }
 

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dranevex.dongcaidi.core.App;
-import com.dranevex.dongcaidi.model.BooleanHolder;
+import com.dranevex.dongcaidi.model.LoginStatusEvent;
 import com.dranevex.dongcaidi.ui.activity.AccountSettingActivity;
 import com.dranevex.dongcaidi.ui.activity.EditNicknameActivity;
 import com.dranevex.dongcaidi.ui.activity.LoginActivity;
@@ -44,11 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest extends StartedApp {
 
     public static class Heard {
-        final List<BooleanHolder> heard = new ArrayList<>();
+        final List<LoginStatusEvent> heard = new ArrayList<>();
 
         @Subscribe
-        public void on(BooleanHolder holder) {
-            heard.add(holder);
+        public void on(LoginStatusEvent event) {
+            heard.add(event);
         }
     }
 
@@ -92,7 +92,7 @@ public class AccountTest extends StartedApp {
         Host.waitFor(login::isFinishing);
         assertTrue(App.getInstance().isLoggedIn());
         assertEquals(App.getInstance().getSessionId(), Host.app().getSharedPreferences("app_state", 0).getString("session_id", null));
-        assertTrue(listener.heard.get(0).enabled);
+        assertTrue(listener.heard.get(0).loggedIn);
         assertTrue(AppPrefs.getBoolean("show_merge_topic_guide"));
         assertEquals(3, Host.startedIntent(MainActivity.class).getIntExtra("login_jump", 0));
         EventBus.getDefault().unregister(listener);

@@ -22,7 +22,7 @@ import android.view.View;
 import com.dranevex.dongcaidi.bean.Article;
 import com.dranevex.dongcaidi.core.App;
 import com.dranevex.dongcaidi.core.TabFragment;
-import com.dranevex.dongcaidi.model.ArticleHolder;
+import com.dranevex.dongcaidi.model.ArticleStateEvent;
 import com.dranevex.dongcaidi.ui.activity.ArticleActivity;
 import com.dranevex.dongcaidi.ui.activity.GuideDetailActivity;
 import com.dranevex.dongcaidi.ui.activity.MyLikedArticlesActivity;

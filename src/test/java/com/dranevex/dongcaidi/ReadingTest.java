@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.dranevex.dongcaidi.bean.Article;
 import com.dranevex.dongcaidi.core.App;
-import com.dranevex.dongcaidi.model.ArticleHolder;
+import com.dranevex.dongcaidi.model.ArticleStateEvent;
 import com.dranevex.dongcaidi.ui.activity.ArticleActivity;
 import com.dranevex.dongcaidi.ui.activity.PopularArticleActivity;
 import com.dranevex.dongcaidi.ui.activity.ShowImageActivity;
@@ -38,11 +38,11 @@ import org.junit.Test;
 public class ReadingTest extends StartedApp {
 
     public static class Heard {
-        final List<ArticleHolder> heard = new ArrayList<>();
+        final List<ArticleStateEvent> heard = new ArrayList<>();
 
         @Subscribe
-        public void on(ArticleHolder holder) {
-            heard.add(holder);
+        public void on(ArticleStateEvent event) {
+            heard.add(event);
         }
     }
 

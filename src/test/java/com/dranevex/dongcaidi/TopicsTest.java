@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.dranevex.dongcaidi.bean.Tag;
 import com.dranevex.dongcaidi.bean.Topic;
 import com.dranevex.dongcaidi.core.App;
-import com.dranevex.dongcaidi.model.TopicWrapper;
+import com.dranevex.dongcaidi.model.TopicStateEvent;
 import com.dranevex.dongcaidi.ui.activity.MySubscribedTopicsActivity;
 import com.dranevex.dongcaidi.ui.activity.MyTracedTopicsActivity;
 import com.dranevex.dongcaidi.ui.activity.SearchTopicResultActivity;
@@ -132,7 +132,7 @@ public class TopicsTest extends StartedApp {
         EventBus.getDefault().register(failures);
         TagDetailActivity detail = Host.bringUp(TagDetailActivity.class, TagDetailActivity.newIntent(main, other));
         // Followed elsewhere before the detail has answered.
-        EventBus.getDefault().post(new TopicWrapper(topic));
+        EventBus.getDefault().post(new TopicStateEvent(topic));
         Host.waitFor(() -> detail.getSupportFragmentManager().getFragments().size() == 2
                 && detail.getSupportFragmentManager().getFragments().get(1).getView() != null);
         // The topic page of a tag the app does not hold has no list to redraw.
@@ -157,7 +157,7 @@ public class TopicsTest extends StartedApp {
         Topic other = new Topic();
         other.topic_id = 7;
         other.title = "芯片产业";
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.dranevex.dongcaidi.model.TopicWrapper(other));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.dranevex.dongcaidi.model.TopicStateEvent(other));
         assertEquals("A股复盘", ((TextView) detail.findViewById(R.id.tv_topic_title)).getText().toString());
         follow.performClick();
         assertTrue(Host.waitFor(() -> !server.followsOf(owner()).contains(4)));

@@ -27,7 +27,7 @@ import com.dranevex.dongcaidi.MainActivity;
 import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.bean.HttpResult;
 import com.dranevex.dongcaidi.bean.User;
-import com.dranevex.dongcaidi.model.EmptyModel;
+import com.dranevex.dongcaidi.model.AppForegroundEvent;
 import com.dranevex.dongcaidi.network.ApiClient;
 import com.dranevex.dongcaidi.network.ApiService;
 import com.dranevex.dongcaidi.network.CallRegistry;
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // branch runs once per return to the foreground, not on every resume.
         if (!AppPrefs.getBoolean("is_running_foreground", false)) {
             AppPrefs.putBoolean("is_running_foreground", true);
-            EventBus.getDefault().post(new EmptyModel());
+            EventBus.getDefault().post(new AppForegroundEvent());
 
             StatisticsUtil.trackEvent(this, "launch", null, null, null);
         }

@@ -3,7 +3,7 @@ package com.dranevex.dongcaidi.core;
 import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.bean.Article;
 import com.dranevex.dongcaidi.bean.Topic;
-import com.dranevex.dongcaidi.model.ArticleHolder;
+import com.dranevex.dongcaidi.model.ArticleStateEvent;
 import com.dranevex.dongcaidi.network.HttpCallback;
 import com.dranevex.dongcaidi.ui.callback.ArticleActionListener;
 import com.dranevex.dongcaidi.util.CommonUtils;
@@ -47,7 +47,7 @@ public abstract class BaseArticleFragment extends BaseFragment implements Articl
             article.is_liked = 1;
             article.like_num += 1;
             onArticleLiked(article);
-            EventBus.getDefault().post(new ArticleHolder(article));
+            EventBus.getDefault().post(new ArticleStateEvent(article));
         });
     }
 
@@ -57,7 +57,7 @@ public abstract class BaseArticleFragment extends BaseFragment implements Articl
             article.is_liked = 0;
             article.like_num -= 1;
             onArticleUnliked(article);
-            EventBus.getDefault().post(new ArticleHolder(article));
+            EventBus.getDefault().post(new ArticleStateEvent(article));
         });
     }
 
@@ -66,7 +66,7 @@ public abstract class BaseArticleFragment extends BaseFragment implements Articl
         act(getApi().addCollect(article.article_id), () -> {
             article.is_collect = 1;
             onArticleCollected(article);
-            EventBus.getDefault().post(new ArticleHolder(article));
+            EventBus.getDefault().post(new ArticleStateEvent(article));
         });
     }
 
@@ -75,7 +75,7 @@ public abstract class BaseArticleFragment extends BaseFragment implements Articl
         act(getApi().removeCollect(article.article_id), () -> {
             article.is_collect = 0;
             onArticleUncollected(article);
-            EventBus.getDefault().post(new ArticleHolder(article));
+            EventBus.getDefault().post(new ArticleStateEvent(article));
         });
     }
 

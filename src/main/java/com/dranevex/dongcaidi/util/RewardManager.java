@@ -11,7 +11,7 @@ import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.bean.BaseRewardAction;
 import com.dranevex.dongcaidi.bean.RewardStatusBean;
 import com.dranevex.dongcaidi.core.App;
-import com.dranevex.dongcaidi.model.EmptyHolder;
+import com.dranevex.dongcaidi.model.RewardStatusEvent;
 import com.dranevex.dongcaidi.network.ApiClient;
 import com.dranevex.dongcaidi.network.HttpCallback;
 import com.dranevex.dongcaidi.ui.activity.InitTagActivity;
@@ -134,7 +134,7 @@ public class RewardManager {
                     rewardStatus = result;
                 }
                 refreshKeepReadingTimer();
-                EventBus.getDefault().post(new EmptyHolder());
+                EventBus.getDefault().post(new RewardStatusEvent());
                 showFloatWindow(false);
             }
 

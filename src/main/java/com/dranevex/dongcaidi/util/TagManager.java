@@ -3,7 +3,7 @@ package com.dranevex.dongcaidi.util;
 import com.dranevex.dongcaidi.bean.Tag;
 import com.dranevex.dongcaidi.bean.Topic;
 import com.dranevex.dongcaidi.bean.TopicTags;
-import com.dranevex.dongcaidi.model.TopicHolder;
+import com.dranevex.dongcaidi.model.TagTopicEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,7 +40,7 @@ public class TagManager {
                     }
                 }
             }
-            EventBus.getDefault().post(new TopicHolder(topic));
+            EventBus.getDefault().post(new TagTopicEvent(topic));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.dranevex.dongcaidi.util;
 
 import com.dranevex.dongcaidi.bean.Topic;
-import com.dranevex.dongcaidi.model.TopicWrapper;
+import com.dranevex.dongcaidi.model.TopicStateEvent;
 
 import java.util.HashSet;
 import java.util.List;
@@ -29,7 +29,7 @@ public class TracedTopics {
     /**
      * 关注话题时调用，显示更新
      */
-    public static void onTopicTraceChanged(TopicWrapper event) {
+    public static void onTopicTraceChanged(TopicStateEvent event) {
         if (event.topic.isTraced()) {
             tracedTopicIds.add(event.topic.topic_id);
         } else {

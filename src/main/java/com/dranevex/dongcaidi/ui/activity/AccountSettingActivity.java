@@ -8,7 +8,7 @@ import com.dranevex.dongcaidi.MainActivity;
 import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.core.BaseActivity;
 import com.dranevex.dongcaidi.core.ScreenCallback;
-import com.dranevex.dongcaidi.model.BooleanHolder;
+import com.dranevex.dongcaidi.model.LoginStatusEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,7 +31,7 @@ public class AccountSettingActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object result) {
                     logout();
-                    EventBus.getDefault().post(new BooleanHolder(false));
+                    EventBus.getDefault().post(new LoginStatusEvent(false));
                     startActivity(new Intent(AccountSettingActivity.this, MainActivity.class)
                             .putExtra("tab_index", 2).putExtra("account_state", 1));
                     finish();

@@ -4,7 +4,7 @@ import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.bean.Article;
 import com.dranevex.dongcaidi.bean.Topic;
 import com.dranevex.dongcaidi.core.ShareLoginActivity;
-import com.dranevex.dongcaidi.model.ArticleHolder;
+import com.dranevex.dongcaidi.model.ArticleStateEvent;
 import com.dranevex.dongcaidi.network.HttpCallback;
 import com.dranevex.dongcaidi.ui.callback.ArticleActionListener;
 import com.dranevex.dongcaidi.util.CommonUtils;
@@ -23,14 +23,14 @@ public abstract class BaseArticleActivity extends ShareLoginActivity implements 
     public void likeArticle(final Article article) {
         // The article changes only after the request succeeds, and it changes in place, so any
         // list holding the same object sees the new state. The same instance is then wrapped in an
-        // ArticleHolder for the default EventBus.
+        // ArticleStateEvent for the default EventBus.
         executeRequest(getService().addLike(article.article_id), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 article.is_liked = 1;
                 article.like_num += 1;
                 onArticleLiked(article);
-                EventBus.getDefault().post(new ArticleHolder(article));
+                EventBus.getDefault().post(new ArticleStateEvent(article));
             }
 
             @Override
@@ -60,7 +60,7 @@ public abstract class BaseArticleActivity extends ShareLoginActivity implements 
                 article.is_liked = 0;
                 article.like_num -= 1;
                 onArticleUnliked(article);
-                EventBus.getDefault().post(new ArticleHolder(article));
+                EventBus.getDefault().post(new ArticleStateEvent(article));
             }
 
             @Override
@@ -88,7 +88,7 @@ public abstract class BaseArticleActivity extends ShareLoginActivity implements 
             public void onSuccess(Object response) {
                 article.is_collect = 1;
                 onArticleCollected(article);
-                EventBus.getDefault().post(new ArticleHolder(article));
+                EventBus.getDefault().post(new ArticleStateEvent(article));
             }
 
             @Override
@@ -115,7 +115,7 @@ public abstract class BaseArticleActivity extends ShareLoginActivity implements 
             public void onSuccess(Object response) {
                 article.is_collect = 0;
                 onArticleUncollected(article);
-                EventBus.getDefault().post(new ArticleHolder(article));
+                EventBus.getDefault().post(new ArticleStateEvent(article));
             }
 
             @Override

@@ -13,7 +13,7 @@ import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.bean.GuideBean;
 import com.dranevex.dongcaidi.bean.Topic;
 import com.dranevex.dongcaidi.core.BaseActivity;
-import com.dranevex.dongcaidi.model.TopicWrapper;
+import com.dranevex.dongcaidi.model.TopicStateEvent;
 import com.dranevex.dongcaidi.ui.adapter.GuideAdapter;
 import com.dranevex.dongcaidi.ui.decoration.SpaceItemDecoration;
 
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Shows one guide's topics and copies follow state from TopicWrapper events into the guide while
+ * Shows one guide's topics and copies follow state from TopicStateEvent events into the guide while
  * the screen is open.
  */
 public class GuideDetailActivity extends BaseActivity {
@@ -95,7 +95,7 @@ public class GuideDetailActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onTopicStateChange(TopicWrapper wrapper) {
-        updateTopicState(wrapper.topic);
+    public void onTopicStateChange(TopicStateEvent event) {
+        updateTopicState(event.topic);
     }
 }

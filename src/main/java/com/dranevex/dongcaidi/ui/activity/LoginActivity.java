@@ -12,7 +12,7 @@ import com.dranevex.dongcaidi.bean.LoginBean;
 import com.dranevex.dongcaidi.core.App;
 import com.dranevex.dongcaidi.core.ScreenCallback;
 import com.dranevex.dongcaidi.core.ShareLoginActivity;
-import com.dranevex.dongcaidi.model.BooleanHolder;
+import com.dranevex.dongcaidi.model.LoginStatusEvent;
 import com.dranevex.dongcaidi.util.AppPrefs;
 import com.dranevex.dongcaidi.util.CommonUtils;
 
@@ -120,7 +120,7 @@ public class LoginActivity extends ShareLoginActivity implements View.OnClickLis
         if (bean.need_merge) {
             AppPrefs.putBoolean("show_merge_topic_guide", true);
         }
-        EventBus.getDefault().post(new BooleanHolder(true));
+        EventBus.getDefault().post(new LoginStatusEvent(true));
         int action = getIntent().getIntExtra("login_post_action", 0);
         if (action == 1) {
             setResult(Activity.RESULT_OK);

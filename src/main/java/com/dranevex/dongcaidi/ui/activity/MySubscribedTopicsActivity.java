@@ -12,7 +12,7 @@ import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.bean.MyTraceTopicsBean;
 import com.dranevex.dongcaidi.bean.Topic;
 import com.dranevex.dongcaidi.core.BaseActivity;
-import com.dranevex.dongcaidi.model.TopicWrapper;
+import com.dranevex.dongcaidi.model.TopicStateEvent;
 import com.dranevex.dongcaidi.network.HttpCallback;
 import com.dranevex.dongcaidi.ui.adapter.TopicListAdapter;
 
@@ -43,7 +43,7 @@ public class MySubscribedTopicsActivity extends BaseActivity implements TopicLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_traced_topics);
-        // Registered here and unregistered in onDestroy, so TopicWrapper events reach this list
+        // Registered here and unregistered in onDestroy, so TopicStateEvent events reach this list
         // only while the activity lives.
         EventBus.getDefault().register(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
@@ -115,16 +115,16 @@ public class MySubscribedTopicsActivity extends BaseActivity implements TopicLis
     }
 
     @Subscribe
-    public void onEvent(TopicWrapper wrapper) {
+    public void onEvent(TopicStateEvent event) {
         // Events with a null topic are ignored, and only the first topic with a matching topic_id
         // is updated.
-        if (wrapper.topic != null) {
+        if (event.topic != null) {
             Iterator<Topic> iterator = mTopics.iterator();
             while (iterator.hasNext()) {
                 Topic topic = iterator.next();
-                if (topic.topic_id == wrapper.topic.topic_id) {
-                    topic.is_traced = wrapper.topic.is_traced;
-                    topic.subscription_num = wrapper.topic.subscription_num;
+                if (topic.topic_id == event.topic.topic_id) {
+                    topic.is_traced = event.topic.is_traced;
+                    topic.subscription_num = event.topic.subscription_num;
                     mAdapter.notifyDataSetChanged();
                     break;
                 }

@@ -14,7 +14,7 @@ import com.dranevex.dongcaidi.bean.Topic;
 import com.dranevex.dongcaidi.bean.SimpleDailyRewardAction;
 import com.dranevex.dongcaidi.network.HttpCallback;
 import com.dranevex.dongcaidi.core.BaseActivity;
-import com.dranevex.dongcaidi.model.TopicWrapper;
+import com.dranevex.dongcaidi.model.TopicStateEvent;
 import com.dranevex.dongcaidi.ui.adapter.TopicListAdapter;
 import com.dranevex.dongcaidi.util.RewardManager;
 
@@ -94,7 +94,7 @@ public class MyTracedTopicsActivity extends BaseActivity implements TopicListAda
                 topic.is_traced = 1;
                 topic.subscription_num += 1;
                 adapter.notifyDataSetChanged();
-                EventBus.getDefault().post(new TopicWrapper(topic));
+                EventBus.getDefault().post(new TopicStateEvent(topic));
                 RewardManager.matchReward(new SimpleDailyRewardAction("subscribe"));
                 RewardManager.matchReward(new NewUserRewardAction("rookie_subscribe"));
             }
@@ -122,7 +122,7 @@ public class MyTracedTopicsActivity extends BaseActivity implements TopicListAda
                 topic.is_traced = 0;
                 topic.subscription_num -= 1;
                 adapter.notifyDataSetChanged();
-                EventBus.getDefault().post(new TopicWrapper(topic));
+                EventBus.getDefault().post(new TopicStateEvent(topic));
             }
 
             @Override
@@ -147,12 +147,12 @@ public class MyTracedTopicsActivity extends BaseActivity implements TopicListAda
     }
 
     @Subscribe
-    public void onEvent(TopicWrapper topicStateEvent) {
-        if (topicStateEvent.topic != null) {
+    public void onEvent(TopicStateEvent event) {
+        if (event.topic != null) {
             for (Topic topic : topics) {
-                if (topic.topic_id == topicStateEvent.topic.topic_id) {
-                    topic.is_traced = topicStateEvent.topic.is_traced;
-                    topic.subscription_num = topicStateEvent.topic.subscription_num;
+                if (topic.topic_id == event.topic.topic_id) {
+                    topic.is_traced = event.topic.is_traced;
+                    topic.subscription_num = event.topic.subscription_num;
                     adapter.notifyDataSetChanged();
                     return;
                 }

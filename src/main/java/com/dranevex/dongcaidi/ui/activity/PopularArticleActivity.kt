@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.dranevex.dongcaidi.R
-import com.dranevex.dongcaidi.model.TopicWrapper
+import com.dranevex.dongcaidi.model.TopicStateEvent
 import com.dranevex.dongcaidi.bean.Article
 import com.dranevex.dongcaidi.bean.PopularArticleIds
 import com.dranevex.dongcaidi.bean.PopularArticles
@@ -151,7 +151,7 @@ class PopularArticleActivity : BaseArticleActivity() {
     }
 
     @Subscribe
-    fun onTopicStateChanged(event: TopicWrapper) {
+    fun onTopicStateChanged(event: TopicStateEvent) {
         adapter?.cacheTopic(event.topic)
         adapter?.notifyDataSetChanged()
     }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.bean.Topic;
 import com.dranevex.dongcaidi.core.BaseActivity;
-import com.dranevex.dongcaidi.model.TopicWrapper;
+import com.dranevex.dongcaidi.model.TopicStateEvent;
 import com.dranevex.dongcaidi.ui.adapter.SearchTopicListAdapter;
 import com.dranevex.dongcaidi.util.JsonUtils;
 import com.dranevex.dongcaidi.util.StatisticsUtil;
@@ -108,11 +108,11 @@ public class SearchTopicResultActivity extends BaseActivity implements SearchTop
      * then refreshes the list.
      */
     @Subscribe
-    public void onEvent(TopicWrapper topicWrapper) {
+    public void onEvent(TopicStateEvent event) {
         for (Topic topic : mTopics) {
-            if (topic.topic_id == topicWrapper.topic.topic_id) {
-                topic.is_traced = topicWrapper.topic.is_traced;
-                topic.subscription_num = topicWrapper.topic.subscription_num;
+            if (topic.topic_id == event.topic.topic_id) {
+                topic.is_traced = event.topic.is_traced;
+                topic.subscription_num = event.topic.subscription_num;
                 mSearchAdapter.notifyDataSetChanged();
                 break;
             }

@@ -23,7 +23,7 @@ import com.dranevex.dongcaidi.bean.TagChosenTopic;
 import com.dranevex.dongcaidi.bean.TagDetailBean;
 import com.dranevex.dongcaidi.bean.Topic;
 import com.dranevex.dongcaidi.core.ShareLoginActivity;
-import com.dranevex.dongcaidi.model.TopicWrapper;
+import com.dranevex.dongcaidi.model.TopicStateEvent;
 import com.dranevex.dongcaidi.network.HttpCallback;
 import com.dranevex.dongcaidi.ui.fragment.ArticleListFragment;
 import com.dranevex.dongcaidi.ui.fragment.TopicListFragment;
@@ -451,8 +451,8 @@ public class TagDetailActivity extends ShareLoginActivity implements ViewPager.O
      * subscribe buttons show the new state; before the first response there is nothing to bind.
      */
     @Subscribe
-    public void onTopicStateChange(TopicWrapper wrapper) {
-        syncTracedState(wrapper.topic);
+    public void onTopicStateChange(TopicStateEvent event) {
+        syncTracedState(event.topic);
 
         if (detailBean != null) {
             bindNewTopics();

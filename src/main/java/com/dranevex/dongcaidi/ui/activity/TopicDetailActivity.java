@@ -31,7 +31,7 @@ import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.bean.Article;
 import com.dranevex.dongcaidi.bean.Topic;
 import com.dranevex.dongcaidi.bean.TopicFeed;
-import com.dranevex.dongcaidi.model.TopicWrapper;
+import com.dranevex.dongcaidi.model.TopicStateEvent;
 import com.dranevex.dongcaidi.network.HttpCallback;
 import com.dranevex.dongcaidi.ui.adapter.ArticleListAdapter2;
 import com.dranevex.dongcaidi.ui.callback.EventMapCallback;
@@ -581,9 +581,9 @@ public class TopicDetailActivity extends BaseArticleActivity implements Compound
      * and that happens after refreshTopicViews has hidden it.
      */
     @Subscribe
-    public void onTopicStateChanged(TopicWrapper wrapper) {
-        if (wrapper.topic != null && wrapper.topic.topic_id == topic.topic_id) {
-            topic = wrapper.topic;
+    public void onTopicStateChanged(TopicStateEvent event) {
+        if (event.topic != null && event.topic.topic_id == topic.topic_id) {
+            topic = event.topic;
             mViewTrace.bindTopic(topic);
             if (topic.isTraced()) {
                 refreshTopicViews();

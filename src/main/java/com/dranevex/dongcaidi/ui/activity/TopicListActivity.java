@@ -13,8 +13,8 @@ import com.dranevex.dongcaidi.bean.Group;
 import com.dranevex.dongcaidi.bean.Tag;
 import com.dranevex.dongcaidi.bean.Topic;
 import com.dranevex.dongcaidi.core.BaseActivity;
-import com.dranevex.dongcaidi.model.EmptyModel;
-import com.dranevex.dongcaidi.model.TopicWrapper;
+import com.dranevex.dongcaidi.model.AppForegroundEvent;
+import com.dranevex.dongcaidi.model.TopicStateEvent;
 import com.dranevex.dongcaidi.ui.adapter.TopicListAdapter;
 import com.dranevex.dongcaidi.ui.callback.EventMapCallback;
 import com.dranevex.dongcaidi.util.StatisticsUtil;
@@ -115,13 +115,13 @@ public class TopicListActivity extends BaseActivity implements TopicListAdapter.
      * first topic with a matching id.
      */
     @Subscribe
-    public void onEvent(TopicWrapper wrapper) {
-        if (wrapper.topic != null) {
+    public void onEvent(TopicStateEvent event) {
+        if (event.topic != null) {
             if (group != null && group.topics != null) {
                 for (Topic topic : group.topics) {
-                    if (topic.topic_id == wrapper.topic.topic_id) {
-                        topic.is_traced = wrapper.topic.is_traced;
-                        topic.subscription_num = wrapper.topic.subscription_num;
+                    if (topic.topic_id == event.topic.topic_id) {
+                        topic.is_traced = event.topic.is_traced;
+                        topic.subscription_num = event.topic.subscription_num;
                         adapter.notifyDataSetChanged();
                         break;
                     }
@@ -135,7 +135,7 @@ public class TopicListActivity extends BaseActivity implements TopicListAdapter.
      * map are left unchanged.
      */
     @Subscribe
-    public void onAppForegroundEvent(EmptyModel event) {
+    public void onAppForegroundEvent(AppForegroundEvent event) {
         if (group != null && group.topics != null && hasTopicMap) {
             TopicSorter.sortGroupTopics(group, topicMap);
             adapter.notifyDataSetChanged();

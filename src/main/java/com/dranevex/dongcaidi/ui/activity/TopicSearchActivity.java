@@ -33,7 +33,7 @@ import com.dranevex.dongcaidi.bean.DiscoverModel;
 import com.dranevex.dongcaidi.bean.Group;
 import com.dranevex.dongcaidi.bean.Topic;
 import com.dranevex.dongcaidi.core.BaseActivity;
-import com.dranevex.dongcaidi.model.TopicWrapper;
+import com.dranevex.dongcaidi.model.TopicStateEvent;
 import com.dranevex.dongcaidi.ui.adapter.SearchTopicListAdapter;
 import com.dranevex.dongcaidi.ui.view.FlowLayout;
 import com.dranevex.dongcaidi.util.AppPrefs;
@@ -490,15 +490,15 @@ public class TopicSearchActivity extends BaseActivity
      * re-sorted.
      */
     @Subscribe
-    public void onEvent(TopicWrapper wrapper) {
+    public void onEvent(TopicStateEvent event) {
         if (allTopics.isEmpty()) {
             return;
         }
 
         for (Topic topic : allTopics) {
-            if (topic.topic_id == wrapper.topic.topic_id) {
-                topic.is_traced = wrapper.topic.is_traced;
-                topic.subscription_num = wrapper.topic.subscription_num;
+            if (topic.topic_id == event.topic.topic_id) {
+                topic.is_traced = event.topic.is_traced;
+                topic.subscription_num = event.topic.subscription_num;
                 searchTopicAdapter.notifyDataSetChanged();
                 break;
             }

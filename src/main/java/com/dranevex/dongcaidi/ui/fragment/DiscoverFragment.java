@@ -27,8 +27,8 @@ import com.dranevex.dongcaidi.bean.DiscoverModel;
 import com.dranevex.dongcaidi.bean.Group;
 import com.dranevex.dongcaidi.bean.Topic;
 import com.dranevex.dongcaidi.core.TabFragment;
-import com.dranevex.dongcaidi.model.EmptyModel;
-import com.dranevex.dongcaidi.model.TopicWrapper;
+import com.dranevex.dongcaidi.model.AppForegroundEvent;
+import com.dranevex.dongcaidi.model.TopicStateEvent;
 import com.dranevex.dongcaidi.network.HttpCallback;
 import com.dranevex.dongcaidi.ui.activity.TopicDetailActivity;
 import com.dranevex.dongcaidi.ui.activity.TopicListActivity;
@@ -373,27 +373,27 @@ public class DiscoverFragment extends TabFragment implements DiscoverAdapter.Dis
      * event is ignored entirely until a model is loaded.
      */
     @Subscribe
-    public void onEvent(TopicWrapper topicWrapper) {
-        if (discoverModel != null && discoverModel.groups != null && topicWrapper != null && topicWrapper.topic != null) {
+    public void onEvent(TopicStateEvent event) {
+        if (discoverModel != null && discoverModel.groups != null && event != null && event.topic != null) {
             for (Group group : discoverModel.groups) {
                 if (group != null && group.topics != null) {
                     for (Topic topic : group.topics) {
-                        if (topic != null && topic.topic_id == topicWrapper.topic.topic_id) {
-                            topic.is_traced = topicWrapper.topic.is_traced;
-                            topic.subscription_num = topicWrapper.topic.subscription_num;
+                        if (topic != null && topic.topic_id == event.topic.topic_id) {
+                            topic.is_traced = event.topic.is_traced;
+                            topic.subscription_num = event.topic.subscription_num;
                         }
                     }
                 }
             }
 
-            TagManager.updateTopic(topicWrapper.topic);
+            TagManager.updateTopic(event.topic);
             discoverAdapter.notifyDataSetChanged();
-            TracedTopics.onTopicTraceChanged(topicWrapper);
+            TracedTopics.onTopicTraceChanged(event);
         }
     }
 
     @Subscribe
-    public void onAppForegroundEvent(EmptyModel emptyModel) {
+    public void onAppForegroundEvent(AppForegroundEvent event) {
         refreshGroupTraces();
     }
 

@@ -21,7 +21,7 @@ import com.dranevex.dongcaidi.bean.UpgradeBean;
 import com.dranevex.dongcaidi.bean.User;
 import com.dranevex.dongcaidi.core.App;
 import com.dranevex.dongcaidi.core.TabFragment;
-import com.dranevex.dongcaidi.model.EmptyHolder;
+import com.dranevex.dongcaidi.model.RewardStatusEvent;
 import com.dranevex.dongcaidi.network.HttpCallback;
 import com.dranevex.dongcaidi.ui.activity.AccountSettingActivity;
 import com.dranevex.dongcaidi.ui.activity.EditNicknameActivity;
@@ -101,7 +101,7 @@ public class MeFragment extends TabFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registration is what lets onRewardRefreshed receive EmptyHolder posts.
+        // Registration is what lets onRewardRefreshed receive RewardStatusEvent posts.
         EventBus.getDefault().register(this);
         updateUserInfo();
         refreshMgmText();
@@ -153,7 +153,7 @@ public class MeFragment extends TabFragment {
     }
 
     @Subscribe
-    public void onRewardRefreshed(EmptyHolder empty) {
+    public void onRewardRefreshed(RewardStatusEvent event) {
         refreshMgmText();
     }
 

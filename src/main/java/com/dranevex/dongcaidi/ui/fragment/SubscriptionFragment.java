@@ -28,8 +28,8 @@ import com.dranevex.dongcaidi.bean.Topic;
 import com.dranevex.dongcaidi.core.App;
 import com.dranevex.dongcaidi.core.ShareLoginActivity;
 import com.dranevex.dongcaidi.core.TabFragment;
-import com.dranevex.dongcaidi.model.ArticleHolder;
-import com.dranevex.dongcaidi.model.TopicWrapper;
+import com.dranevex.dongcaidi.model.ArticleStateEvent;
+import com.dranevex.dongcaidi.model.TopicStateEvent;
 import com.dranevex.dongcaidi.presenter.ArticleActionPresenter;
 import com.dranevex.dongcaidi.presenter.HomePresenter;
 import com.dranevex.dongcaidi.contract.ArticleContract;
@@ -525,7 +525,7 @@ public class SubscriptionFragment extends TabFragment implements ArticleContract
      * 更新文章
      */
     @Subscribe
-    public void onEvent(ArticleHolder event) {
+    public void onEvent(ArticleStateEvent event) {
         // Matches by article_id and copies state into the first match only, then stops.
         for (Article article : articles) {
             if (article.article_id == event.article.article_id) {
@@ -539,7 +539,7 @@ public class SubscriptionFragment extends TabFragment implements ArticleContract
     }
 
     @Subscribe
-    public void onEvent(TopicWrapper event) {//更新
+    public void onEvent(TopicStateEvent event) {//更新
         // Copies the subscription count and traced flag into every matching guide topic, so the
         // guide shows the current state.
         if (event != null) {

@@ -13,8 +13,8 @@ import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.bean.Tag;
 import com.dranevex.dongcaidi.bean.Topic;
 import com.dranevex.dongcaidi.core.BaseFragment;
-import com.dranevex.dongcaidi.model.EmptyModel;
-import com.dranevex.dongcaidi.model.TopicHolder;
+import com.dranevex.dongcaidi.model.AppForegroundEvent;
+import com.dranevex.dongcaidi.model.TagTopicEvent;
 import com.dranevex.dongcaidi.ui.activity.TopicDetailActivity;
 import com.dranevex.dongcaidi.ui.adapter.TopicListAdapter;
 import com.dranevex.dongcaidi.ui.callback.EventMapCallback;
@@ -123,7 +123,7 @@ public class TopicListFragment extends BaseFragment implements TopicListAdapter.
     }
 
     @Subscribe
-    public void onTopicSubscribedStateChanged(TopicHolder holder) {
+    public void onTopicSubscribedStateChanged(TagTopicEvent event) {
         // No tag matched the id, or the view is not made yet: there is no list to redraw.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -134,7 +134,7 @@ public class TopicListFragment extends BaseFragment implements TopicListAdapter.
      * When the app comes to the foreground, topics are sorted again and reloaded.
      */
     @Subscribe
-    public void onAppForeground(EmptyModel event) {
+    public void onAppForeground(AppForegroundEvent event) {
         reloadTopics();
     }
 }

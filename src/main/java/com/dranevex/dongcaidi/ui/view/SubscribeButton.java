@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.bean.Topic;
-import com.dranevex.dongcaidi.model.TopicWrapper;
+import com.dranevex.dongcaidi.model.TopicStateEvent;
 import com.dranevex.dongcaidi.network.ApiClient;
 import com.dranevex.dongcaidi.network.HttpCallback;
 import com.dranevex.dongcaidi.util.CommonUtils;
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The follow button of a topic: a tap follows or unfollows it through the server, shows the new
- * state and posts TopicWrapper so that every screen showing the topic follows.
+ * state and posts TopicStateEvent so that every screen showing the topic follows.
  */
 public class SubscribeButton extends TextView {
 
@@ -89,7 +89,7 @@ public class SubscribeButton extends TextView {
                         if (stateChangedListener != null) {
                             stateChangedListener.onTopicStateChanged(target);
                         }
-                        EventBus.getDefault().post(new TopicWrapper(target));
+                        EventBus.getDefault().post(new TopicStateEvent(target));
                     }
 
                     @Override

@@ -3,12 +3,12 @@ package com.dranevex.dongcaidi.model;
 import com.dranevex.dongcaidi.bean.Topic;
 
 /**
- * Keeps one Topic in a public, reassignable field; null is not rejected.
+ * Posted when a topic held in the tags changes its follow state.
  */
-public class TopicHolder {
+public class TagTopicEvent {
         public Topic topic;
 
-        public TopicHolder(Topic topic) {
+        public TagTopicEvent(Topic topic) {
                 this.topic = topic;
         }
 }

@@ -1,0 +1,7 @@
+package com.dranevex.dongcaidi.model;
+
+/**
+ * Posted each time the app comes back to the foreground.
+ */
+public class AppForegroundEvent {
+}

@@ -1,0 +1,7 @@
+package com.dranevex.dongcaidi.model;
+
+/**
+ * Posted when the reward status has been fetched again.
+ */
+public class RewardStatusEvent {
+}
