@@ -140,11 +140,7 @@ public final class Host {
      * test instead of reaching into the next one.
      */
     public static void closeAll() throws InterruptedException {
-        // Replies still on their way reach the screens while their views are there, as they would
-        // for a person who waits before leaving.
-        Dispatcher calls = ((OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher();
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        idle();
+        awaitReplies();
         for (ActivityController<?> controller : controllers.values()) {
             try {
                 controller.pause().stop().destroy();
@@ -158,8 +154,22 @@ public final class Host {
     }
 
     /** The screen closes, as when the user backs out of it. */
-    public static void close(Activity activity) {
+    public static void close(Activity activity) throws InterruptedException {
+        awaitReplies();
         controllers.remove(activity).pause().stop().destroy();
+    }
+
+    /**
+     * Replies still on their way reach the screens while their views are there, as they would for
+     * a person who waits before leaving.
+     */
+    private static void awaitReplies() throws InterruptedException {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher();
+        // A reply's handler may send the next request.
+        for (int i = 0; i < 5 && (i == 0 || calls.runningCallsCount() + calls.queuedCallsCount() > 0); i++) {
+            waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            idle();
+        }
     }
 
     /** The system makes the screen again, as after a rotation. */
