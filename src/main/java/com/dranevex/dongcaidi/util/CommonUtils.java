@@ -518,12 +518,12 @@ public class CommonUtils {
 
             @Override
             public void onError(int httpCode, String errorMessage) {
-                activity.showToast((CharSequence) errorMessage);
+                activity.showToast(errorMessage);
             }
 
             @Override
             public void onException(Throwable tr) {
-                activity.showToast((CharSequence) activity.getString(R.string.network_connection_failure));
+                activity.showToast(activity.getString(R.string.network_connection_failure));
             }
 
             @Override public void onFinish() {
@@ -562,7 +562,7 @@ public class CommonUtils {
         activity.executeRequest(activity.getService().mergeAnonymousUser(), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
-                activity.showToast((CharSequence) activity.getString(R.string.updated));
+                activity.showToast(activity.getString(R.string.updated));
             }
 
             @Override

@@ -59,7 +59,7 @@ public class DownloadHelper {
         }
       } else if ((status == DownloadManager.STATUS_RUNNING || status == DownloadManager.STATUS_PENDING)
           && context instanceof BaseActivity) {
-        ((BaseActivity)context).showToast((CharSequence) "下载中...");
+        ((BaseActivity)context).showToast("下载中...");
         return;
       }
     }
@@ -84,7 +84,7 @@ public class DownloadHelper {
         context.registerReceiver(finishReceiver,
             new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         if (context instanceof BaseActivity) {
-          ((BaseActivity)context).showToast((CharSequence) "开始下载...");
+          ((BaseActivity)context).showToast("开始下载...");
         }
       }
     } catch( Exception e ) {
@@ -93,7 +93,7 @@ public class DownloadHelper {
       if (intent.resolveActivity(context.getPackageManager()) != null) {
         context.startActivity(intent);
       } else if (context instanceof BaseActivity) {
-        ((BaseActivity)context).showToast((CharSequence) "下载失败");
+        ((BaseActivity)context).showToast("下载失败");
       }
     }
 

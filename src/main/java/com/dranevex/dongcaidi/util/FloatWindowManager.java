@@ -19,7 +19,6 @@ import com.dranevex.dongcaidi.R;
 import com.dranevex.dongcaidi.ui.activity.WebActivity;
 import com.dranevex.dongcaidi.ui.view.FloatLayout;
 
-import java.util.Map;
 
 /**
  * One floating view per process, kept in static fields. The layout is created once with the first
@@ -96,7 +95,7 @@ public class FloatWindowManager {
   static final void onFloatClick(Context context, View view) {
     UmengHelper.onEvent(context, "task_float_click");
     StatisticsUtil.trackEvent(context, "click", null, "task_float_click", null);
-    CommonUtils.trackGrowingIO("task_float_click", (Map) null);
+    CommonUtils.trackGrowingIO("task_float_click", null);
     Intent intent = WebActivity
         .createIntent(context, "http://webapp.example/reward/activities");
     // Needed because the context may not be an activity.

@@ -24,7 +24,6 @@ import com.growingio.android.sdk.agent.VdsAgent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -236,7 +235,7 @@ public class RewardManager {
             UserPrefs.setBoolean("float_window", true);
             UmengHelper.onEvent(App.getInstance().getApplicationContext(), "task_float_show");
             StatisticsUtil.trackEvent(null, "show", null, "task_float_show", null);
-            CommonUtils.trackGrowingIO("task_float_show", (Map) null);
+            CommonUtils.trackGrowingIO("task_float_show", null);
         }
     }
 

@@ -87,7 +87,7 @@ public class InitTopicActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         UmengHelper.onEvent(this, "cold_boot_topics_pageload");
-        CommonUtils.trackGrowingIO("cold_boot_topics_pageload", (Map) null);
+        CommonUtils.trackGrowingIO("cold_boot_topics_pageload", null);
     }
 
     /**

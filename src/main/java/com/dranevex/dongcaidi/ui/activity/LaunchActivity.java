@@ -26,7 +26,6 @@ import com.dranevex.dongcaidi.util.GlideUtils;
 import com.dranevex.dongcaidi.util.StatisticsUtil;
 import com.dranevex.dongcaidi.util.UmengHelper;
 
-import java.util.Map;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -124,7 +123,7 @@ public class LaunchActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         UmengHelper.onEvent(this, "splash_pageload");
-        CommonUtils.trackGrowingIO("splash_pageload", (Map) null);
+        CommonUtils.trackGrowingIO("splash_pageload", null);
     }
 
     @Override

@@ -205,12 +205,12 @@ public class TagDetailActivity extends ShareLoginActivity implements ViewPager.O
 
             @Override
             public void onError(int errorCode, String message) {
-                showToast((CharSequence) message);
+                showToast(message);
             }
 
             @Override
             public void onException(Throwable t) {
-                showToast((CharSequence) getString(R.string.network_connection_failure));
+                showToast(getString(R.string.network_connection_failure));
             }
 
             @Override

@@ -604,7 +604,7 @@ public class WebActivity extends ShareLoginActivity {
 
                     StatisticsUtil.trackEvent(WebActivity.this, "click", null,
                             "invite_share_click", null);
-                    CommonUtils.trackGrowingIO("invite_share_click", (Map) null);
+                    CommonUtils.trackGrowingIO("invite_share_click", null);
 
                     showInviteShareDialog(uri);
                 }

@@ -44,7 +44,6 @@ import com.dranevex.dongcaidi.wechat.WeChatHelper;
 import com.growingio.android.sdk.agent.VdsAgent;
 
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -195,7 +194,7 @@ public class MeFragment extends TabFragment {
             case R.id.linear_mgm:
                 UmengHelper.onEvent(host, "my_invite_click");
                 StatisticsUtil.trackEvent(host, "click", "mine", "my_invite_click", null);
-                CommonUtils.trackGrowingIO("my_invite_click", (Map) null);
+                CommonUtils.trackGrowingIO("my_invite_click", null);
                 // Opening the invite page also hides the floating window and stores false under
                 // "float_window".
                 FloatWindowManager.hide();
@@ -260,7 +259,7 @@ public class MeFragment extends TabFragment {
                     UpgradeDialog dialog = new UpgradeDialog(host, response, v -> onUpgradeClicked(response, v), this::onCancelClicked);
                     VdsAgent.showDialog(dialog);
                 } else {
-                    host.showToast((CharSequence) getResources().getString(R.string.already_newest));
+                    host.showToast(getResources().getString(R.string.already_newest));
                 }
             }
 
@@ -270,7 +269,7 @@ public class MeFragment extends TabFragment {
                 if (CommonUtils.isApkFile(bean.download_url)) {
                     DownloadHelper.startDownload(host, bean.download_url);
                 } else {
-                    host.showToast((CharSequence) getString(R.string.download_failed));
+                    host.showToast(getString(R.string.download_failed));
                 }
                 // The dialog stores itself as the tag of its buttons
                 UpgradeDialog dialog = (UpgradeDialog) v.getTag();
@@ -284,7 +283,7 @@ public class MeFragment extends TabFragment {
 
             @Override
             public void onError(int code, String message) {
-                host.showToast((CharSequence) message);
+                host.showToast(message);
             }
 
             @Override
@@ -292,7 +291,7 @@ public class MeFragment extends TabFragment {
                 // The failure may arrive after the activity has gone or begun finishing, so the
                 // toast is shown only while it is still active.
                 if (host != null && !host.isFinishing()) {
-                    host.showToast((CharSequence) host.getString(R.string.network_connection_failure));
+                    host.showToast(host.getString(R.string.network_connection_failure));
                 }
             }
 
@@ -323,7 +322,7 @@ public class MeFragment extends TabFragment {
             @Override
             public void onCopyLink() {
                 CommonUtils.copyToClipboard(host, getString(R.string.offical_website));
-                host.showToast((CharSequence) getString(R.string.copy_link_success));
+                host.showToast(getString(R.string.copy_link_success));
             }
         };
         dialog.setShareListener(listener);

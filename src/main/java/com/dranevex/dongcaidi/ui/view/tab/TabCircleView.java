@@ -1,6 +1,5 @@
 package com.dranevex.dongcaidi.ui.view.tab;
 
-import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -80,9 +79,9 @@ public final class TabCircleView extends BaseTabView {
 		mAnimatorSet = new AnimatorSet();
 		// The shake runs from 60 to 380 ms and the rotation from 260 to 660 ms, so they overlap by
 		// 120 ms.
-		mAnimatorSet.play((Animator) mShakeX).after(60L);
-		mAnimatorSet.play((Animator) mShakeX).with((Animator) mShakeY);
-		mAnimatorSet.play((Animator) mRotateAnimator).after(260L);
+		mAnimatorSet.play(mShakeX).after(60L);
+		mAnimatorSet.play(mShakeX).with(mShakeY);
+		mAnimatorSet.play(mRotateAnimator).after(260L);
 
 	}
 

@@ -1,6 +1,5 @@
 package com.dranevex.dongcaidi.ui.view.tab;
 
-import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -68,9 +67,9 @@ public final class TabEyeView extends BaseTabView {
         // to 660 ms, while the shake runs from 60 to 380 ms.
         mRotateAnimator = ObjectAnimator.ofFloat(centerView, "rotation", new float[]{0f, 360f}).setDuration(rotateDuration);
         mAnimatorSet = new AnimatorSet();
-        mAnimatorSet.play((Animator)mShakeX).after(60L);
-        mAnimatorSet.play((Animator)mShakeX).with((Animator)mShakeY);
-        mAnimatorSet.play((Animator) mRotateAnimator).after(260L);
+        mAnimatorSet.play(mShakeX).after(60L);
+        mAnimatorSet.play(mShakeX).with(mShakeY);
+        mAnimatorSet.play(mRotateAnimator).after(260L);
 
     }
 

@@ -2,7 +2,6 @@ package com.dranevex.dongcaidi.ui.view.tab;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -146,13 +145,13 @@ public final class TabFaceView extends BaseTabView {
         if (objectAnimator == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mShakeX");
         }
-        AnimatorSet.Builder play = animatorSet.play((Animator) objectAnimator);
+        AnimatorSet.Builder play = animatorSet.play(objectAnimator);
         objectAnimator = this.shakeY;
         if (objectAnimator == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mShakeY");
         }
         // Both scale animators start together 80 ms after the set starts and end at 400 ms.
-        play.with((Animator) objectAnimator).after(80);
+        play.with(objectAnimator).after(80);
         animatorSet = this.animatorSet;
         if (animatorSet == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAnimatorSet");
@@ -162,7 +161,7 @@ public final class TabFaceView extends BaseTabView {
             Intrinsics.throwUninitializedPropertyAccessException("mMoveLeftAnimator");
         }
         // Has no dependency, so the left slide starts at 0 ms and ends at 320 ms.
-        animatorSet.play((Animator) objectAnimator);
+        animatorSet.play(objectAnimator);
         animatorSet = this.animatorSet;
         if (animatorSet == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAnimatorSet");
@@ -173,12 +172,12 @@ public final class TabFaceView extends BaseTabView {
         }
         // The blink runs from 60 ms to 700 ms, and the return slide then runs to 750 ms, the end
         // of the whole set. The center stays at -10 from 320 ms to 700 ms.
-        play = animatorSet.play((Animator) objectAnimator).after(60);
+        play = animatorSet.play(objectAnimator).after(60);
         objectAnimator = this.moveRightAnimator;
         if (objectAnimator == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mMoveRightAnimator");
         }
-        play.before((Animator) objectAnimator);
+        play.before(objectAnimator);
     }
 
     private void cancelAnimation() {
