@@ -35,7 +35,7 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
             if (c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))
                     == DownloadManager.STATUS_SUCCESSFUL) {
                 File file = new File(Uri.parse(c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath());
-                Uri uri = Build.VERSION.SDK_INT >= 24
+                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? FileProvider.getUriForFile(context, "com.dranevex.dongcaidi.fileProvider", file)
                         : Uri.fromFile(file);
                 // The receiver's context need not be a screen, so the installer gets a task of its own.

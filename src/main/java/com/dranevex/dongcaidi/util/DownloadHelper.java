@@ -121,7 +121,7 @@ public class DownloadHelper {
         if (versionName != null && packageInfo != null && App.getInstance().getPackageName()
             .equals(packageInfo.packageName)
             && CommonUtils.compareVersions(versionName, packageInfo.versionName) <= 0) {
-          if (Build.VERSION.SDK_INT >= 24) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider
                 .getUriForFile(context, "com.dranevex.dongcaidi.fileProvider", apkFile);
             installApk(context, apkUri);

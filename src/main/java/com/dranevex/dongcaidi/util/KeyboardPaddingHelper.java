@@ -19,7 +19,7 @@ public class KeyboardPaddingHelper {
         this.contentView = contentView;
 
         // Only applied on API 19
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             // layoutListener is a field initializer, so it is already set when the constructor
             // body runs.
             decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
