@@ -60,7 +60,7 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
      */
     private SparseArray<Topic> topicsById = new SparseArray<>();
 
-    private View.OnClickListener topicClickListener = new ArticleTopicClickListener(this);
+    private View.OnClickListener weiboToggleListener = new ArticleWeiboToggleClickListener(this);
     private View.OnClickListener actionClickListener = new ArticleActionClickListener(this);
 
     // 图片九宫格事件
@@ -378,11 +378,11 @@ public class ArticleListAdapter2 extends LoadMoreAdapter {
                 SpannableStringBuilder builder = new SpannableStringBuilder(wbText);
                 builder.append("...");
                 CommonUtils.appendClickableText(textView, builder, context.getString(R.string.show_all_weibo_content),
-                        topicClickListener);
+                        weiboToggleListener);
             } else {
                 // Expanded: the full text with a trailing space, followed by the show-part link.
                 CommonUtils.appendClickableText(textView, CommonUtils.setHtmlText(context, textView, article.content.content + " "),
-                        context.getString(R.string.show_part_weibo_content), topicClickListener);
+                        context.getString(R.string.show_part_weibo_content), weiboToggleListener);
             }
         }
     }

@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Passes a tap on the show-all or show-part link to toggleWeiboContent after reporting it to
  * VdsAgent.
  */
-final class ArticleTopicClickListener implements View.OnClickListener {
+final class ArticleWeiboToggleClickListener implements View.OnClickListener {
 
     private final ArticleListAdapter2 adapter;
 
-    ArticleTopicClickListener(ArticleListAdapter2 adapter) {
+    ArticleWeiboToggleClickListener(ArticleListAdapter2 adapter) {
         this.adapter = adapter;
     }
 
