@@ -42,7 +42,7 @@ public class ArticleListFragment extends BaseArticleFragment implements ArticleA
     private ArticleListAdapter2 adapter;
     private List<Article> articles = new ArrayList<>();
     private int tagId;
-    private Tag tag2;
+    private Tag shownTag;
 
     /**
      * The tag goes in the arguments bundle so it survives fragment recreation.
@@ -71,12 +71,12 @@ public class ArticleListFragment extends BaseArticleFragment implements ArticleA
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // A missing tag falls back to tag id 0, and tag2 itself stays null.
-        tag2 = (Tag) getArguments().getSerializable("tag");
-        if (null == tag2) {
+        // A missing tag falls back to tag id 0, and shownTag itself stays null.
+        shownTag = (Tag) getArguments().getSerializable("tag");
+        if (null == shownTag) {
             tagId = 0;
         } else {
-            tagId = tag2.tag_id;
+            tagId = shownTag.tag_id;
         }
 
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
@@ -136,17 +136,17 @@ public class ArticleListFragment extends BaseArticleFragment implements ArticleA
             if ("article_click".equals(event)) {
                 Map<String, String> map = StatisticsUtil.paramsOf(
                         "article_id", dataMap.get("article_id"),
-                        "tag_title", tag2.title);
+                        "tag_title", shownTag.title);
                 UmengHelper.onEventWithParams(host, "taglist_article_click", map);
                 StatisticsUtil.trackEvent(host, "click", "taglist", "taglist_article_click", map);
                 CommonUtils.trackGrowingIO("taglist_article_click", map);
             } else if ("load_more_items".equals(event)) {
-                Map<String, String> map = StatisticsUtil.paramsOf("tag_title", tag2.title);
+                Map<String, String> map = StatisticsUtil.paramsOf("tag_title", shownTag.title);
                 UmengHelper.onEventWithParams(host, "taglist_article_loadmore", map);
                 StatisticsUtil.trackEvent(host, "refresh", "taglist", "taglist_article_loadmore", map);
                 CommonUtils.trackGrowingIO("taglist_article_loadmore", map);
             } else if ("sticky_article_click".equals(event)) {
-                Map<String, String> map = StatisticsUtil.paramsOf("tag_title", tag2.title, "article_id", dataMap.get("article_id"));
+                Map<String, String> map = StatisticsUtil.paramsOf("tag_title", shownTag.title, "article_id", dataMap.get("article_id"));
                 UmengHelper.onEventWithParams(host, "taglist_toparticle_click", map);
                 StatisticsUtil.trackEvent(host, "click", "taglist", "taglist_toparticle_click", map);
             }

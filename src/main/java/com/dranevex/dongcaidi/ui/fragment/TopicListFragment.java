@@ -36,7 +36,7 @@ public class TopicListFragment extends BaseFragment implements TopicListAdapter.
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     private TopicListAdapter adapter;
-    private Tag tag3;
+    private Tag shownTag;
 
     /**
      * The "tag_id" argument is required; onViewCreated reads it back.
@@ -64,12 +64,12 @@ public class TopicListFragment extends BaseFragment implements TopicListAdapter.
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         int tagId = getArguments().getInt("tag_id");
-        tag3 = TagManager.findTagById(tagId);
+        shownTag = TagManager.findTagById(tagId);
         // When no tag matches the id, no adapter is set and the list stays empty.
-        if (tag3 != null) {
+        if (shownTag != null) {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.VERTICAL, false));
             // adapter从tag3中获取Topics数据
-            adapter = new TopicListAdapter(host, tag3.topics, this);
+            adapter = new TopicListAdapter(host, shownTag.topics, this);
             // Tracker events are dropped here; statistics come from the event listener below.
             adapter.setTracker(new EventMapCallback() {
                 @Override
@@ -83,13 +83,13 @@ public class TopicListFragment extends BaseFragment implements TopicListAdapter.
                 String event = eventMap.get("event");
                 if ("topic_click".equals(event)) {
                     Map<String, String> map = StatisticsUtil.paramsOf("topic_title", eventMap.get("topic_title"),
-                            "tag_title", tag3.title);
+                            "tag_title", shownTag.title);
                     UmengHelper.onEventWithParams(host, "taglist_all_topicdetail_click",
                             map);
                     StatisticsUtil.trackEvent(host, "click", "taglist", "taglist_all_topicdetail_click", map);
                 } else if ("topic_subscribe_btn_click".equals(event)) {
                     Map<String, String> map = StatisticsUtil.paramsOf("topic_title", eventMap.get("topic_title"),
-                            "tag_title", tag3.title, "status", eventMap.get("status"));
+                            "tag_title", shownTag.title, "status", eventMap.get("status"));
                     UmengHelper.onEventWithParams(host, "taglist_all_subscribe_click", map);
                     StatisticsUtil.trackEvent(host, "click", "taglist", "taglist_all_subscribe_click"
                             , map);
@@ -109,9 +109,9 @@ public class TopicListFragment extends BaseFragment implements TopicListAdapter.
         if (adapter != null) {
             // Sorts the tag's topics in place before handing them over. An empty list keeps the
             // adapter's old data but still ends paging.
-            TopicSorter.sortTagTopics(tag3);
-            if (tag3 != null && tag3.topics != null && tag3.topics.size() > 0) {
-                adapter.setTopics(tag3.topics);
+            TopicSorter.sortTagTopics(shownTag);
+            if (shownTag != null && shownTag.topics != null && shownTag.topics.size() > 0) {
+                adapter.setTopics(shownTag.topics);
             }
             adapter.setNoMore(true);
         }
