@@ -323,15 +323,15 @@ public class TagDetailActivity extends ShareLoginActivity implements ViewPager.O
         }
 
         v.setVisibility(View.VISIBLE);
-        ImageView iv_topic = (ImageView) v.findViewById(R.id.iv_topic);
-        CommonUtils.loadAvatar(this, topic.icon, iv_topic);
-        TextView tv_topic_title = (TextView) v.findViewById(R.id.tv_topic_title);
-        tv_topic_title.setText(topic.title);
-        TextView tv_topic_update_time = (TextView) v.findViewById(R.id.tv_topic_update_time);
-        tv_topic_update_time.setText(topic.description);
-        SubscribeButton btn_trace = (SubscribeButton) v.findViewById(R.id.view_trace_btn);
-        btn_trace.bindTopic(topic);
-        btn_trace.setOnButtonClickListener(t -> {
+        ImageView ivTopic = (ImageView) v.findViewById(R.id.iv_topic);
+        CommonUtils.loadAvatar(this, topic.icon, ivTopic);
+        TextView tvTopicTitle = (TextView) v.findViewById(R.id.tv_topic_title);
+        tvTopicTitle.setText(topic.title);
+        TextView tvTopicUpdateTime = (TextView) v.findViewById(R.id.tv_topic_update_time);
+        tvTopicUpdateTime.setText(topic.description);
+        SubscribeButton btnTrace = (SubscribeButton) v.findViewById(R.id.view_trace_btn);
+        btnTrace.bindTopic(topic);
+        btnTrace.setOnButtonClickListener(t -> {
             Map<String, String> params = StatisticsUtil.paramsOf("topic_title", t.title, "tag_title", tag.title,
                     "status", t.isTraced() ? "0" : "1");
             UmengHelper.onEventWithParams(this, "taglist_new_subscribe_click", params);

@@ -122,30 +122,30 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         if (position == 0) {
-            TagListViewHolder tholder = ((TagListViewHolder) holder);
+            TagListViewHolder tagHolder = ((TagListViewHolder) holder);
             // The header collapses when there are no tags.
             if (!TagManager.hasTags()) {
-                tholder.itemView.setVisibility(View.GONE);
-                tholder.tagList.setPadding(0, 1, 0, 0);
+                tagHolder.itemView.setVisibility(View.GONE);
+                tagHolder.tagList.setPadding(0, 1, 0, 0);
             } else {
-                tholder.itemView.setVisibility(View.VISIBLE);
-                tholder.tagList.setPadding(context.getResources().getDimensionPixelOffset(R.dimen.dp_14)
+                tagHolder.itemView.setVisibility(View.VISIBLE);
+                tagHolder.tagList.setPadding(context.getResources().getDimensionPixelOffset(R.dimen.dp_14)
                         , context.getResources().getDimensionPixelOffset(R.dimen.dp_20), 0, 0);
                 // The inner grid is set up once per holder. Adding the decoration again on a
                 // rebind would stack a second spacing decoration.
-                if (tholder.tagList.getAdapter() == null) {
+                if (tagHolder.tagList.getAdapter() == null) {
                     // Four columns, and the decoration's span count of 4 must match it.
                     GridLayoutManager manager = new GridLayoutManager(context, 4);
                     TagAdapter adapter = new TagAdapter(context, false);
                     adapter.setShowMoreListener(new ShowMoreClickListener(this));
-                    tholder.tagList.addItemDecoration(new GridSpacingItemDecoration(
+                    tagHolder.tagList.addItemDecoration(new GridSpacingItemDecoration(
                             context.getResources().getDimensionPixelOffset(R.dimen.dp_10), 0, 4));
-                    tholder.tagList.setLayoutManager(manager);
-                    tholder.tagList.setAdapter(adapter);
+                    tagHolder.tagList.setLayoutManager(manager);
+                    tagHolder.tagList.setAdapter(adapter);
                 } else {
                     // On a rebind, setShowAll(false) reloads the tags from TagManager and
                     // collapses the grid back to its short form.
-                    TagAdapter adapter = (TagAdapter) tholder.tagList.getAdapter();
+                    TagAdapter adapter = (TagAdapter) tagHolder.tagList.getAdapter();
                     adapter.setShowAll(false);
                 }
             }
@@ -154,89 +154,89 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Group data = model.groups.get(position - 1);
             if (data != null) {
                 if (holder instanceof NormalGroupViewHolder) {
-                    NormalGroupViewHolder nholder = ((NormalGroupViewHolder) holder);
+                    NormalGroupViewHolder normalHolder = ((NormalGroupViewHolder) holder);
                     if (!isLastPosition(position)) {
-                        nholder.divider.setVisibility(View.VISIBLE);
+                        normalHolder.divider.setVisibility(View.VISIBLE);
                     } else {
-                        nholder.divider.setVisibility(View.GONE);
+                        normalHolder.divider.setVisibility(View.GONE);
                     }
-                    nholder.title.setText(data.detail);
+                    normalHolder.title.setText(data.detail);
                     // Holders are recycled, so every topic slot and the "more" link are hidden
                     // first and re-shown only when the data has them.
-                    nholder.topic1.setVisibility(View.GONE);
-                    nholder.topic2.setVisibility(View.GONE);
-                    nholder.topic3.setVisibility(View.GONE);
-                    nholder.showMore.setVisibility(View.GONE);
+                    normalHolder.topic1.setVisibility(View.GONE);
+                    normalHolder.topic2.setVisibility(View.GONE);
+                    normalHolder.topic3.setVisibility(View.GONE);
+                    normalHolder.showMore.setVisibility(View.GONE);
                     // 一些被迫的空判断
                     if (data.topics == null || data.topics.isEmpty()) {
                         return;
                     }
-                    nholder.topic1.setVisibility(View.VISIBLE);
+                    normalHolder.topic1.setVisibility(View.VISIBLE);
                     // At most three topics are shown. "More" appears only when there are four or
                     // more.
-                    bindTopic(nholder.topic1, data.topics.get(0), false);
+                    bindTopic(normalHolder.topic1, data.topics.get(0), false);
 
                     // 话题2
                     if (data.topics.size() > 1) {
-                        nholder.topic2.setVisibility(View.VISIBLE);
-                        bindTopic(nholder.topic2, data.topics.get(1), false);
+                        normalHolder.topic2.setVisibility(View.VISIBLE);
+                        bindTopic(normalHolder.topic2, data.topics.get(1), false);
                     }
 
                     // 话题3
                     if (data.topics.size() > 2) {
-                        nholder.topic3.setVisibility(View.VISIBLE);
-                        bindTopic(nholder.topic3, data.topics.get(2), false);
+                        normalHolder.topic3.setVisibility(View.VISIBLE);
+                        bindTopic(normalHolder.topic3, data.topics.get(2), false);
                     }
 
                     // 更多
                     if (data.topics.size() > 3) {
-                        nholder.showMore.setVisibility(View.VISIBLE);
+                        normalHolder.showMore.setVisibility(View.VISIBLE);
                     }
                     // 设置 更多 数据
-                    nholder.showMore.setTag(data);
-                    nholder.showMore.setOnClickListener(groupClickListener);
+                    normalHolder.showMore.setTag(data);
+                    normalHolder.showMore.setOnClickListener(groupClickListener);
                 } else {
-                    HotGroupViewHolder hholder = ((HotGroupViewHolder) holder);
+                    HotGroupViewHolder hotHolder = ((HotGroupViewHolder) holder);
                     if (data.topics == null || data.topics.isEmpty()) {
-                        hholder.hotTopics.setVisibility(View.GONE);
-                        hholder.showMore.setVisibility(View.GONE);
+                        hotHolder.hotTopics.setVisibility(View.GONE);
+                        hotHolder.showMore.setVisibility(View.GONE);
                     } else {
-                        hholder.title.setText(data.detail);
+                        hotHolder.title.setText(data.detail);
                         if (!isLastPosition(position)) {
-                            hholder.divider.setVisibility(View.VISIBLE);
+                            hotHolder.divider.setVisibility(View.VISIBLE);
                         } else {
-                            hholder.divider.setVisibility(View.GONE);
+                            hotHolder.divider.setVisibility(View.GONE);
                         }
-                        hholder.hotTopics.setVisibility(View.VISIBLE);
+                        hotHolder.hotTopics.setVisibility(View.VISIBLE);
                         // INVISIBLE instead of GONE keeps the space of empty slots, so the hot row
                         // keeps its shape with fewer than three topics.
-                        hholder.topic1.setVisibility(View.INVISIBLE);
-                        hholder.topic2.setVisibility(View.INVISIBLE);
-                        hholder.topic3.setVisibility(View.INVISIBLE);
+                        hotHolder.topic1.setVisibility(View.INVISIBLE);
+                        hotHolder.topic2.setVisibility(View.INVISIBLE);
+                        hotHolder.topic3.setVisibility(View.INVISIBLE);
                         if (data.topics.size() > 0) {
                             // 热门话题 1
-                            hholder.topic1.setVisibility(View.VISIBLE);
-                            bindTopic(hholder.topic1, data.topics.get(0), true);
+                            hotHolder.topic1.setVisibility(View.VISIBLE);
+                            bindTopic(hotHolder.topic1, data.topics.get(0), true);
                         }
 
                         if (data.topics.size() > 1) {
                             // 热门话题 2
-                            hholder.topic2.setVisibility(View.VISIBLE);
-                            bindTopic(hholder.topic2, data.topics.get(1), true);
+                            hotHolder.topic2.setVisibility(View.VISIBLE);
+                            bindTopic(hotHolder.topic2, data.topics.get(1), true);
                         }
 
                         if (data.topics.size() > 2) {
                             // 热门话题 3
-                            hholder.topic3.setVisibility(View.VISIBLE);
-                            bindTopic(hholder.topic3, data.topics.get(2), true);
+                            hotHolder.topic3.setVisibility(View.VISIBLE);
+                            bindTopic(hotHolder.topic3, data.topics.get(2), true);
                         }
 
                         if (data.topics.size() > 3) {
                             // 热门话题 更多
-                            hholder.showMore.setVisibility(View.VISIBLE);
+                            hotHolder.showMore.setVisibility(View.VISIBLE);
                         }
-                        hholder.showMore.setTag(data);
-                        hholder.showMore.setOnClickListener(groupClickListener);
+                        hotHolder.showMore.setTag(data);
+                        hotHolder.showMore.setOnClickListener(groupClickListener);
                     }
                 }
             }

@@ -58,15 +58,15 @@ public final class TabFaceView extends BaseTabView {
         // Inflates with this view as parent, so the faces become its children. The fields set here
         // are read by initState and initAnimators, so they must be assigned first.
         LayoutInflater.from(getContext()).inflate(R.layout.view_tab_face, this);
-        View findViewById = findViewById(R.id.face_yellow);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.face_yellow)");
-        this.yellowFace = findViewById;
-        findViewById = findViewById(R.id.face_grey);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.face_grey)");
-        this.greyFace = findViewById;
-        findViewById = findViewById(R.id.face_center);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.face_center)");
-        this.centerView = findViewById;
+        View view = findViewById(R.id.face_yellow);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.face_yellow)");
+        this.yellowFace = view;
+        view = findViewById(R.id.face_grey);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.face_grey)");
+        this.greyFace = view;
+        view = findViewById(R.id.face_center);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.face_center)");
+        this.centerView = view;
     }
 
     /**
