@@ -727,7 +727,7 @@ public class MainActivity extends ShareLoginActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(int i, String s) {}
+            public void onError(int statusCode, String error) {}
 
             @Override
             public void onException(Throwable throwable) {}

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dranevex.dongcaidi.R;
@@ -42,7 +41,7 @@ public final class TabCircleView extends BaseTabView {
 
 	@Override
 	protected void inflateViews() {
-		LayoutInflater.from(this.getContext()).inflate(R.layout.view_tab_circle, (ViewGroup)this);
+		LayoutInflater.from(this.getContext()).inflate(R.layout.view_tab_circle, this);
 
 		greyCircle = (ImageView) findViewById(R.id.ring_grey);
 		yellowCircle = (ImageView) findViewById(R.id.ring_yellow);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dranevex.dongcaidi.R;
 
@@ -38,13 +37,13 @@ public final class TabEyeView extends BaseTabView {
 
     @Override
     protected void inflateViews() {
-        LayoutInflater.from(this.getContext()).inflate(R.layout.view_tab_eye, (ViewGroup)this);
+        LayoutInflater.from(this.getContext()).inflate(R.layout.view_tab_eye, this);
 
-        yellowEye = (View)this.findViewById(R.id.eye_yellow);
+        yellowEye = this.findViewById(R.id.eye_yellow);
 
-        greyEye = (View)this.findViewById(R.id.eye_grey);
+        greyEye = this.findViewById(R.id.eye_grey);
 
-        centerView = (View)this.findViewById(R.id.eye_center);
+        centerView = this.findViewById(R.id.eye_center);
 
     }
 
