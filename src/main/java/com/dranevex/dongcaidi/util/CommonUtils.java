@@ -78,18 +78,18 @@ public class CommonUtils {
     /**
      * 从ConfigBean中载入无效文章处理策略
      *
-     * @param guideBean 包含无效文章处理策略的ConfigBean对象
+     * @param config 包含无效文章处理策略的ConfigBean对象
      */
-    public static void loadInvalidStrategies(ConfigBean guideBean) {
+    public static void loadInvalidStrategies(ConfigBean config) {
         // A null config or a null list leaves earlier strategies in place. Otherwise the map is
         // cleared and rebuilt, so sources missing from the new list lose their entry. If two items
         // share a source_id, the later one wins.
-        if (guideBean != null && guideBean.invalid_article_strategies != null) {
+        if (config != null && config.invalid_article_strategies != null) {
             if (invalidStrategies == null) {
                 invalidStrategies = new SparseArray<>();
             }
             invalidStrategies.clear();
-            for (ConfigBean.InvalidArticleStrategy item : guideBean.invalid_article_strategies) {
+            for (ConfigBean.InvalidArticleStrategy item : config.invalid_article_strategies) {
                 if (item != null) {
                     invalidStrategies.put(item.source_id, item);
                 }
@@ -98,15 +98,15 @@ public class CommonUtils {
     }
 
     /**
-     * A configured entry always wins. Source 1 falls back to a built-in strategy when none is
+     * A configured entry always wins. WeChat (source 1) falls back to a built-in strategy when none is
      * configured, and every other source gets null.
      */
     public static ConfigBean.InvalidArticleStrategy getInvalidStrategy(int sourceId) {
         if (null != invalidStrategies && invalidStrategies.get(sourceId) != null) {
             return invalidStrategies.get(sourceId);
         }
-        if (sourceId == 1) {
-            return new ConfigBean.InvalidArticleStrategy(sourceId, 2, "content", "\u94fe\u63a5\u5df2\u8fc7\u671f");
+        if (sourceId == Article.SOURCE_ID_WECHAT) {
+            return new ConfigBean.InvalidArticleStrategy(sourceId, Strategy.STRATEGY_PREDICATE_CONTAINS, Strategy.STRATEGY_KEY_CONTENT, "\u94fe\u63a5\u5df2\u8fc7\u671f");
         }
         return null;
     }
@@ -188,7 +188,7 @@ public class CommonUtils {
                     int start = result.getSpanStart(imageSpan);
                     int end = result.getSpanEnd(imageSpan);
                     Drawable drawable = imageSpan.getDrawable();
-                    AlignedImageSpan newSpan = new AlignedImageSpan(drawable, 2);
+                    AlignedImageSpan newSpan = new AlignedImageSpan(drawable, AlignedImageSpan.ALIGN_CENTER);
                     ((SpannableStringBuilder) result).setSpan(newSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ((SpannableStringBuilder) result).removeSpan(imageSpan);
                 }
