@@ -50,18 +50,18 @@ public class Article implements Serializable {
     }
 
     public boolean isToutiao() {
-        return (null != content) && (1 == content.type);
+        return (null != content) && (ArticleContent.TYPE_TOUTIAO == content.type);
     }
 
     /**
      * Only 1 counts as liked; any other value reads as not liked.
      */
     public boolean isLiked() {
-        return is_liked == 1;
+        return is_liked == STATE_LIKED;
     }
 
     public boolean isCollected() {
-        return is_collect == 1;
+        return is_collect == STATE_COLLECTED;
     }
 
     /**

@@ -44,7 +44,7 @@ public abstract class BaseArticleFragment extends BaseFragment implements Articl
     @Override
     public void likeArticle(final Article article) {
         act(getApi().addLike(article.article_id), () -> {
-            article.is_liked = 1;
+            article.is_liked = Article.STATE_LIKED;
             article.like_num += 1;
             onArticleLiked(article);
             EventBus.getDefault().post(new ArticleStateEvent(article));
@@ -54,7 +54,7 @@ public abstract class BaseArticleFragment extends BaseFragment implements Articl
     @Override
     public void unlikeArticle(final Article article) {
         act(getApi().removeLike(article.article_id), () -> {
-            article.is_liked = 0;
+            article.is_liked = Article.STATE_NOT_LIKED;
             article.like_num -= 1;
             onArticleUnliked(article);
             EventBus.getDefault().post(new ArticleStateEvent(article));
@@ -64,7 +64,7 @@ public abstract class BaseArticleFragment extends BaseFragment implements Articl
     @Override
     public void collectArticle(final Article article) {
         act(getApi().addCollect(article.article_id), () -> {
-            article.is_collect = 1;
+            article.is_collect = Article.STATE_COLLECTED;
             onArticleCollected(article);
             EventBus.getDefault().post(new ArticleStateEvent(article));
         });
@@ -73,7 +73,7 @@ public abstract class BaseArticleFragment extends BaseFragment implements Articl
     @Override
     public void uncollectArticle(final Article article) {
         act(getApi().removeCollect(article.article_id), () -> {
-            article.is_collect = 0;
+            article.is_collect = Article.STATE_NOT_COLLECTED;
             onArticleUncollected(article);
             EventBus.getDefault().post(new ArticleStateEvent(article));
         });

@@ -27,7 +27,7 @@ public abstract class BaseArticleActivity extends ShareLoginActivity implements 
         executeRequest(getService().addLike(article.article_id), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
-                article.is_liked = 1;
+                article.is_liked = Article.STATE_LIKED;
                 article.like_num += 1;
                 onArticleLiked(article);
                 EventBus.getDefault().post(new ArticleStateEvent(article));
@@ -57,7 +57,7 @@ public abstract class BaseArticleActivity extends ShareLoginActivity implements 
         executeRequest(getService().removeLike(article.article_id), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
-                article.is_liked = 0;
+                article.is_liked = Article.STATE_NOT_LIKED;
                 article.like_num -= 1;
                 onArticleUnliked(article);
                 EventBus.getDefault().post(new ArticleStateEvent(article));
@@ -86,7 +86,7 @@ public abstract class BaseArticleActivity extends ShareLoginActivity implements 
         executeRequest(getService().addCollect(article.article_id), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
-                article.is_collect = 1;
+                article.is_collect = Article.STATE_COLLECTED;
                 onArticleCollected(article);
                 EventBus.getDefault().post(new ArticleStateEvent(article));
             }
@@ -113,7 +113,7 @@ public abstract class BaseArticleActivity extends ShareLoginActivity implements 
         executeRequest(getService().removeCollect(article.article_id), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
-                article.is_collect = 0;
+                article.is_collect = Article.STATE_NOT_COLLECTED;
                 onArticleUncollected(article);
                 EventBus.getDefault().post(new ArticleStateEvent(article));
             }

@@ -354,26 +354,26 @@ public class SubscriptionFragment extends TabFragment implements ArticleContract
     @Override
     public void showLikeResult(Article article) {
         // Counts are adjusted locally rather than read back from the server.
-        article.is_liked = 1;
+        article.is_liked = Article.STATE_LIKED;
         article.like_num++;
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void showCollectResult(Article article) {
-        article.is_collect = 1;
+        article.is_collect = Article.STATE_COLLECTED;
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void showUncollectResult(Article article) {
-        article.is_collect = 0;
+        article.is_collect = Article.STATE_NOT_COLLECTED;
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void showUnlikeResult(Article article) {
-        article.is_liked = 0;
+        article.is_liked = Article.STATE_NOT_LIKED;
         article.like_num--;
         adapter.notifyDataSetChanged();
     }
