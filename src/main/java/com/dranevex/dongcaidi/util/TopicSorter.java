@@ -29,7 +29,7 @@ public class TopicSorter {
         List<Topic> tracedTopicListMove = new ArrayList<>();
         for (Topic topic : group.topics) {
             String key = group.group_id + "_" + topic.topic_id;
-            if (topic.is_traced == 1) {
+            if (topic.is_traced == Topic.STATE_TRACED) {
                 if (Integer.valueOf(topic.is_traced).equals(existingTopics.get(key))) {
                     tracedTopicListNormal.add(topic);
                 } else {

@@ -91,7 +91,7 @@ public class MyTracedTopicsActivity extends BaseActivity implements TopicListAda
         executeRequest(getService().addTopic(String.valueOf(topic.topic_id)), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
-                topic.is_traced = 1;
+                topic.is_traced = Topic.STATE_TRACED;
                 topic.subscription_num += 1;
                 adapter.notifyDataSetChanged();
                 EventBus.getDefault().post(new TopicStateEvent(topic));
@@ -119,7 +119,7 @@ public class MyTracedTopicsActivity extends BaseActivity implements TopicListAda
         executeRequest(getService().deleteTopic(String.valueOf(topic.topic_id)), new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
-                topic.is_traced = 0;
+                topic.is_traced = Topic.STATE_NOT_TRACED;
                 topic.subscription_num -= 1;
                 adapter.notifyDataSetChanged();
                 EventBus.getDefault().post(new TopicStateEvent(topic));

@@ -126,7 +126,7 @@ public class RecommendInitTopicsActivity extends BaseActivity implements View.On
         while (iterator.hasNext()) {
             Topic topic = iterator.next();
             idParamsBuilder.append(topic.topic_id).append(",");
-            if (topic.is_push == 1) {
+            if (topic.is_push == Topic.STATE_PUSH_ON) {
                 idPushParamsBuilder.append(topic.topic_id).append(",");
             }
         }

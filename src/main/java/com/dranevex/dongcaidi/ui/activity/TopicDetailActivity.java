@@ -305,7 +305,7 @@ public class TopicDetailActivity extends BaseArticleActivity implements Compound
                 }
                 // This runs after every finished load, including refresh and load-more, whenever
                 // the user came from "task" and the topic is untraced.
-                if ("task".equals(source) && topic.is_traced == 0) {
+                if ("task".equals(source) && topic.is_traced == Topic.STATE_NOT_TRACED) {
                     showGuidePopup(mViewTrace, R.drawable.new_user_guide_topic_detail);
                 }
             }

@@ -105,7 +105,7 @@ public class GuideAdapter extends RecyclerView.Adapter {
             holder.subscribeBtn.setOnButtonClickListener((Topic t) -> {
                 // Status is "0" when the topic is traced and "1" otherwise. The title is read from
                 // the list at the bound position.
-                if (t.is_traced == 1) {
+                if (t.is_traced == Topic.STATE_TRACED) {
                     CommonUtils.trackEvent(context, "guide", "guide_subscribe_click",
                             StatisticsUtil.paramsOf("topic_title", topics.get(pos).title, "status", "0"));
                 } else {

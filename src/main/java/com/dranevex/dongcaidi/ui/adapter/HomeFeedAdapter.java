@@ -885,7 +885,7 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
         for(Topic newTopic : hotRecommendBean.topics) {
             // A reload is queued only when the traced topic is in the hot list and is now marked
             // traced with value 1.
-            if (newTopic.topic_id == topic.topic_id && topic.is_traced == 1) {
+            if (newTopic.topic_id == topic.topic_id && topic.is_traced == Topic.STATE_TRACED) {
                 refreshPending = true;
             }
         }

@@ -83,9 +83,9 @@ public class TopicAdapter extends RecyclerView.Adapter {
      */
     final void toggleTrace(Topic topic, View v) {
         if (!topic.isSelected()) {
-            topic.is_selected = 1;
+            topic.is_selected = Topic.STATE_SELECTED;
         } else {
-            topic.is_selected = 0;
+            topic.is_selected = Topic.STATE_NOT_SELECTED;
         }
         Map<String, String> params = new HashMap<>();
         params.put("topic_title", topic.title);

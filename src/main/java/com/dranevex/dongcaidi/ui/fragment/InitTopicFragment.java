@@ -150,9 +150,9 @@ public class InitTopicFragment extends BaseFragment {
      */
     void onTraceClicked(View view) {
         if (!chosenTopic.isSelected()) {
-            chosenTopic.is_selected = 1;
+            chosenTopic.is_selected = Topic.STATE_SELECTED;
         } else {
-            chosenTopic.is_selected = 0;
+            chosenTopic.is_selected = Topic.STATE_NOT_SELECTED;
         }
         updateTraceButton();
 
