@@ -18,11 +18,11 @@ public class StatisticsUtil {
      *
      * @param context 上下文
      * @param eventId 事件ID
-     * @param page_name 当前页面名称，参数中没有"page"时使用
+     * @param pageName 当前页面名称，参数中没有"page"时使用
      * @param label 事件来源
      * @param params 自定义事件参数
      */
-    public static void trackEvent(Context context, String eventId, String page_name, String label, Map<String, String> params) {
+    public static void trackEvent(Context context, String eventId, String pageName, String label, Map<String, String> params) {
         final Map<String, String> attrs;
         if (params == null) {
             attrs = new HashMap<String, String>();
@@ -31,7 +31,7 @@ public class StatisticsUtil {
             attrs = new HashMap<String, String>(params);
         }
         if (!attrs.containsKey("page")) {
-            attrs.put("page",page_name);
+            attrs.put("page",pageName);
         }
         addCommonParams(attrs);
         Agent.onEvent(context, eventId, label, attrs);
