@@ -165,10 +165,13 @@ public final class Host {
      */
     private static void awaitReplies() throws InterruptedException {
         Dispatcher calls = ((OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher();
-        // A reply's handler may send the next request.
-        for (int i = 0; i < 5 && (i == 0 || calls.runningCallsCount() + calls.queuedCallsCount() > 0); i++) {
+        // A reply's handler may send the next request, so this waits again while one is out.
+        for (int i = 0; i < 5; i++) {
             waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
             idle();
+            if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) {
+                return;
+            }
         }
     }
 
